@@ -1,0 +1,454 @@
+package com.valvotra.mrdewsis.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.volley.Request.Method;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.error.AuthFailureError;
+import com.android.volley.error.VolleyError;
+import com.android.volley.request.JsonObjectRequest;
+import com.valvotra.mrdewsis.R;
+import com.valvotra.mrdewsis.app.MyApplication;
+import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
+import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershivgrocery;
+import com.valvotra.mrdewsis.webserrvice.Helper;
+import com.valvotra.mrdewsis.webserrvice.ProfileSessionManager;
+import com.valvotra.mrdewsis.webserrvice.Url;
+import com.paytm.pgsdk.PaytmMerchant;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPGService;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+import org.json.JSONObject;
+
+public class MerchantActivity2 extends Activity{
+	ProfileSessionManager profsession;
+	private int randomInt = 0;
+	private PaytmPGService Service = null;
+	ImageView start_transaction,ic_main_menu,btnpayonlinepayu,btnnetbanking,btncreditcard,btndebitcard,btnpaytm;
+	String getFirstName,getEmailAddress,getNumber,getRechargeAmt;
+	TextView txtemailid,txtmobile,txtname,txttitle,txtnetbanking,txtcreditcard,txtdebitcard,txtpaytm,txtpayumoney,txtpayment;
+    RelativeLayout rlnetbanking,rlcreditcard,rldebitcard,rlpaytm,rlpayumoney;
+	CustomToast ct;
+    String BANKTXNID = "",TXNDATE = "",TXNID = "";
+    int OrderCount = 0;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.merchantapp2);
+        profsession = new ProfileSessionManager(MerchantActivity2.this);
+		ct=new CustomToast(MerchantActivity2.this);
+		start_transaction = (ImageView)findViewById(R.id.btnpaytm);
+
+
+        rlnetbanking=(RelativeLayout)findViewById(R.id.rlnetbanking);
+        rlcreditcard=(RelativeLayout)findViewById(R.id.rlcreditcard);
+        rldebitcard=(RelativeLayout)findViewById(R.id.rldebitcard);
+        rlpaytm=(RelativeLayout)findViewById(R.id.rlpaytm);
+        rlpayumoney=(RelativeLayout)findViewById(R.id.rlpayumoney);
+
+        txtnetbanking=(TextView)findViewById(R.id.txtnetbanking);
+        txtcreditcard=(TextView)findViewById(R.id.txtcreditcard);
+        txtdebitcard=(TextView)findViewById(R.id.txtdebitcard);
+        txtpaytm=(TextView)findViewById(R.id.txtpaytm);
+        txtpayumoney=(TextView)findViewById(R.id.txtpayumoney);
+
+		btnnetbanking=(ImageView)findViewById(R.id.btnnetbanking);
+        btncreditcard=(ImageView)findViewById(R.id.btncreditcard);
+        btndebitcard=(ImageView)findViewById(R.id.btndebitcard);
+        btnpaytm=(ImageView)findViewById(R.id.btnpaytm);
+		btnpayonlinepayu=(ImageView)findViewById(R.id.btnpayonline);
+        txtemailid=(TextView)findViewById(R.id.txtemailid);
+        txtmobile=(TextView)findViewById(R.id.txtmobile);
+        txtname=(TextView)findViewById(R.id.txtname);
+        txtpayment=(TextView)findViewById(R.id.txtpayment);
+        txttitle=(TextView)findViewById(R.id.txttitle);
+        txttitle.setText("PAYMENT OPTIONS");
+        txtemailid.setText(profsession.GetSharedPreferences("user_email"));
+        txtmobile.setText(profsession.GetSharedPreferences("user_mobile"));
+        txtname.setText(profsession.GetSharedPreferences("username"));
+
+        initOrderId();
+
+        Intent oIntent = getIntent();
+        getFirstName = oIntent.getExtras().getString("FIRST_NAME");
+		getNumber = oIntent.getExtras().getString("PHONE_NUMBER");
+		getEmailAddress = oIntent.getExtras().getString("EMAIL_ADDRESS");
+		getRechargeAmt = oIntent.getExtras().getString("RECHARGE_AMT"); 
+		txtpayment.setText("\u20b9 "+getRechargeAmt);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+
+		btnpayonlinepayu.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+                Helper.bookingtype = 2;
+				Intent i = new Intent(MerchantActivity2.this, PaymentGatwayPayuTestValvotra.class);
+				i.putExtra("PHONE_NUMBER", profsession.GetSharedPreferences("user_mobile"));
+		        i.putExtra("EMAIL_ADDRESS", profsession.GetSharedPreferences("user_email"));
+		        i.putExtra("RECHARGE_AMT", getRechargeAmt);
+		        i.putExtra("FIRST_NAME", profsession.GetSharedPreferences("username"));
+				startActivity(i);
+                profsession.SetSharedPreferences("skippayableamt","0");
+			}
+		});
+
+        rlnetbanking.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Helper.bookingtype = 2;
+            }
+        });
+        rlcreditcard.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Helper.bookingtype = 2;
+                profsession.SetSharedPreferences("skippayableamt","0");
+            }
+        });
+        rldebitcard.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Helper.bookingtype = 2;
+            }
+        });
+
+
+        btnnetbanking.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Helper.bookingtype = 2;
+            }
+        });
+        btncreditcard.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Helper.bookingtype = 2;
+            }
+        });
+        btndebitcard.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Helper.bookingtype = 2;
+            }
+        });
+        txtnetbanking.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Helper.bookingtype = 2;
+            }
+        });
+        txtdebitcard.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Helper.bookingtype = 2;
+            }
+        });
+        txtcreditcard.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Helper.bookingtype = 2;
+            }
+        });
+
+
+		start_transaction.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Random randomGenerator = new Random();
+				randomInt  = randomGenerator.nextInt(10000);
+				
+				Service = PaytmPGService.getProductionService();
+
+				String checksumurl = "https://payments.example/phpchecksum/generateChecksum1.php";
+				String checksumvarifyurl = "https://payments.example/phpchecksum/verifyChecksum.php";
+				  PaytmMerchant Merchant = new PaytmMerchant(checksumurl,
+							checksumvarifyurl);
+				
+				
+				Map<String, String> paramMap = new HashMap<String, String>();
+			    
+		        
+		        
+		        String orderid=
+		        		String.valueOf(randomInt)
+		        		+profsession.GetSharedPreferences("id");
+		            
+		        System.out.println("order id "+
+		        		 orderid);
+		        
+		        
+		        paramMap.put("REQUEST_TYPE", "DEFAULT");
+					paramMap.put("ORDER_ID",
+							String.valueOf(randomInt)
+									+ profsession.GetSharedPreferences("id")
+					);
+
+				paramMap.put("MID",profsession.GetSharedPreferences("paytmmid"));
+					paramMap.put("CUST_ID", profsession.GetSharedPreferences("id"));
+					paramMap.put("CHANNEL_ID", profsession.GetSharedPreferences("paytmchanelid"));
+					paramMap.put("INDUSTRY_TYPE_ID", profsession.GetSharedPreferences("paytmindustrytype"));
+					paramMap.put("WEBSITE", profsession.GetSharedPreferences("paytmwebsite"));
+						paramMap.put("TXN_AMOUNT", getRechargeAmt);
+			        paramMap.put("THEME", "merchant");
+
+			        PaytmOrder Order = new PaytmOrder(paramMap);
+
+
+
+			        Service.initialize(Order, Merchant, null);
+			        Service.startPaymentTransaction(MerchantActivity2.this, false, false,
+							new PaytmPaymentTransactionCallback()
+			        {
+			        	@Override
+						public void onTransactionSuccess(Bundle bundle) {
+							Log.d("bundle", "onTransactionSuccess: " + bundle);
+							BANKTXNID = bundle.getString("BANKTXNID");
+							TXNDATE = bundle.getString("TXNDATE");
+							TXNID = bundle.getString("TXNID");
+							System.out.println("bundle "+bundle);
+							Helper.customalert("Transaction Success :"+bundle, MerchantActivity2.this);
+							createOrder();
+			        	}
+			 
+			        	@Override
+						public void onTransactionFailure(String s, Bundle bundle) {
+			        		
+							ct.showToastSuccess("Transaction Failure :"+s+"\n"+bundle);
+			            }
+			        	@Override
+						public void networkNotAvailable() {
+			        		ct.showToastSuccess("Please check your internet connection");
+			        	}
+						@Override
+						public void clientAuthenticationFailed(String s) {
+							ct.showToastSuccess("Payment Authentication failled");
+			            }
+
+			            @Override
+						public void someUIErrorOccurred(String s) {
+							ct.showToastSuccess("someUIErrorOccurred :"+s);
+			            }
+
+			            @Override
+						public void onErrorLoadingWebPage(int i, String s, String s2) {
+							ct.showToastSuccess("errorLoadingWebPage :"+i+"\n"+s+"\n"+s2);
+			            }
+
+			            @Override
+						public void onBackPressedCancelTransaction() {
+			              	ct.showToastSuccess("Transaction cancelled by backpress");
+			            }
+			        });
+			}
+		});
+	
+	}
+
+
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+        initOrderId();
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+	}
+
+	private void initOrderId() {
+
+		Random r = new Random(System.currentTimeMillis());
+		String orderId = "ORDER"+ profsession.GetSharedPreferences("id") + (1 + r.nextInt(2)) * 10000
+				+ r.nextInt(10000);
+
+	}
+
+	public void onStartTransaction(View view) {
+
+	}
+
+    private void CreateBookinglocal() {
+        final CustomProgressDialog pd = new CustomProgressDialog(MerchantActivity2.this);
+        pd.show();
+        pd.setCanceledOnTouchOutside(false);
+        pd.setCancelable(true);
+        final String urlweb = profsession.GetSharedPreferences("selectedbookingurl")+
+                "&TXNID="+TXNID+"&BANKTXNID="+BANKTXNID+"&TXNDATE="+TXNDATE+"&PaymentGatway=PayTm";
+
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Method.GET,
+                Url.GetUrl(urlweb), null,
+                new Response.Listener<JSONObject>() {
+
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        Log.d("Userchoice", response.toString());
+                        Log.d("url", urlweb);
+                        if (response != null) {
+                            JSONObject jobresult = response;
+                            try {
+                                JSONObject jobresponse = jobresult.getJSONObject("response");
+                                String status = jobresponse.getString("status");
+                                String message = jobresponse.getString("message");
+                                if(status.equals("1")){
+                                    OrderCount = 1;
+                                    String booking_id = jobresponse.getString("booking_id");
+                                    profsession.SetSharedPreferences("bookingidselected",booking_id);
+                                    String skipcartamt = jobresponse.getString("skipcartamt");
+                                    String skipwallateamt = jobresponse.getString("skipwallateamt");
+                                    profsession.SetSharedPreferences("skippayableamt",jobresponse.getString("total_skipforpay"));
+                                    profsession.SetSharedPreferences("earnfromorder", jobresponse.getString("totalearn"));
+                                    profsession.SetSharedPreferences("cart_balance",skipcartamt);
+                                    profsession.SetSharedPreferences("walletbalace",skipwallateamt);
+                                    profsession.SetSharedPreferences("other_refstatus","Done");
+                                    DatabaseHandlershiv db = new DatabaseHandlershiv(MerchantActivity2.this);
+                                    profsession.SetSharedPreferences("shivselectedordertype", "R");
+                                    profsession.SetSharedPreferences("shivpaymentmode", "Online");
+
+                                    Intent i = new Intent(MerchantActivity2.this, ActivityThankyoufinal.class);
+                                    startActivity(i);
+
+
+
+                                }else{
+
+                                    ct.showToastError(message);
+                                }
+                            } catch (Exception e) {
+                                pd.dismiss();
+                            }
+                        }
+                        pd.dismiss();
+                    }
+                }, new Response.ErrorListener() {
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        VolleyLog.d("Userchoice", "Error: " + error.getMessage());
+                        pd.dismiss();
+                    }
+                }) {
+
+            /**
+             * Passing some request headers
+             * */
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/json");
+                return headers;
+            }
+
+        };
+        // Adding request to request queue
+        String tag_json_obj = "jobj_req";
+        MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
+        MyApplication.getInstance().addToRequestQueue(jsonObjReq,
+                tag_json_obj);
+    }
+
+    public void createOrder() {
+
+        if(OrderCount == 0){
+            if(Helper.bookingtype==1){
+                CreateBookinglocal();
+            }else if(Helper.bookingtype==2){
+                CreateBookinggrocery();
+            }
+
+        }
+    }
+    private void CreateBookinggrocery() {
+        final CustomProgressDialog pd = new CustomProgressDialog(MerchantActivity2.this);
+        pd.show();
+        pd.setCanceledOnTouchOutside(false);
+        pd.setCancelable(true);
+        final String urlweb = profsession.GetSharedPreferences("selectedbookingurl")+
+                "&TXNID="+TXNID+"&BANKTXNID="+BANKTXNID+"&TXNDATE="+TXNDATE+"&PaymentGatway=PayTm";
+
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Method.GET,
+                Url.GetUrl(urlweb), null,
+                new Response.Listener<JSONObject>() {
+
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        Log.d("Userchoice", response.toString());
+                        Log.d("url", urlweb);
+                        if (response != null) {
+                            JSONObject jobresult = response;
+                            try {
+                                JSONObject jobresponse = jobresult.getJSONObject("response");
+                                String status = jobresponse.getString("status");
+                                String message = jobresponse.getString("message");
+                                if(status.equals("1")){
+                                    OrderCount = 1;
+                                    String booking_id = jobresponse.getString("booking_id");
+                                    profsession.SetSharedPreferences("bookingidselected",booking_id);
+                                    profsession.SetSharedPreferences("other_refstatus","Done");
+                                    profsession.SetSharedPreferences("skippayableamt",jobresponse.getString("total_skipforpay"));
+                                    profsession.SetSharedPreferences("earnfromorder", jobresponse.getString("totalearn"));
+                                    DatabaseHandlershivgrocery db = new DatabaseHandlershivgrocery(MerchantActivity2.this);
+                                    profsession.SetSharedPreferences("shivselectedordertype", "G");
+                                    profsession.SetSharedPreferences("shivpaymentmode", "Online");
+
+                                    Intent i = new Intent(MerchantActivity2.this, ActivityThankyoufinalG.class);
+                                    startActivity(i);
+
+
+
+                                }else{
+
+                                    ct.showToastError(message);
+                                }
+                            } catch (Exception e) {
+                                pd.dismiss();
+                            }
+                        }
+                        pd.dismiss();
+                    }
+                }, new Response.ErrorListener() {
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        VolleyLog.d("Userchoice", "Error: " + error.getMessage());
+                        pd.dismiss();
+                    }
+                }) {
+
+            /**
+             * Passing some request headers
+             * */
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/json");
+                return headers;
+            }
+
+        };
+        // Adding request to request queue
+        String tag_json_obj = "jobj_req";
+        MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
+        MyApplication.getInstance().addToRequestQueue(jsonObjReq,
+                tag_json_obj);
+    }
+}

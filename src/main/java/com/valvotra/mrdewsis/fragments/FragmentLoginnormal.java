@@ -1,0 +1,331 @@
+package com.valvotra.mrdewsis.fragments;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.error.AuthFailureError;
+import com.android.volley.error.VolleyError;
+import com.android.volley.request.JsonObjectRequest;
+import com.valvotra.mrdewsis.R;
+import com.valvotra.mrdewsis.activity.ActivityVerificationOrder;
+import com.valvotra.mrdewsis.activity.Activitybillingdetailsrest2;
+import com.valvotra.mrdewsis.activity.CustomProgressDialog;
+import com.valvotra.mrdewsis.app.MyApplication;
+import com.valvotra.mrdewsis.webserrvice.Helper;
+import com.valvotra.mrdewsis.webserrvice.ProfileSessionManager;
+import com.valvotra.mrdewsis.webserrvice.ServiceList;
+import com.valvotra.mrdewsis.webserrvice.Url;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class FragmentLoginnormal extends Fragment
+{
+    Button btnlogin;
+    CheckBox checkBox;
+    EditText etpassword, etusername, etemailid;
+    TextView txtforgotpassword, txtnewuser;
+    Dialog dialog;
+    String forgotemail;
+
+    Helper ct;
+    String strusername, strpassword;
+
+    ProfileSessionManager profsession;
+    String dmobileno = "";
+    String dcartno = "";
+    public FragmentLoginnormal() {
+    }
+
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState)
+    {
+        View view = inflater.inflate(R.layout.fragment_login, container, false);
+        ct = new Helper();
+
+        profsession = new ProfileSessionManager(getActivity());
+
+        btnlogin=((Button)view.findViewById(R.id.btnlogin));
+        txtforgotpassword=((TextView)view.findViewById(R.id.txtforgotpassword));
+        txtnewuser=((TextView)view.findViewById(R.id.txtnewuser));
+        checkBox=((CheckBox)view.findViewById(R.id.checkBox));
+        etpassword=((EditText)view.findViewById(R.id.etpassword));
+        etusername=((EditText)view.findViewById(R.id.etusername));
+
+
+        btnlogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                strusername=etusername.getText().toString().trim();
+                strpassword=etpassword.getText().toString().trim();
+
+                if(strusername.equals("")){
+                    ct.customalerterror("Please enter username",getActivity());
+                }else if(strpassword.equals("")){
+                    ct.customalerterror("Please enter password", getActivity());
+                }else {
+                    if(profsession.isNetworkAvailable()) {
+                        LoginAccess();
+                    }else{
+                        ct.customalerterror("Please check your internet connection",getActivity());
+                    }
+                }
+            }
+        });
+
+        txtforgotpassword.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                customalertforgotpassword("Forgot Password ?");
+            }
+        });
+        return view;
+    }
+
+    private void LoginAccess() {
+        final CustomProgressDialog pd = new CustomProgressDialog(getActivity());
+        pd.show();
+        pd.setCanceledOnTouchOutside(false);
+        pd.setCancelable(true);
+
+        String urlweb = ServiceList.RootIp+ServiceList.logins+ "email=" + strusername + "&password=" +strpassword + "&from=" +"Android" + "&timestampcurrent=" + getTimestamp();
+
+        MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
+
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, Url.GetUrl(urlweb),null, new Response.Listener<JSONObject>() {
+
+            @Override
+            public void onResponse(JSONObject response) {
+                // The response and the request URL carry the user's password, so neither is logged
+                Log.d("Userchoice", "login response received");
+                Log.d("url",ServiceList.RootIp+ServiceList.logins);
+                if (response != null) {
+                    try {
+                        JSONObject jobresult = response;
+                        JSONObject jobresponse=jobresult.getJSONObject("response");
+                        String status=jobresponse.getString("status");
+                        String message=jobresponse.getString("message");
+
+                        if(status.equals("1")){
+                            JSONArray jarrdata=jobresponse.getJSONArray("data");
+
+                            for(int i=0;i<jarrdata.length();i++){
+                                JSONObject jobdata=jarrdata.getJSONObject(i);
+                                String struserid=jobdata.getString("user_id");
+                                String password=jobdata.getString("user_passsword");
+
+                                profsession.SetSharedPreferences("id", struserid);
+                                profsession.SetSharedPreferences("userpassword", password);
+                                profsession.SetSharedPreferences("username", jobdata.getString("name"));
+                                profsession.SetSharedPreferences("user_email", jobdata.getString("user_email"));
+                                profsession.SetSharedPreferences("user_mobile", jobdata.getString("user_mobile"));
+                                profsession.SetSharedPreferences("user_image", jobdata.getString("user_image"));
+                                profsession.SetSharedPreferences("ownrefrellcode", jobdata.getString("ownrefrellcode"));
+                                profsession.SetSharedPreferences("other_refstatus", jobdata.getString("other_refstatus"));
+                                profsession.SetSharedPreferences("otherreferalcode", jobdata.getString("otherreferalcode"));
+                                profsession.SetSharedPreferences("walletbalace", jobdata.getString("walletbalace"));
+                                profsession.SetSharedPreferences("cart_balance", jobdata.getString("card_balance"));
+                                profsession.SetSharedPreferences("cart_number", jobdata.getString("cartnumber"));
+                                profsession.SetSharedPreferences("imi_number", jobdata.getString("imi_number"));
+                                profsession.SetSharedPreferences("device_token", jobdata.getString("device_token"));
+                                profsession.SetSharedPreferences("verificationcode", jobdata.getString("verificationcode"));
+                                profsession.SetSharedPreferences("verifiedstatus", jobdata.getString("verifiedstatus"));
+                                profsession.SetSharedPreferences("selectectedaddress", jobdata.getString("registered_address"));
+
+                                if(profsession.GetSharedPreferences("verifiedstatus").equals("true")) {
+                                    profsession.SetSharedPreferences("loginstatus", "true");
+
+                                    if (checkBox.isChecked()) {
+                                        profsession.SetSharedPreferences("rememberstatus", "true");
+                                    }else{
+                                        profsession.SetSharedPreferences("rememberstatus", "false");
+                                    }
+
+                                    Intent in = new Intent(getActivity(), Activitybillingdetailsrest2.class);
+                                    getActivity().startActivity(in);
+                                    getActivity().finish();
+
+                                }else{
+
+                                    if (checkBox.isChecked()) {
+                                        Helper.isremember=true;
+                                    }
+                                    else{
+                                        Helper.isremember=false;
+                                    }
+                                    Helper.varificationmsg="We have sent an OTP Varification code on Your registered Mobile Number with card +91 "+  profsession.GetSharedPreferences("user_mobile");
+                                    Helper.from="Login";
+                                    Helper.forAct="Order";
+                                    Intent in = new Intent(getActivity(), ActivityVerificationOrder.class);
+                                    getActivity().startActivity(in);
+                                    getActivity().finish();
+                                }
+                            }
+                        }
+                        else{
+                            ct.customalerterror(message,getActivity());
+                        }
+                    }
+                    catch (Exception ex){
+                        pd.dismiss();
+                    }
+
+                }
+                pd.dismiss();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.d("Userchoice", "Error: " + error.getMessage());
+                pd.dismiss();
+            }
+        }) {
+
+                /* Passing some request headers* */
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/json");
+                return headers;
+            }
+        };
+
+        // Adding request to request queue
+        String tag_json_obj = "jobj_req";
+        MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
+        MyApplication.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
+    }
+
+    public String getTimestamp() {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        return sdf.format(new Date());
+    }
+
+
+    private void Forgotpassword() {
+        final CustomProgressDialog pd = new CustomProgressDialog(getActivity());
+        pd.show();
+        pd.setCanceledOnTouchOutside(false);
+        pd.setCancelable(true);
+
+        String urlweb =ServiceList.RootIp+ServiceList.forgotpassword+"p_email_id="+forgotemail+"&timestampcurrent="+ getTimestamp();
+        MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, Url.GetUrl(urlweb),null, new Response.Listener<JSONObject>() {
+
+            @Override
+            public void onResponse(JSONObject response1) {
+                Log.d("Userchoice", response1.toString());
+                Log.d("url",urlweb);
+                if(response1!=null){
+                    JSONObject jsonObj=response1;
+                    try {
+                        String response=jsonObj.getString("response");
+                        JSONObject cobj=new JSONObject(response);
+                        String status=cobj.getString("status");
+                        String message=cobj.getString("message");
+                        if(status.equals("1")){
+                            ct.customalert(message,getActivity());
+                            dialog.dismiss();
+                        }else{
+                            ct.customalert(message,getActivity());
+                        }
+                    } catch (Exception ex) {
+                        try {
+                            ex.printStackTrace();
+                        } catch (Exception e) {
+                            pd.dismiss();
+                        }
+
+                    }
+                }
+
+                pd.dismiss();
+
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.d("Userchoice", "Error: " + error.getMessage());
+                pd.dismiss();
+            }
+        }) {
+
+                /* Passing some request headers* */
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/json");
+                return headers;
+            }
+        };
+
+        // Adding request to request queue
+        String tag_json_obj = "jobj_req";
+        MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
+        MyApplication.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
+    }
+
+
+
+    public void customalertforgotpassword(String Msg)
+    {
+        dialog = new Dialog(getActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.custom_alertforgotpassword);
+        TextView text = (TextView) dialog.findViewById(R.id.txtmessage);
+        text.setText(Msg);
+
+        etemailid=(EditText)dialog.findViewById(R.id.etemailid);
+        ImageView imgback = (ImageView) dialog.findViewById(R.id.imgback);
+
+        Button dialogButton = (Button) dialog.findViewById(R.id.AlertMsgOk);
+
+        dialogButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                forgotemail=etemailid.getText().toString().trim();
+                if(forgotemail.equals("")){
+                    ct.customalert("Please enter Email-id",getActivity());
+                }else{
+                    Forgotpassword();
+                }
+            }
+        });
+        imgback.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+}
