@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyLog;
-import com.android.volley.error.AuthFailureError;
-import com.android.volley.error.VolleyError;
-import com.android.volley.request.JsonObjectRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.valvotra.mrdewsis.R;
 import com.valvotra.mrdewsis.adapter.AdapterHistory;
 import com.valvotra.mrdewsis.app.MyApplication;

@@ -30,8 +30,8 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyLog;
-import com.android.volley.error.AuthFailureError;
-import com.android.volley.request.JsonObjectRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.valvotra.mrdewsis.R;
 import com.valvotra.mrdewsis.adapter.AdapterDateslotSpinner;
 import com.valvotra.mrdewsis.adapter.AdapterOffersapply;

@@ -15,14 +15,14 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyLog;
-import com.android.volley.error.AuthFailureError;
-import com.android.volley.error.VolleyError;
-import com.android.volley.request.JsonObjectRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.valvotra.mrdewsis.R;
 import com.valvotra.mrdewsis.app.MyApplication;
-import com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershivgrocery;
 import com.valvotra.mrdewsis.webserrvice.Helper;
@@ -44,7 +44,7 @@ public class MyFragment extends Fragment {
     public static DatabaseHandlershivgrocery dbshivgc;
     String update = "false";
     CustomProgressDialog pd;
-    com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.ImageLoader imageloader;
+    com.nostra13.universalimageloader.core.ImageLoader imageloader;
     ProfileSessionManager profsession;
     String versionName = "";
     public static int position;
@@ -69,7 +69,7 @@ public class MyFragment extends Fragment {
         }
         LinearLayout l = (LinearLayout) inflater
                 .inflate(R.layout.mf, container, false);
-        com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getActivity()));
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getActivity()));
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.ic_loadingdailyoffer)
                 .showImageForEmptyUri(R.drawable.ic_loadingdailyoffer)
@@ -98,7 +98,7 @@ public class MyFragment extends Fragment {
         btnrepple =(Button)l. findViewById(R.id.btnrepple);
         mapc = Helper.Arrdailyoffer.get(pos);
         mapc.get(Helper.Key_offer_image);
-        com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(mapc.get(Helper.Key_offer_image), content, options);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(mapc.get(Helper.Key_offer_image), content, options);
         content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

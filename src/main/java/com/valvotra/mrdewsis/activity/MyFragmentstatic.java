@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valvotra.mrdewsis.R;
-import com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershivgrocery;
 import com.valvotra.mrdewsis.webserrvice.ProfileSessionManager;
@@ -26,7 +26,7 @@ public class MyFragmentstatic extends Fragment {
 	public static int position;
 	public static DatabaseHandlershivgrocery dbshivgc;
 	public static DatabaseHandlershiv dbshiv;
-	com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.ImageLoader imageloader;
+	com.nostra13.universalimageloader.core.ImageLoader imageloader;
 	DisplayImageOptions options;
 	ProfileSessionManager profsession;
 	String versionName = "";
@@ -51,7 +51,7 @@ public class MyFragmentstatic extends Fragment {
 			return null;
 		}
 		LinearLayout l = (LinearLayout) inflater.inflate(R.layout.mf, container, false);
-		com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance()
 				.init(ImageLoaderConfiguration.createDefault(getActivity()));
 		// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888. A corner radius of 0 keeps
 		// the corners square.

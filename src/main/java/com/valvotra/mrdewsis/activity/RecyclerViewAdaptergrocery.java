@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valvotra.mrdewsis.R;
-import com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public class RecyclerViewAdaptergrocery extends RecyclerView.Adapter<RecyclerVie
 	private Context context;
 	ArrayList<HashMap<String, String>> data;
 	ImageLoaderisoft imgloader;
-	com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.ImageLoader imageloader;
+	com.nostra13.universalimageloader.core.ImageLoader imageloader;
 	DisplayImageOptions options;
 
 	public RecyclerViewAdaptergrocery(Context context, ArrayList<HashMap<String, String>> data) {
@@ -32,7 +32,7 @@ public class RecyclerViewAdaptergrocery extends RecyclerView.Adapter<RecyclerVie
 		this.data = data;
 		imgloader = new ImageLoaderisoft(context);
 		// Sets up the global image loader singleton with default settings before any row is bound.
-		com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance()
 				.init(ImageLoaderConfiguration.createDefault(context));
 		// ic_loadingp is shown while loading, for an empty URL and on failure. Images are cached
 		// in memory and on disk.
@@ -60,7 +60,7 @@ public class RecyclerViewAdaptergrocery extends RecyclerView.Adapter<RecyclerVie
 
 		holder.txtsubmenu.setText(Html.fromHtml(fragValue.get("sectionicon")));
 		// An empty or missing sectionimage shows the ic_loadingp placeholder.
-		com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance()
 				.displayImage(fragValue.get("sectionimage"), holder.imgmainimage, options);
 	}
 

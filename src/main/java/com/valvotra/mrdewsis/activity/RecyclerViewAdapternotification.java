@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.valvotra.mrdewsis.R;
-import com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
 import com.valvotra.mrdewsis.webserrvice.Helper;
 
@@ -34,14 +34,14 @@ public class RecyclerViewAdapternotification extends RecyclerView.Adapter<Recycl
 	ArrayList<HashMap<String, String>> data;
 	ImageLoaderisoft imgloader;
 	ImageView selectedimageview;
-	com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.ImageLoader imageloader;
+	com.nostra13.universalimageloader.core.ImageLoader imageloader;
 	DisplayImageOptions options;
 	String selectedurl;
 	public RecyclerViewAdapternotification(Context context, ArrayList<HashMap<String, String>> data) {
 		this.context = context;
 		this.data = data;
 		imgloader = new ImageLoaderisoft(context);
-		com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
 		// RGB_565 stores 2 bytes per pixel instead of 4, so a 100x100 image takes 20,000 bytes
 		// rather than 40,000.
 		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_loadingp)
@@ -86,7 +86,7 @@ public class RecyclerViewAdapternotification extends RecyclerView.Adapter<Recycl
 		}else{
 			holder.nottime.setVisibility(View.GONE);
 		}
-		com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(fragValue.get("not_image"),holder.notifcationimage,options);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(fragValue.get("not_image"),holder.notifcationimage,options);
 		// The listener keeps the position from bind time, so it must match the list at click time.
 		holder.ic_delete.setOnClickListener(new btndelete(position));
 	}

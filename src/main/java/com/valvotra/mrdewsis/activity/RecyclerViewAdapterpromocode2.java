@@ -16,14 +16,14 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyLog;
-import com.android.volley.error.AuthFailureError;
-import com.android.volley.error.VolleyError;
-import com.android.volley.request.JsonObjectRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.valvotra.mrdewsis.R;
 import com.valvotra.mrdewsis.app.MyApplication;
-import com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.valvotra.mrdewsis.fragments.Fragmentapplypromo;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
 import com.valvotra.mrdewsis.webserrvice.Helper;
@@ -48,7 +48,7 @@ public class RecyclerViewAdapterpromocode2 extends RecyclerView.Adapter<Recycler
 	private Context context;
 	ArrayList<HashMap<String, String>> data;
 	ImageLoaderisoft imgloader;
-	com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.ImageLoader imageloader;
+	com.nostra13.universalimageloader.core.ImageLoader imageloader;
 	DisplayImageOptions options;
 	
 	CustomToast ct;
@@ -75,7 +75,7 @@ public class RecyclerViewAdapterpromocode2 extends RecyclerView.Adapter<Recycler
 		
 		// Sets up the shared image loader singleton each time an adapter is built, before the
 		// options below are used.
-		com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
 		// Shows a placeholder while loading and a transparent image for an empty URI or a failure.
 		// RGB_565 uses 2 bytes per pixel instead of 4, and a corner radius of 0 keeps corners
 		// square.

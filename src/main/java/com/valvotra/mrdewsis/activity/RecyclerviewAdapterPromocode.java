@@ -16,14 +16,14 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyLog;
-import com.android.volley.error.AuthFailureError;
-import com.android.volley.error.VolleyError;
-import com.android.volley.request.JsonObjectRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.valvotra.mrdewsis.R;
 import com.valvotra.mrdewsis.app.MyApplication;
-import com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.valvotra.mrdewsis.fragments.Fragmentapplypromo;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
 import com.valvotra.mrdewsis.webserrvice.Helper;
@@ -51,7 +51,7 @@ public class RecyclerviewAdapterPromocode extends RecyclerView.Adapter<RecyclerV
     private Context context;
     ImageLoaderisoft imgloader;
     
-    com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.ImageLoader imageloader;
+    com.nostra13.universalimageloader.core.ImageLoader imageloader;
     DisplayImageOptions options;
     Activity activity;
     CustomToast ct;
@@ -69,7 +69,7 @@ public class RecyclerviewAdapterPromocode extends RecyclerView.Adapter<RecyclerV
         this.context = context;
         this.data = data;
         imgloader = new ImageLoaderisoft(context);
-        com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance()
                 .init(ImageLoaderConfiguration.createDefault(context));
         // One placeholder serves for loading, for an empty URI and for failure. RGB_565 drops
         // alpha and uses half the memory of ARGB_8888. A radius of 0 keeps square corners.
@@ -154,7 +154,7 @@ public class RecyclerviewAdapterPromocode extends RecyclerView.Adapter<RecyclerV
         } else {
             holder.txtpromomessage.setVisibility(View.GONE);
         }
-        com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance()
                 .displayImage(fragValue.get(Helper.Key_promo_image), holder.imgproduct, options);
         // All four views toggle the same details section, and each bind gives them fresh
         // listeners.

@@ -16,14 +16,14 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyLog;
-import com.android.volley.error.AuthFailureError;
-import com.android.volley.error.VolleyError;
-import com.android.volley.request.JsonObjectRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.valvotra.mrdewsis.R;
 import com.valvotra.mrdewsis.app.MyApplication;
-import com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.valvotra.mrdewsis.fragments.Fragmentapplypromogrocery;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
 import com.valvotra.mrdewsis.webserrvice.Helper;
@@ -56,7 +56,7 @@ public class RecyclerviewAdapterPromocodeGrocery extends RecyclerView.Adapter<Re
     ProfileSessionManager profsession;
     ImageLoaderisoft imgloader;
     DisplayImageOptions options;
-    com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.ImageLoader imageloader;
+    com.nostra13.universalimageloader.core.ImageLoader imageloader;
 
     /**
      * The list is kept as passed, and getItemCount reads its size. Each map must hold the promo
@@ -67,7 +67,7 @@ public class RecyclerviewAdapterPromocodeGrocery extends RecyclerView.Adapter<Re
         this.context = con;
         this.data = arrnearby;
         imgloader = new ImageLoaderisoft(context);
-        imageloader = com.valvotra.mrdewsis.com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        imageloader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         // Rows whose image URI is empty, or whose image fails to load, show ic_loadingp, as do
         // rows still loading. RGB_565 stores two bytes per pixel instead of four.
         imageloader.init(ImageLoaderConfiguration.createDefault(context));
