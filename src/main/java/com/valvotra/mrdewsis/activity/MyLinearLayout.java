@@ -27,8 +27,10 @@ public class MyLinearLayout extends LinearLayout {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected void dispatchDraw(Canvas canvas) {
+        canvas.save();
         canvas.scale(scale, scale, getWidth() / 2f, getHeight() / 2f);
-        super.onDraw(canvas);
+        super.dispatchDraw(canvas);
+        canvas.restore();
     }
 }

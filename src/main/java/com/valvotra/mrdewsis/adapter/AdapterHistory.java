@@ -174,7 +174,7 @@ public class AdapterHistory extends BaseAdapter {
 
 				Helper.ArrproduclistR.add(map);
 			}
-			AdapterorderconfirmationRnew rcAdapter = new AdapterorderconfirmationRnew(activity, Helper.ArrproduclistR, R.layout.rowsproductsconfirmationrnew);
+			AdapterHistoryDetails rcAdapter = new AdapterHistoryDetails(activity, Helper.ArrproduclistR, R.layout.rowsproductsconfirmationrnew);
 
 			lstproduclistR.setAdapter(rcAdapter);
 			// === List Hight Calculation=======

@@ -26,7 +26,7 @@ import com.valvotra.mrdewsis.activity.Activitybillingdetailsrest2;
 import com.valvotra.mrdewsis.activity.CustomProgressDialog;
 import com.valvotra.mrdewsis.activity.CustomToast;
 import com.valvotra.mrdewsis.adapter.AdapterOffersapply;
-import com.valvotra.mrdewsis.adapter.RecyclerViewAdapterarea;
+import com.valvotra.mrdewsis.activity.RecyclerViewAdapterpromocode2;
 import com.valvotra.mrdewsis.app.MyApplication;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
 import com.valvotra.mrdewsis.webserrvice.Helper;
@@ -130,7 +130,7 @@ public class Fragmentapplypromo extends Activity {
 
        // The adapter keeps the list object Helper.Arrpromorest points to right now. getPromocode
        // later assigns a new list, and this adapter never sees that one.
-       RecyclerViewAdapterarea adog2 = new RecyclerViewAdapterarea(this, Helper.Arrpromorest);
+       RecyclerViewAdapterpromocode2 adog2 = new RecyclerViewAdapterpromocode2(this, Helper.Arrpromorest);
        lstpromo2.setLayoutManager(lLayout);
        lstpromo2.setAdapter(adog2);
         btnapplypromo1.setOnClickListener(new View.OnClickListener() {

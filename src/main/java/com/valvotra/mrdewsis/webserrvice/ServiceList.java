@@ -7,6 +7,7 @@ public class ServiceList {
 	public static String ordertype = "normal";
 	public static String fromcreateAccount = "home";
 	public static String RootIprail = "http://services.rail-backend.example/Service1.svc/";
+	public static String pnrurl = "https://stage.ipsator.com/api/v1/pnr/vendor?pnr=";
 	// base URL of the main web service
 	public static String RootIp =
 	 "http://www.shop-backend.example/backend/admin/I_Phone/";

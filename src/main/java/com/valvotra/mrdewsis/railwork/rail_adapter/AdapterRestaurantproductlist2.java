@@ -211,7 +211,7 @@ public class AdapterRestaurantproductlist2 extends BaseAdapter {
                 }
                 // The cart views are static fields of ScrollViewShivcheckorg, so that screen must
                 // have set them before any click here.
-                int cartqty = dbshiv.getTotalItemCount();
+                String cartqty = dbshiv.getTotalItemCount();
                 ScrollViewShivcheckorg.txtitemqty.setText(cartqty + " Item");
                 // The bottom bar is revealed and animated only on the first item. Once it is
                 // visible, the animation is not replayed.
