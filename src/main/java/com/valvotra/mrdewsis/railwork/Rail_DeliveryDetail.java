@@ -271,7 +271,7 @@ public class Rail_DeliveryDetail extends Activity {
             RequestQueue requestQueue = Volley.newRequestQueue(Rail_DeliveryDetail.this);
             // The PNR is URL-encoded so characters such as spaces or '&' cannot alter the query
             // string.
-            String url = "https://stage.ipsator.com/api/v1/pnr/vendor?pnr="+URLEncoder.encode(pnrno, "UTF-8");
+            String url = ServiceList.pnrurl+URLEncoder.encode(pnrno, "UTF-8");
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET,url,
                     new Response.Listener<String>()

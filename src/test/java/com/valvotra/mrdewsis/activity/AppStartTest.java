@@ -10,7 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.valvotra.mrdewsis.BackendTest;
 import com.valvotra.mrdewsis.R;
@@ -24,11 +28,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 public class AppStartTest extends BackendTest {
 
     private static Fragment shown(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container_body);
+    }
+
+    private static MainActivityRestaurants openFoodHome(ActivitySelectionApp selection) {
+        selection.findViewById(R.id.imgrailfood1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog cities = ShadowDialog.getLatestDialog();
+        ((Spinner) cities.findViewById(R.id.spcity)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return next(selection, MainActivityRestaurants.class);
     }
 
     @Test
@@ -42,16 +56,37 @@ public class AppStartTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         ActivitySelectionApp selection = next(splash, ActivitySelectionApp.class);
 
-        selection.findViewById(R.id.imgrailfood1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog cities = ShadowDialog.getLatestDialog();
-        ((Spinner) cities.findViewById(R.id.spcity)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        MainActivityRestaurants food = next(selection, MainActivityRestaurants.class);
+        MainActivityRestaurants food = openFoodHome(selection);
         assertTrue(shown(food) instanceof ActivitygetStartedRestaurant);
 
         selection.findViewById(R.id.imgdewsis1).performClick();
         MainActivityRail rail = next(selection, MainActivityRail.class);
         assertTrue(shown(rail) instanceof RailActivity_TrainNumber);
+    }
+
+    @Test
+    public void aNewUserSeesTheSeedSectionsOnTheFoodHomeAndTheSeedTrainsOnTheRailHome() {
+        ActivitySelectionApp selection = Robolectric.buildActivity(ActivitySelectionApp.class).setup().get();
+        final MainActivityRestaurants food = openFoodHome(selection);
+        final RecyclerView grid = (RecyclerView) food.findViewById(R.id.recycler_view);
+        waitUntil("the food sections", new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3;
+            }
+        });
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 480, grid.getMeasuredHeight());
+        assertEquals("Veg Meals", ((TextView) grid.getChildAt(0).findViewById(R.id.txtmenuname)).getText().toString());
+
+        food.onBackPressed();
+        assertTrue(food.isFinishing());
+        selection.findViewById(R.id.imgdewsis1).performClick();
+        MainActivityRail rail = next(selection, MainActivityRail.class);
+        final AutoCompleteTextView train = (AutoCompleteTextView) rail.findViewById(R.id.ettrainnumber);
+        waitUntil("the seed trains", new Callable<Boolean>() {
+            public Boolean call() {
+                return train.getAdapter() != null && train.getAdapter().getCount() > 0;
+            }
+        });
     }
 }
