@@ -135,7 +135,7 @@ public final class Store {
 
     // ---- users ----
 
-    User addUser(String name, String email, String mobile, String password) {
+    public User addUser(String name, String email, String mobile, String password) {
         User u = new User();
         u.id = String.valueOf(nextUser++);
         u.name = name;
