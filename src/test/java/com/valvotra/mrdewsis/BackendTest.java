@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.valvotra.mrdewsis.app.MyApplication;
 import com.valvotra.mrdewsis.webserrvice.ProfileSessionManager;
@@ -64,6 +68,28 @@ public abstract class BackendTest {
         } catch (Exception e) {
             throw new AssertionError("while waiting for " + what, e);
         }
+    }
+
+    /** Measures and lays out a view as a 480 x 2000 px screen would (Robolectric does not lay out lists or dialogs). */
+    protected static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
+    /** Taps the row at a position of a RecyclerView with a down and an up touch at the row's centre. */
+    protected static void tapRow(RecyclerView list, int position) {
+        layOut(list);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        if (row == null) {
+            fail("no row at position " + position);
+        }
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Builds and shows the activity that the given one started last. */

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -74,8 +73,7 @@ public class AppStartTest extends BackendTest {
                 return grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3;
             }
         });
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 480, grid.getMeasuredHeight());
+        layOut(grid);
         assertEquals("Veg Meals", ((TextView) grid.getChildAt(0).findViewById(R.id.txtmenuname)).getText().toString());
 
         food.onBackPressed();
