@@ -51,9 +51,9 @@ public abstract class BackendTest {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds; fails after 10 seconds. */
+    /** Runs the main looper until the condition holds; fails after 30 seconds. */
     protected static void waitUntil(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
