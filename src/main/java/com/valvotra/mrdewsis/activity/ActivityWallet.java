@@ -65,8 +65,9 @@ public class ActivityWallet extends Activity {
 				.findViewById(R.id.txttitle);
 		txttitle.setText("Wallet");
 		if (profsession.isNetworkAvailable()) {
-			GetUserLogin(profsession.GetSharedPreferences("user_email"),
-					profsession.GetSharedPreferences("userpassword"));
+			boolean rail = "rail".equals(getIntent().getStringExtra("from"));
+			GetUserLogin(profsession.GetSharedPreferences(rail ? "emailidrail" : "user_email"),
+					profsession.GetSharedPreferences(rail ? "userpasswordrail" : "userpassword"));
 		} else {
 			ct.showToastError("Please check your internet connection");
 		}

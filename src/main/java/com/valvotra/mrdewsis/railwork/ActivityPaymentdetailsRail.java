@@ -681,7 +681,8 @@ public class ActivityPaymentdetailsRail extends Activity {
 
                                         }
 
-                                        // A promocode and the wallet cannot be combined, so the wallet payment is reverted
+                                        // A promocode and the wallet cannot be combined, so a wallet payment made is reverted
+                                        if (chkwallet.isChecked()) {
                                         chkwallet.setChecked( false );
                                         skippayableamt = skippayableamt + finalpaybywallet;
                                         int skipwalletbalance = (int) (Double.parseDouble( profsession.GetSharedPreferences( "walletbalacerail" ) ) + finalpaybywallet);
@@ -695,6 +696,7 @@ public class ActivityPaymentdetailsRail extends Activity {
                                         profsession.SetSharedPreferences( "walletbalacerail", "" + skipwalletbalance );
                                         btnwallet.setText( "Total Tiffinly wallet balance : ₹ " + skipwalletbalance );
                                         txtpayablewalletbalance.setText( "Pay By Tiffinly Wallet : " + finalpaybywallet );
+                                        }
 
 
                                         txtpaybywallateamt.setText( "₹ 0" );
@@ -815,7 +817,7 @@ public class ActivityPaymentdetailsRail extends Activity {
             String date="";
             date=getDate();
             try {
-                date = profsession.GetSharedPreferences("dt");
+                date = profsession.GetSharedPreferences("rail_deliverydate");
                 SimpleDateFormat spf = new SimpleDateFormat("dd-MM-yyyy");
                 Date newDate = spf.parse(date);
                 spf = new SimpleDateFormat("yyyy-MM-dd");
@@ -937,7 +939,7 @@ public class ActivityPaymentdetailsRail extends Activity {
             String date="";
             date=getDate();
             try {
-                date = profsession.GetSharedPreferences("dt");
+                date = profsession.GetSharedPreferences("rail_deliverydate");
                 SimpleDateFormat spf = new SimpleDateFormat("dd-MM-yyyy");
                 Date newDate = spf.parse(date);
                 spf = new SimpleDateFormat("yyyy-MM-dd");

@@ -237,6 +237,7 @@ public class FragmentSignupnormalrail extends Fragment {
                                 startActivity(in);
                                 getActivity().finish();
                             } else{
+                                profsession.SetSharedPreferences("loginstatusrail", "true");
                                 Intent in = new Intent(getActivity(), ActivityPaymentdetailsRail.class);
                                 startActivity(in);
                                 getActivity().finish();

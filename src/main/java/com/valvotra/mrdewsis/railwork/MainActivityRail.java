@@ -40,7 +40,7 @@ import com.valvotra.mrdewsis.activity.SwipeMainActivityLoginSignupNormal;
 import com.valvotra.mrdewsis.fragments.FragmentProducts;
 import com.valvotra.mrdewsis.fragments.FragmentProfileRail;
 import com.valvotra.mrdewsis.fragments.FragmentVeg;
-import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
+import com.valvotra.mrdewsis.webserrvice.DatabaseHandlerRail;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershivgrocery;
 import com.valvotra.mrdewsis.webserrvice.Helper;
 import com.valvotra.mrdewsis.webserrvice.ProfileSessionManager;
@@ -81,7 +81,7 @@ public class MainActivityRail extends FragmentActivity {
 	ImageView imgcart, imgdailyoffer,imgprofile;
 	Button btnYes, btnNo;
 	public static Button btncartcount;
-	DatabaseHandlershiv dbshiv;
+	DatabaseHandlerRail dbshiv;
 	Activity act;
 
 	CustomProgressDialog pDialog;
@@ -109,7 +109,7 @@ public class MainActivityRail extends FragmentActivity {
 		act = this;
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
-		dbshiv = new DatabaseHandlershiv(this);
+		dbshiv = new DatabaseHandlerRail(this);
 		dbshivgc = new DatabaseHandlershivgrocery(this);
 		fragmentmanager = getSupportFragmentManager();
 		profsession = new ProfileSessionManager(this);
@@ -366,6 +366,7 @@ public class MainActivityRail extends FragmentActivity {
 				mDrawerLayout.closeDrawer(slideMenu);
 				if (profileSession.GetSharedPreferences("loginstatusrail").equals("true")) {
 					Intent i = new Intent(MainActivityRail.this, ActivityWallet.class);
+					i.putExtra("from", "rail");
 					startActivity(i);
 				} else {
 					Helper.selectedpager = 0;
@@ -893,9 +894,9 @@ public class MainActivityRail extends FragmentActivity {
 			@Override
 			protected void onPostExecute(String msg) {
 				// The server update runs only for a regid over 20 characters and a stored
-				// "device_token" longer than 10 characters. Otherwise the task ends silently.
+				// "devicetoken" longer than 10 characters. Otherwise the task ends silently.
 				if (regid != null && regid.length() > 20
-						&& profileSession.GetSharedPreferences("device_token").length() > 10) {
+						&& profileSession.GetSharedPreferences("devicetoken").length() > 10) {
 					new UpdateDevicetoken(MainActivityRail.this, "false");
 				}
 			};

@@ -19,7 +19,6 @@ import com.android.volley.toolbox.Volley;
 import com.valvotra.mrdewsis.R;
 import com.valvotra.mrdewsis.activity.CustomProgressDialog;
 import com.valvotra.mrdewsis.activity.CustomToast;
-import com.valvotra.mrdewsis.activity.PaymentGatwayPayuTestValvotra;
 import com.valvotra.mrdewsis.webserrvice.Helper;
 import com.valvotra.mrdewsis.webserrvice.ProfileSessionManager;
 import com.valvotra.mrdewsis.webserrvice.ServiceList;
@@ -75,7 +74,7 @@ public class MerchantActivityrail extends Activity
             {
 
                 Helper.bookingtype = 2;
-                Intent i = new Intent(MerchantActivityrail.this, PaymentGatwayPayuTestValvotra.class);
+                Intent i = new Intent(MerchantActivityrail.this, PaymentGatwayPayuTestValvotraRail.class);
                 i.putExtra("PHONE_NUMBER", profsession.GetSharedPreferences("usermobilerail"));
                 i.putExtra("EMAIL_ADDRESS", profsession.GetSharedPreferences("emailidrail"));
                 i.putExtra("RECHARGE_AMT", getRechargeAmt);

@@ -340,6 +340,11 @@ public class Rail_stationlist extends Fragment
                             // the outlet list. Other taps do nothing.
                             if(Double.parseDouble(arrstationlisttrainwise.get(position).get("outlet_Count"))>0)
                             {
+                                profsession.SetSharedPreferences("arr_time",arrstationlisttrainwise.get(position).get("arr_Time"));
+                                profsession.SetSharedPreferences("days",arrstationlisttrainwise.get(position).get("days"));
+                                profsession.SetSharedPreferences("st_code",arrstationlisttrainwise.get(position).get("st_code"));
+                                profsession.SetSharedPreferences("st_name",arrstationlisttrainwise.get(position).get("st_name"));
+                                profsession.SetSharedPreferences("st_no",arrstationlisttrainwise.get(position).get("st_no"));
                                 String stcode=arrstationlisttrainwise.get(position).get("st_code");
                                 GetOutletOnSt_Code(stcode);
                             }

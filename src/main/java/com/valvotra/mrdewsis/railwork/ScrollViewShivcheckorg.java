@@ -540,10 +540,9 @@ public class ScrollViewShivcheckorg extends AppCompatActivity {
      */
     public static class ArrayListFragment extends ListFragment {
         /**
-         * Static, so every page shares one value: the index of whichever fragment ran onCreate
-         * most recently.
+         * The index of this page's category.
          */
-        public static int mNum = 0;
+        public int mNum = 0;
 
         /**
          * Create a new instance, providing "num" as an argument.
