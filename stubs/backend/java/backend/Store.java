@@ -71,7 +71,7 @@ public final class Store {
     private int nextUser = 1001, nextBooking = 5001, nextRail = 9001, nextAddress = 1, nextRequest = 1;
 
     // seed catalogue
-    final JSONObject config;
+    public final JSONObject config;
     final JSONArray cities, areas, foodSections, foodMenus, foodItems;
     final JSONArray grocerySections, groceryCategories, groceryItems, promos, staticPages;
     final JSONArray trains, stations, outlets, pnrs, railPromos;

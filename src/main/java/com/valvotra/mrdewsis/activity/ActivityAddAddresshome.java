@@ -108,8 +108,8 @@ public class ActivityAddAddresshome extends Fragment {
 		        	}
 		        	else
 		        	{
-		        		etlong.setText(profsession.GetSharedPreferences("userlat"));
-		  				etlat.setText(profsession.GetSharedPreferences("userlong"));
+		        		etlat.setText(profsession.GetSharedPreferences("userlat"));
+		  				etlong.setText(profsession.GetSharedPreferences("userlong"));
 		        	}
 		        }
 		        else
@@ -137,8 +137,8 @@ public class ActivityAddAddresshome extends Fragment {
 		        	}
 		        	else
 		        	{
-		        		etlong.setText(profsession.GetSharedPreferences("userlat"));
-		  				etlat.setText(profsession.GetSharedPreferences("userlong"));
+		        		etlat.setText(profsession.GetSharedPreferences("userlat"));
+		  				etlong.setText(profsession.GetSharedPreferences("userlong"));
 		        	}
 		        }
 		        else
@@ -166,8 +166,8 @@ public class ActivityAddAddresshome extends Fragment {
 		        	}
 		        	else
 		        	{
-		        		etlong.setText(profsession.GetSharedPreferences("userlat"));
-		  				etlat.setText(profsession.GetSharedPreferences("userlong"));
+		        		etlat.setText(profsession.GetSharedPreferences("userlat"));
+		  				etlong.setText(profsession.GetSharedPreferences("userlong"));
 		        	}
 		        }
 		        else

@@ -143,8 +143,8 @@ public class ActivityAddAddressoffice extends Fragment {
                     if (!profsession.GetSharedPreferences("userlat").equals("") && !profsession.GetSharedPreferences("userlat").equals("null") && !profsession.GetSharedPreferences("userlat").equals("0") && !profsession.GetSharedPreferences("userlat").equals("0.0")) {
 
 
-                        etlong.setText(profsession.GetSharedPreferences("userlat"));
-                        etlat.setText(profsession.GetSharedPreferences("userlong"));
+                        etlat.setText(profsession.GetSharedPreferences("userlat"));
+                        etlong.setText(profsession.GetSharedPreferences("userlong"));
                     } else {
                         Intent i = new Intent(getActivity(), SwipeMainActivityAddress.class);
                         startActivity(i);
@@ -167,8 +167,8 @@ public class ActivityAddAddressoffice extends Fragment {
                     if (!profsession.GetSharedPreferences("userlat").equals("") && !profsession.GetSharedPreferences("userlat").equals("null") && !profsession.GetSharedPreferences("userlat").equals("0") && !profsession.GetSharedPreferences("userlat").equals("0.0")) {
 
 
-                        etlong.setText(profsession.GetSharedPreferences("userlat"));
-                        etlat.setText(profsession.GetSharedPreferences("userlong"));
+                        etlat.setText(profsession.GetSharedPreferences("userlat"));
+                        etlong.setText(profsession.GetSharedPreferences("userlong"));
                     } else {
                         Intent i = new Intent(getActivity(), SwipeMainActivityAddress.class);
                         startActivity(i);
@@ -191,8 +191,8 @@ public class ActivityAddAddressoffice extends Fragment {
                     if (!profsession.GetSharedPreferences("userlat").equals("") && !profsession.GetSharedPreferences("userlat").equals("null") && !profsession.GetSharedPreferences("userlat").equals("0") && !profsession.GetSharedPreferences("userlat").equals("0.0")) {
 
 
-                        etlong.setText(profsession.GetSharedPreferences("userlat"));
-                        etlat.setText(profsession.GetSharedPreferences("userlong"));
+                        etlat.setText(profsession.GetSharedPreferences("userlat"));
+                        etlong.setText(profsession.GetSharedPreferences("userlong"));
                     } else {
                         Intent i = new Intent(getActivity(), SwipeMainActivityAddress.class);
                         startActivity(i);

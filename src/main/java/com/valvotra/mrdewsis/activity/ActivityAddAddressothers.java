@@ -128,8 +128,8 @@ public class ActivityAddAddressothers extends Fragment {
 						startActivity(i);
 						getActivity().finish();
 					} else {
-						etlong.setText(profsession.GetSharedPreferences("userlat"));
-						etlat.setText(profsession.GetSharedPreferences("userlong"));
+						etlat.setText(profsession.GetSharedPreferences("userlat"));
+						etlong.setText(profsession.GetSharedPreferences("userlong"));
 
 					}
 				} else {
@@ -152,8 +152,8 @@ public class ActivityAddAddressothers extends Fragment {
 						startActivity(i);
 						getActivity().finish();
 					} else {
-						etlong.setText(profsession.GetSharedPreferences("userlat"));
-						etlat.setText(profsession.GetSharedPreferences("userlong"));
+						etlat.setText(profsession.GetSharedPreferences("userlat"));
+						etlong.setText(profsession.GetSharedPreferences("userlong"));
 
 					}
 				} else {
@@ -176,8 +176,8 @@ public class ActivityAddAddressothers extends Fragment {
 						startActivity(i);
 						getActivity().finish();
 					} else {
-						etlong.setText(profsession.GetSharedPreferences("userlat"));
-						etlat.setText(profsession.GetSharedPreferences("userlong"));
+						etlat.setText(profsession.GetSharedPreferences("userlat"));
+						etlong.setText(profsession.GetSharedPreferences("userlong"));
 
 					}
 				} else {

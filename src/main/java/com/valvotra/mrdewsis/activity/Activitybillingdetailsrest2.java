@@ -414,9 +414,10 @@ public class Activitybillingdetailsrest2 extends Activity {
         lLayout = new GridLayoutManager(Activitybillingdetailsrest2.this, 1);
 
         lstpromo = findViewById(R.id.lstpromo);
-        // This binds whatever Helper.Arrpromorest holds before the fetch. getPromocode sets the
-        // layout manager and rebinds the list once its response arrives.
+        // This binds whatever Helper.Arrpromorest holds before the fetch. getPromocode rebinds the
+        // list once its response arrives.
         RecyclerViewAdapterpromocode2 adog = new RecyclerViewAdapterpromocode2(Activitybillingdetailsrest2.this, Helper.Arrpromorest);
+        lstpromo.setLayoutManager(lLayout);
         lstpromo.setAdapter(adog);
     }
 

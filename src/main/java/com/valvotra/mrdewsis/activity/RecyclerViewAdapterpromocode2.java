@@ -116,6 +116,7 @@ public class RecyclerViewAdapterpromocode2 extends RecyclerView.Adapter<Recycler
 		
 		// A row without a promo code key gives null, and the TextView then shows nothing.
 		holder.txtpromoapply.setText(fragValue.get(Helper.Key_promo_code));
+		holder.itemView.setOnClickListener(new RowClick(holder.itemView, position));
 
 	}
 	

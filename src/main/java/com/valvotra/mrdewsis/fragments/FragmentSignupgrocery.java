@@ -331,7 +331,7 @@ public class FragmentSignupgrocery extends Fragment {
                 + "&social_appid=" + Helper.fb_id
                 + "&cartnumber=" + Helper.cardnumber
                 + "&from=Android"
-                + "&device_token=" + profsession.GetSharedPreferences("device_token")
+                + "&device_token=" + profsession.GetSharedPreferences("devicetoken")
                 + "&verificationcode=" + profsession.GetSharedPreferences("randomno")
                 + "&timestampcurrent=" + getTimestamp();
 

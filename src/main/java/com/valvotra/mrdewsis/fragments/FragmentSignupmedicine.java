@@ -376,7 +376,7 @@ public class FragmentSignupmedicine extends Fragment
         pd.setCancelable(true);
         String urlweb = ServiceList.RootIp + ServiceList.e_signup + "password=" + strpassword + "&email=" + stremailid + "&mobile=" + strmobile +
                 "&name=" + strname + "&imi_number=" + IMEINUMBER + "&otherreferalcode=" + strreferalcode + "&gender=" + selectedgender + "&lastname=" + strlastname +
-                "&social_appid=" + Helper.fb_id + "&cartnumber=" + Helper.cardnumber + "&from=Android&device_token=" + profsession.GetSharedPreferences("device_token") + "&verificationcode=" +
+                "&social_appid=" + Helper.fb_id + "&cartnumber=" + Helper.cardnumber + "&from=Android&device_token=" + profsession.GetSharedPreferences("devicetoken") + "&verificationcode=" +
                 profsession.GetSharedPreferences("randomno") + "&timestampcurrent=" + getTimestamp();
         MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, Url.GetUrl(urlweb),

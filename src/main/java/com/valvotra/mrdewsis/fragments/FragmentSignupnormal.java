@@ -247,7 +247,7 @@ public class FragmentSignupnormal extends Fragment {
                 "password="+strpassword+"&email="+stremailid+"&mobile="+strmobile
                 +"&name="+strname+"&imi_number="+IMEINUMBER+"&otherreferalcode="+strreferalcode+"&gender="+selectedgender
                 +"&lastname="+strlastname+"&social_appid="+Helper.fb_id+"&cartnumber="+Helper.cardnumber
-                +"&timestampcurrent="+getTimestamp()+"&from=Android&device_token="+profsession.GetSharedPreferences("device_token")
+                +"&timestampcurrent="+getTimestamp()+"&from=Android&device_token="+profsession.GetSharedPreferences("devicetoken")
                 +"&verificationcode="+profsession.GetSharedPreferences("randomno");
 
         MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);

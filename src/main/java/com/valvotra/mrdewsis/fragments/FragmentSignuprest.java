@@ -353,7 +353,7 @@ public class FragmentSignuprest extends Fragment
                 +"&cartnumber="+ Helper.cardnumber
                 +"&timestampcurrent="+getTimestamp()
                 +"&from="+"Android"
-                +"&device_token="+profsession.GetSharedPreferences("device_token")
+                +"&device_token="+profsession.GetSharedPreferences("devicetoken")
                 +"&verificationcode="+profsession.GetSharedPreferences("randomno");
 
         MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
@@ -479,7 +479,7 @@ public class FragmentSignuprest extends Fragment
                 +"&cartnumber="+ Helper.cardnumber
                 +"&timestampcurrent="+getTimestamp()
                 +"&from="+"Android"
-                +"&device_token="+profsession.GetSharedPreferences("device_token")
+                +"&device_token="+profsession.GetSharedPreferences("devicetoken")
                 +"&verificationcode="+profsession.GetSharedPreferences("randomno");
 
         MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
