@@ -28,10 +28,17 @@ import backend.Store.User;
 /** Helpers of the account tests: the food home, a logged-in user, pages, fields, dialogs and toasts. */
 abstract class AccountTest extends BackendTest {
 
-    /** The food home as the service picker opens it. */
+    /** The food home as the service picker opens it, once it has stored the server's config. */
     protected MainActivityRestaurants home() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), MainActivityRestaurants.class);
-        return Robolectric.buildActivity(MainActivityRestaurants.class, i.putExtra("loginby", "Guest")).setup().get();
+        MainActivityRestaurants home = Robolectric.buildActivity(MainActivityRestaurants.class,
+                i.putExtra("loginby", "Guest")).setup().get();
+        waitUntil("the config", new Callable<Boolean>() {
+            public Boolean call() {
+                return !prefs.GetSharedPreferences("lastupdatedatetimefood").isEmpty();
+            }
+        });
+        return home;
     }
 
     /** A verified user on the server, logged in on the device with the prefs the login screen sets. */

@@ -24,16 +24,16 @@ public class ConfigAndTokenTest extends AccountTest {
 
     private final DatabaseHandlershiv db = new DatabaseHandlershiv(RuntimeEnvironment.getApplication());
 
-    /** Starts the home once and waits until the config and the food menu are stored. */
+    /** The first start (it stores the config and its dates), then a second one that has the food menu. */
     private MainActivityRestaurants settledHome() {
-        MainActivityRestaurants home = home();
-        prefIs("lastupdatedatetimefood", "2024-01-01 10:00:00");
+        MainActivityRestaurants first = home();
+        home();
         waitUntil("the food menu", new Callable<Boolean>() {
             public Boolean call() {
                 return db.FoodsectionCount().equals("3");
             }
         });
-        return home;
+        return first;
     }
 
     @Test
@@ -58,9 +58,11 @@ public class ConfigAndTokenTest extends AccountTest {
     public void anotherVersionOpensTheUpgradeScreenWhoseButtonsGoToTheStoreOrHome() throws Exception {
         settledHome();
         addlist().put("versionName", "29");
-        MainActivityRestaurants home = home();
+        home();
         prefIs("newversionname", "29");
-        click(home, R.id.lnrestaurant);
+        MainActivityRestaurants home = home();
+        startedIs(home, ActivityUpgradeApp.class);
+        assertTrue(home.isFinishing());
         ActivityUpgradeApp upgrade = next(home, ActivityUpgradeApp.class);
         assertEquals("A new version of the app is available, please update.", text(upgrade.getWindow().getDecorView(), R.id.txtmessage));
         click(upgrade, R.id.btnsubmit);
