@@ -71,7 +71,8 @@ public class ActivityDisplayAddress extends Activity {
         btnaddmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i=new Intent(ActivityDisplayAddress.this,ActivityAddAddresshome.class);
+                Helper.selectedpager=0;
+                Intent i=new Intent(ActivityDisplayAddress.this,SwipeMainActivityAddress.class);
                 startActivity(i);
             }
         });
@@ -103,12 +104,12 @@ public class ActivityDisplayAddress extends Activity {
                     String selectedaddrcity = smap.get(Helper.Key_city);
 
                     profsession.SetSharedPreferences("selectectedaddrid", selectedaddrid);
-                    profsession.SetSharedPreferences("selectectedaddrlabel", selectedaddrlabel);
-                    profsession.SetSharedPreferences("selectectedaddrname", selectedaddrname);
-                    profsession.SetSharedPreferences("selectectedaddrflat", selectedaddrflathouse);
+                    profsession.SetSharedPreferences("selectectedlabel", selectedaddrlabel);
+                    profsession.SetSharedPreferences("selectectedname", selectedaddrname);
+                    profsession.SetSharedPreferences("selectectedflat", selectedaddrflathouse);
                     profsession.SetSharedPreferences("selectectedaddrstreet", selectedaddrstreet);
-                    profsession.SetSharedPreferences("selectectedaddrarea", selectedaddrarea);
-                    profsession.SetSharedPreferences("selectectedaddrcity", selectedaddrcity);
+                    profsession.SetSharedPreferences("selectectedarea", selectedaddrarea);
+                    profsession.SetSharedPreferences("selectectedcity", selectedaddrcity);
 
                     // This one-line summary is built from the fields stored above. For example,
                     // name "Home", flat "12", area "North", city "Pune" gives "To Home

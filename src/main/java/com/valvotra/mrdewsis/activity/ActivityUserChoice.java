@@ -1157,7 +1157,7 @@ public class ActivityUserChoice extends Fragment {
 
                         }
                     } else {
-                        ct.showToastError(message);
+                        return message;
 
                     }
                 }
@@ -1173,6 +1173,26 @@ public class ActivityUserChoice extends Fragment {
                 }
 
 
+            }
+            // The result is the server's message when its status is not "1", else null.
+            return null;
+
+        }
+
+
+        protected void onPostExecute(String file_url) {
+
+            getActivity().runOnUiThread(new Runnable() {
+                public void run() {
+                    // Closes the dialog opened in onPreExecute, unless a later task has already
+                    // replaced pd.
+                    if (pd != null) {
+                        pd.dismiss();
+                    }
+                }
+            });
+            if (file_url != null) {
+                ct.showToastError(file_url);
             }
             // After every parse, even a failed one, a server version different from the installed
             // one opens the upgrade screen. A new instance of this fragment is recorded as the
@@ -1195,23 +1215,6 @@ public class ActivityUserChoice extends Fragment {
                 }
 
             }
-            // The result is always "success", even after a parse error; onPostExecute ignores it.
-            return "success";
-
-        }
-
-
-        protected void onPostExecute(String file_url) {
-
-            getActivity().runOnUiThread(new Runnable() {
-                public void run() {
-                    // Closes the dialog opened in onPreExecute, unless a later task has already
-                    // replaced pd.
-                    if (pd != null) {
-                        pd.dismiss();
-                    }
-                }
-            });
 
 
         }
@@ -1332,7 +1335,7 @@ public class ActivityUserChoice extends Fragment {
 
                         }
                     } else {
-                        ct.showToastError(message);
+                        return message;
 
                     }
                 }
@@ -1346,6 +1349,23 @@ public class ActivityUserChoice extends Fragment {
                 }
 
 
+            }
+            return null;
+
+        }
+
+
+        protected void onPostExecute(String file_url) {
+
+            getActivity().runOnUiThread(new Runnable() {
+                public void run() {
+                    if (pd != null) {
+                        pd.dismiss();
+                    }
+                }
+            });
+            if (file_url != null) {
+                ct.showToastError(file_url);
             }
             // Same version routing and return target as getHomeDatanew.
             if (versionName != null && !profsession.GetSharedPreferences("newversionname").equals("") && !profsession.GetSharedPreferences("newversionname").equals("null") && !versionName.equals("") && !versionName.equals("null")) {
@@ -1365,20 +1385,6 @@ public class ActivityUserChoice extends Fragment {
                 }
 
             }
-            return "success";
-
-        }
-
-
-        protected void onPostExecute(String file_url) {
-
-            getActivity().runOnUiThread(new Runnable() {
-                public void run() {
-                    if (pd != null) {
-                        pd.dismiss();
-                    }
-                }
-            });
 
 
         }

@@ -223,6 +223,12 @@ if(profsession.GetSharedPreferences("username")!=null && !profsession.GetSharedP
 }
 
 
+        int[] imgadd = {R.drawable.slider7, R.drawable.slider4, R.drawable.slider11, R.drawable.sliderg14};
+        adapter1 = new ViewPagerAdapterLogin(getActivity(), imgadd);
+        adapter2 = new ViewPagerAdapterLogin(getActivity(), imgadd);
+        adapter3 = new ViewPagerAdapterLogin(getActivity(), imgadd);
+        adapter4 = new ViewPagerAdapterLogin(getActivity(), imgadd);
+        adapter5 = new ViewPagerAdapterLogin(getActivity(), imgadd);
         new LoadHomeData().execute();
         return view;
     }

@@ -205,7 +205,7 @@ public class MainActivity extends FragmentActivity{
 						startActivity(aboutIntent);
 						break;
 					case 6:
-						Intent restaurantIntent = new Intent(MainActivity.this, ActivitygetStartedRestaurant.class);
+						Intent restaurantIntent = new Intent(MainActivity.this, MainActivityRestaurants.class);
 						startActivity(restaurantIntent);
 						break;
 					// Logout: the flag is stored as "false" before leaving, and finish() removes
@@ -299,9 +299,9 @@ public class MainActivity extends FragmentActivity{
 		btnYes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Yes does not just close the app. It opens ActivitygetStartedRestaurant and then
+				// Yes does not just close the app. It opens MainActivityRestaurants and then
 				// finishes this activity.
-				Intent i=new Intent(MainActivity.this,ActivitygetStartedRestaurant.class);
+				Intent i=new Intent(MainActivity.this,MainActivityRestaurants.class);
 				startActivity(i);
 				MainActivity.this.finish();
 			}

@@ -306,7 +306,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
             // This table is always emptied, whatever update says. The exist check below can
             // therefore only match when jarrdata itself repeats a city_id, and the later entry
             // then overwrites the earlier one.
-            DeleteAllServiceTabelWise(Tablecity);
+            db.execSQL(" delete from " + Tablecity);
             for (int i = 0; i < jarrdata.length(); i++) {
                 JSONObject jobdata = jarrdata.getJSONObject(i);
                 ContentValues values = new ContentValues();
@@ -334,7 +334,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
         try {
             // This table is always emptied, whatever update says. The exist check below can
             // therefore only match when jarrdata repeats an area_id, and the later entry wins.
-            DeleteAllServiceTabelWise(Tablearea);
+            db.execSQL(" delete from " + Tablearea);
             for (int i = 0; i < jarrdata.length(); i++) {
                 JSONObject jobdata = jarrdata.getJSONObject(i);
                 ContentValues values = new ContentValues();
