@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,7 +53,7 @@ public class OldShellTest extends OrphanTest {
         ListView menu = (ListView) shell.findViewById(R.id.lvExp);
         layOut(menu);
         menu.performItemClick(menu.getChildAt(position), position, position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -74,7 +75,7 @@ public class OldShellTest extends OrphanTest {
         // back out to the first page, where back asks before leaving for the food home
         shell.onBackPressed();
         shell.onBackPressed();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         shell.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_quit_button_yes).performClick();
         next(shell, MainActivityRestaurants.class);

@@ -98,7 +98,7 @@ public abstract class OrphanTest extends BackendTest {
     }
 
     /** Waits for a dialog whose txtmessage shows the text. */
-    protected static Dialog waitForDialog(final String text) {
+    protected static void waitForDialog(final String text) {
         waitUntil("dialog " + text, new Callable<Boolean>() {
             public Boolean call() {
                 Dialog d = ShadowDialog.getLatestDialog();
@@ -106,6 +106,5 @@ public abstract class OrphanTest extends BackendTest {
                 return t != null && d.isShowing() && text.equals(t.getText().toString());
             }
         });
-        return ShadowDialog.getLatestDialog();
     }
 }
