@@ -50,6 +50,7 @@ public class ActivityThankyoufinalM extends Activity {
 
 		setContentView(R.layout.orderconfirmationm);
 		profsession = new ProfileSessionManager(ActivityThankyoufinalM.this);
+		ct = new CustomToast(ActivityThankyoufinalM.this);
 		dbshiv = new DatabaseHandlershivgrocery(ActivityThankyoufinalM.this);
 
 		btnrateus = (Button) findViewById(R.id.btnrateus);

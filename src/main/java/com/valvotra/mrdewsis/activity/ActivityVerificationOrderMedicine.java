@@ -216,6 +216,7 @@ public class ActivityVerificationOrderMedicine extends Activity {
                                         String message = jobresponse.getString("message");
                                         if (status.equals("1")) {
                                             ct.showToastSuccess(message);
+                                            txtskipfortesting.performClick();
                                         } else {
                                             ct.showToastError(message);
                                         }

@@ -96,7 +96,7 @@ public class Activitybillingdetailsmedicine extends Activity {
          profsession.SetSharedPreferences("selectedpromoaddtowalleters","0");
          profsession.SetSharedPreferences("selectedpromoaddtowalletein","0");         
          profsession.SetSharedPreferences("selectedpromocodeid","");
-         profsession.SetSharedPreferences("selectectedaddress","");
+         profsession.SetSharedPreferences("selectedpromocode","");
          txtdeliverytype=(TextView)findViewById(R.id.txtdeliverytype);
          ic_editdeliverytype=(ImageView)findViewById(R.id.ic_editdeliverytype);
          

@@ -767,6 +767,10 @@ public class MainActivityRestaurants extends FragmentActivity{
                 fragment = new ActivitygetStartedRestaurant();
                 Helper.addmore = "false";
                 noticepage = "";
+            } else if (noticepage.equals("m_inner")) {
+                fragment = new ActivitygetStartedMedicin();
+                Helper.addmore = "false";
+                noticepage = "";
             } else if (Helper.addmore.equals("true")) {
                 fragment = new ActivitygetStartedRestaurant();
                 Helper.addmore = "false";

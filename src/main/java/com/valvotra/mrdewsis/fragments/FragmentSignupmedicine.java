@@ -95,7 +95,7 @@ public class FragmentSignupmedicine extends Fragment
             @Override
             public void onClick(View v) {
                 if (verifyStoragePermissionsgetaccount(getActivity())) {
-                    Helper.toactivity = "G";
+                    Helper.toactivity = "M";
                     Intent intent = new Intent(getActivity(), GoogleLoginActivity.class);
                     startActivity(intent);
                 } else {
@@ -110,7 +110,7 @@ public class FragmentSignupmedicine extends Fragment
             @Override
             public void onClick(View v) {
                 if (verifyStoragePermissionsgetaccount(getActivity())) {
-                    Helper.toactivity = "G";
+                    Helper.toactivity = "M";
                     Intent intent = new Intent(getActivity(), FacebookLoginActivity.class);
                     startActivity(intent);
                 } else {
