@@ -1774,7 +1774,7 @@ public class ActivityPaymentdetailsRest extends Activity {
                     pDialog.dismiss();
                     if (profsession.isNetworkAvailable()) {
                         if (Helper.fromoline.equals("payu")) {
-                            Helper.bookingtype = 2;
+                            Helper.bookingtype = 1;
                             Intent i = new Intent(ActivityPaymentdetailsRest.this, PaymentGatwayPayuTestValvotra.class);
                             i.putExtra("PHONE_NUMBER", profsession.GetSharedPreferences("user_mobile"));
                             i.putExtra("EMAIL_ADDRESS", profsession.GetSharedPreferences("user_email"));
@@ -1784,7 +1784,7 @@ public class ActivityPaymentdetailsRest extends Activity {
                             profsession.
                                     SetSharedPreferences("skippayableamt", "0");
                         } else {
-                            Helper.bookingtype = 2;
+                            Helper.bookingtype = 1;
                             Intent i = new Intent(ActivityPaymentdetailsRest.this, MerchantActivity.class);
                             i.putExtra("PHONE_NUMBER", profsession.GetSharedPreferences("user_mobile"));
                             i.putExtra("EMAIL_ADDRESS", profsession.GetSharedPreferences("user_email"));

@@ -101,6 +101,7 @@ public class ActivitySearch extends Activity {
                    }
                    else{
                        Helper.selectedmenuid = Arrlist.get(position).get("section_id");
+                       for (int p = 0; p < Helper.ArrMenulist.size(); p++) if (Helper.ArrMenulist.get(p).get("id").equals(Helper.selectedmenuid)) Helper.Selectedpos = p;
                        Helper.isSearch = "true";
                        Helper.searchfor = "R";
                         finish();

@@ -1152,7 +1152,7 @@ public class Activitybillingdetailsrest2 extends Activity {
                 txtpickup.setTextColor(Color.parseColor("#808080"));
             }
         });
-        chkdelivery.setOnTouchListener(new OnTouchListener() {
+        chkpickup.setOnTouchListener(new OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {

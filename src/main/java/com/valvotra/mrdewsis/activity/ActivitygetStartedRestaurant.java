@@ -63,6 +63,7 @@ public class ActivitygetStartedRestaurant extends Fragment {
 
     View view;
     RecyclerView rView;
+    RecyclerItemClickListener itemclick;
     private GridLayoutManager lLayout;
     ProfileSessionManager profsession;
     DatabaseHandlershiv dbshiv;
@@ -434,7 +435,8 @@ public class ActivitygetStartedRestaurant extends Fragment {
         rView.setLayoutManager(lLayout);
         rView.setAdapter(rcAdapter);
 
-        rView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+        rView.removeOnItemTouchListener(itemclick);
+        rView.addOnItemTouchListener(itemclick = new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -967,17 +969,24 @@ public class ActivitygetStartedRestaurant extends Fragment {
 
                         }
                     } else {
-                        // A status other than "1" shows the server message; nothing is inserted
-                        // and stored counts stay unchanged.
-                        ct.showToastError(message);
+                        // A status other than "1" hands the server message to onPostExecute;
+                        // nothing is inserted and stored counts stay unchanged.
+                        return message;
                     }
 
                 }
 
             } catch (Exception e) {
-                // A parse failure hides the progress view and still falls through to the version
-                // and referral checks below, using whatever preferences hold.
-                rlprocess.setVisibility(View.GONE);
+                // A parse failure still falls through to the version and referral checks in
+                // onPostExecute, using whatever preferences hold.
+            }
+            return "success";
+        }
+
+        protected void onPostExecute(String file_url) {
+            rlprocess.setVisibility(View.GONE);
+            if (!file_url.equals("success")) {
+                ct.showToastError(file_url);
             }
 
             // After parsing, a mismatch between the built-in versionName and the server version
@@ -1002,14 +1011,6 @@ public class ActivitygetStartedRestaurant extends Fragment {
                     Helper.customalertshare("Share & Earn", getActivity());
                 }
             }
-
-
-            return "success";
-
-        }
-
-        protected void onPostExecute(String file_url) {
-            rlprocess.setVisibility(View.GONE);
 
             // If the insert left items in the database, the grid is built. Otherwise isload is set
             // and another fetch starts, and this check runs again on its result.

@@ -897,15 +897,15 @@ public class MainActivityRestaurants extends FragmentActivity{
         } else {
             txtwalletamt.setText("Login");
         }
-        // Reopens the search result screen on resume: "RI" shows products and "R" shows veg.
-        // Helper.isSearch is not reset here, so this repeats on every resume while it stays
-        // "true".
+        // Opens the search result screen once, on the resume after the search: "RI" shows
+        // products and "R" shows veg.
         if (Helper.isSearch.equals("true")) {
             if (Helper.searchfor.equals("RI")) {
                 changeFragment(new FragmentProducts());
             } else if (Helper.searchfor.equals("R")) {
                 changeFragment(new FragmentVeg());
             } 
+            Helper.isSearch = "false";
         }
 	}
 
@@ -1088,10 +1088,10 @@ public class MainActivityRestaurants extends FragmentActivity{
 
                 // regid is a field written by doInBackground and read here on the main thread
                 // after it finishes. The token update is sent only when the id passed the same
-                // length check and the stored "device_token" is longer than 10 characters.
+                // length check and was stored as "devicetoken", which UpdateDevicetoken sends.
                 if (regid != null) {
                     if (regid.length() > 20) {
-                        if(profileSession.GetSharedPreferences("device_token").length() > 10)
+                        if(profileSession.GetSharedPreferences("devicetoken").length() > 10)
                         {
                             new UpdateDevicetoken(MainActivityRestaurants.this, "false");
                         }

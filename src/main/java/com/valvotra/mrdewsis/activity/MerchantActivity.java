@@ -64,7 +64,7 @@ public class MerchantActivity extends Activity {
         btnpayonlinepayu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Helper.bookingtype=2;
+                Helper.bookingtype=1;
                 Intent i = new Intent(MerchantActivity.this, PaymentGatwayPayuTestValvotra.class);
                 i.putExtra("PHONE_NUMBER", profsession.GetSharedPreferences("user_mobile"));
                 i.putExtra("EMAIL_ADDRESS", profsession.GetSharedPreferences("user_email"));

@@ -279,9 +279,9 @@ public class AdapterOffersapply  extends BaseAdapter{
 				HashMap<String, String> fragValue = new HashMap<String, String>();
 		        fragValue = data.get(pos);
 		        		
-				// The code is also written into the promo screen's static text field so the user
-				// sees which code was sent.
-				Fragmentapplypromo.etpromocode.setText(fragValue.get(Helper.Key_promo_code));
+				// The code is also written into the promo field of the screen showing this list
+				// so the user sees which code was sent.
+				(activity instanceof Fragmentapplypromo ? Fragmentapplypromo.etpromocode : Activitybillingdetailsrest2.etpromocode).setText(fragValue.get(Helper.Key_promo_code));
 				// This field must be set before makeJsonObjgetpromocode runs, because the request
 				// URL is built from it.
 				selectedpromocode= fragValue.get(Helper.Key_promo_code);
@@ -406,9 +406,9 @@ public class AdapterOffersapply  extends BaseAdapter{
 				                        						Activitybillingdetailsrest2.clearpromocode.setVisibility(View.VISIBLE);
 				                        				
 				                            						ct.showToastSuccess(message);
-				                            						// Finishing the activity returns to the billing
-				                            						// screen that was just updated.
-				                            						activity.finish();
+				                            						// Finishing the promo screen returns to the billing
+				                            						// screen that was just updated; in billing's own list it stays.
+				                            						if (activity instanceof Fragmentapplypromo) activity.finish();
 		                            						
 		                            					}else {
 				                            					Helper.customalerterror("This promocode valid for minimum order of Rs. "+jobaddata.getString("minimumorder"), activity);
@@ -437,7 +437,7 @@ public class AdapterOffersapply  extends BaseAdapter{
 		                        							Activitybillingdetailsrest2.clearpromocode.setVisibility(View.VISIBLE);
 		                        				
 		                        							ct.showToastSuccess(message);
-		                        							activity.finish();
+		                        							if (activity instanceof Fragmentapplypromo) activity.finish();
 		                            					}
 		                            					
 		                            				}else{
@@ -477,7 +477,7 @@ public class AdapterOffersapply  extends BaseAdapter{
 						                        						Activitybillingdetailsrest2.clearpromocode.setVisibility(View.VISIBLE);
 						                        				
 						                            						ct.showToastSuccess(message);
-						                            						activity.finish();
+						                            						if (activity instanceof Fragmentapplypromo) activity.finish();
 					                		            			
 					                		            		}else {
 					                            					Helper.customalerterror("This promocode valid for minimum order of Rs. "+jobaddata.getString("minimumorder"), activity);
@@ -508,7 +508,7 @@ public class AdapterOffersapply  extends BaseAdapter{
 							                            				Activitybillingdetailsrest2.clearpromocode.setVisibility(View.VISIBLE);
 							                        				
 							                            				ct.showToastSuccess(message);
-							                            				activity.finish();
+							                            				if (activity instanceof Fragmentapplypromo) activity.finish();
 					        		            					}
 			                            					
 		                            					}

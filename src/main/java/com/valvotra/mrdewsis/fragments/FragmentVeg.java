@@ -158,6 +158,7 @@ public class FragmentVeg extends Fragment {
             };
     RecyclerView recyclerviewmenu;
     Recyclerviewfoodsubmenu rcAdapter;
+    RecyclerItemClickListener itemclick;
     private GridLayoutManager lLayout;
     int selectedpos =0;
     int isloadingfirst =0;
@@ -815,8 +816,9 @@ public class FragmentVeg extends Fragment {
             rcAdapter = new Recyclerviewfoodsubmenu(getActivity(), Helper.Arrsubmenulist);
             recyclerviewmenu.setLayoutManager(lLayout);
             recyclerviewmenu.setAdapter(rcAdapter);
-            // A new touch listener is added on every load without removing earlier ones.
-            recyclerviewmenu.addOnItemTouchListener(
+            // The touch listener of the previous load is replaced, so one tap opens one screen.
+            recyclerviewmenu.removeOnItemTouchListener(itemclick);
+            recyclerviewmenu.addOnItemTouchListener(itemclick =
                     new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {
@@ -925,7 +927,8 @@ public class FragmentVeg extends Fragment {
             rcAdapter = new Recyclerviewfoodsubmenu(getActivity(), Helper.Arrsubmenulist);
             recyclerviewmenu.setLayoutManager(lLayout);
             recyclerviewmenu.setAdapter(rcAdapter);
-            recyclerviewmenu.addOnItemTouchListener(
+            recyclerviewmenu.removeOnItemTouchListener(itemclick);
+            recyclerviewmenu.addOnItemTouchListener(itemclick =
                     new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position) {

@@ -1,0 +1,124 @@
+package com.valvotra.mrdewsis.restaurant;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.valvotra.mrdewsis.BackendTest;
+import com.valvotra.mrdewsis.R;
+import com.valvotra.mrdewsis.activity.MainActivityRestaurants;
+import com.valvotra.mrdewsis.railwork.ActivitySelectionApp;
+import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.Store;
+import backend.Store.User;
+
+/** Shared steps of the food tests: the food home as the launcher reaches it, a signed-in user, the cart. */
+abstract class FoodTest extends BackendTest {
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Pauses and resumes an activity, as coming back to it from a screen it started. */
+    static void resume(Activity a) {
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(a);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(a);
+        idle();
+    }
+
+    static Fragment shown(MainActivityRestaurants home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.container_body);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The message of the app's alert shown last. */
+    static String alert() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : text(d.getWindow().getDecorView(), R.id.txtmessage);
+    }
+
+    static void waitFor(String what, Callable<Boolean> condition) {
+        waitUntil(what, condition);
+    }
+
+    /**
+     * Launcher screen -> food -> "Allahabad". The first config reply of a fresh install restarts the food
+     * home (new data dates); the restarted home is returned once its section grid is shown.
+     */
+    MainActivityRestaurants openFoodHome() {
+        ActivitySelectionApp selection = Robolectric.buildActivity(ActivitySelectionApp.class).setup().get();
+        selection.findViewById(R.id.imgrailfood1).performClick();
+        idle();
+        ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spcity)).setSelection(1);
+        idle();
+        final MainActivityRestaurants first = next(selection, MainActivityRestaurants.class);
+        waitFor("the restart after the first config", new Callable<Boolean>() {
+            public Boolean call() {
+                return first.isFinishing();
+            }
+        });
+        final MainActivityRestaurants home = next(first, MainActivityRestaurants.class);
+        final RecyclerView grid = (RecyclerView) home.findViewById(R.id.recycler_view);
+        waitFor("the food sections", new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0;
+            }
+        });
+        return home;
+    }
+
+    /** Seed data of the back end (a package-private field of its Store), to vary it for one test. */
+    @SuppressWarnings("unchecked")
+    <T> T seed(String field) throws Exception {
+        Field f = Store.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return (T) f.get(server.store());
+    }
+
+    /** A verified customer, logged in with the prefs FragmentLoginrest stores. */
+    User signedIn() {
+        User u = server.store().addUser("Asha", "asha@mail.example", "5550102001", "secret1");
+        u.verified = true;
+        String[] kv = {"id", u.id, "userpassword", u.password, "username", u.name, "user_email", u.email,
+                "user_mobile", u.mobile, "walletbalace", "0", "cart_balance", "", "cart_number", "",
+                "verifiedstatus", "true", "loginstatus", "true"};
+        for (int i = 0; i < kv.length; i += 2) {
+            prefs.SetSharedPreferences(kv[i], kv[i + 1]);
+        }
+        return u;
+    }
+
+    /** Puts an item of the downloaded menu in the cart, as a re-order does. */
+    static void cart(String itemId, int qty) {
+        new DatabaseHandlershiv(RuntimeEnvironment.getApplication()).AddtocartRebookR(itemId, String.valueOf(qty));
+    }
+}
