@@ -3,18 +3,22 @@ package com.valvotra.mrdewsis.restaurant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 
 import com.valvotra.mrdewsis.R;
 import com.valvotra.mrdewsis.activity.ActivitySearch;
+import com.valvotra.mrdewsis.activity.FragmentCartRestaurant;
 import com.valvotra.mrdewsis.activity.ActivitygetStartedRestaurant;
 import com.valvotra.mrdewsis.activity.MainActivityRestaurants;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -28,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
+import backend.Store.User;
+
 public class FoodMenuTest extends FoodTest {
 
     @Test
@@ -36,6 +42,7 @@ public class FoodMenuTest extends FoodTest {
         assertTrue(shown(home) instanceof ActivitygetStartedRestaurant);
         assertEquals("3", new DatabaseHandlershiv(home).FoodsectionCount());
         assertEquals("Flat Rs 50 off on food orders above Rs 300", alert());
+
         ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
         ClipboardManager clip = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("FOOD50", clip.getPrimaryClip().getItemAt(0).getText().toString());
@@ -74,16 +81,21 @@ public class FoodMenuTest extends FoodTest {
         assertEquals("View All", text(home, R.id.txttitle));
     }
 
+    /** Opens a section, then one of its sub-menus; returns the item list. */
+    ListView openItems(MainActivityRestaurants home, int section, int menu) {
+        FragmentVeg veg = openSection(home, section, 2);
+        tapRow((RecyclerView) veg.getView().findViewById(R.id.recyclerviewmenu), menu);
+        idle();
+        ListView list = (ListView) shown(home).getView().findViewById(R.id.rcsummary);
+        layOut(list);
+        return list;
+    }
+
     @Test
     public void aSubMenuListsItsItemsAndPlusMinusFillTheCart() {
         MainActivityRestaurants home = openFoodHome();
-        FragmentVeg veg = openSection(home, 0, 2);
-        tapRow((RecyclerView) veg.getView().findViewById(R.id.recyclerviewmenu), 1);
-        idle();
-        FragmentProducts products = (FragmentProducts) shown(home);
+        ListView list = openItems(home, 0, 1);
         assertEquals("Curries", text(home, R.id.txttitle));
-        ListView list = (ListView) products.getView().findViewById(R.id.rcsummary);
-        layOut(list);
         View paneer = list.getChildAt(0);
         assertEquals("Paneer Butter Masala", text(paneer, R.id.txtname));
         paneer.findViewById(R.id.btnplus).performClick();
@@ -92,11 +104,22 @@ public class FoodMenuTest extends FoodTest {
         paneer.findViewById(R.id.btnminus).performClick();
         assertEquals("1", text(paneer, R.id.txtqty));
         assertEquals("2", text(home, R.id.btncartcount));
-        assertEquals("Cart Total: \u20B9 300", text(products.getView(), R.id.txttotalamount));
+        assertEquals("Cart Total: \u20B9 300", FragmentProducts.txttotalamount.getText().toString());
 
         paneer.findViewById(R.id.btnreciepe).performClick();
         assertEquals("Paneer, tomato, butter, cream and spices",
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txtreciepedetails));
+    }
+
+    @Test
+    public void anItemStopsAtTenInTheCart() {
+        View row = openItems(openFoodHome(), 1, 1).getChildAt(0);
+        for (int i = 0; i < 11; i++) {
+            row.findViewById(R.id.btnplus).performClick();
+        }
+        assertEquals("10", text(row, R.id.txtqty));
+        assertEquals("You can add 10 maximum quantities for each item", alert());
+        assertEquals("10", new DatabaseHandlershiv(row.getContext()).getTotalItemCount());
     }
 
     /** Taps a row of the search list. */
@@ -134,5 +157,139 @@ public class FoodMenuTest extends FoodTest {
         });
         layOut(items);
         assertEquals("Mutton Biryani", text(items.getChildAt(1), R.id.txtname));
+    }
+
+    @Test
+    public void cartChangesTheTotalsAndChecksOutToLoginOrBilling() {
+        MainActivityRestaurants home = openFoodHome();
+        home.findViewById(R.id.img_cart).performClick();
+        assertEquals("Please select some item in your cart first", toast());
+        cart("101", 2);
+        cart("202", 1);
+        home.findViewById(R.id.img_cart).performClick();
+        FragmentCartRestaurant cart = next(home, FragmentCartRestaurant.class);
+        assertEquals("\u20B9 510", text(cart, R.id.txttotalamountvalue));
+        ListView list = (ListView) cart.findViewById(R.id.lstcart);
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.btnplus).performClick();
+        assertEquals("\u20B9 660", text(cart, R.id.txttotalamountvalue));
+        list.getChildAt(1).findViewById(R.id.ic_delete).performClick();
+        assertEquals("\u20B9 450", text(cart, R.id.txttotalamountvalue));
+        assertEquals("3", text(cart, R.id.btncartcount));
+
+        cart.findViewById(R.id.btncheckout).performClick();
+        assertEquals("SwipeMainActivityLoginSignupRestaurants", started(cart));
+        signedIn();
+        cart.findViewById(R.id.btncheckout).performClick();
+        assertEquals("Activitybillingdetailsrest2", started(cart));
+
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.ic_delete).performClick();
+        cart.findViewById(R.id.btncheckout).performClick();
+        assertEquals("Please select some item in your cart first", toast());
+    }
+
+    @Test
+    public void offersListTheCodesToCopyAndTheGalleryPagesThroughPhotos() {
+        final MainActivityRestaurants home = openFoodHome();
+        home.findViewById(R.id.lnoffers).performClick();
+        idle();
+        final ListView offers = (ListView) shown(home).getView().findViewById(R.id.lstpromo);
+        waitFor("the offers", new Callable<Boolean>() {
+            public Boolean call() {
+                return offers.getAdapter() != null;
+            }
+        });
+        assertEquals(3, offers.getAdapter().getCount());
+        layOut(offers);
+        assertEquals("FIRST10", text(offers.getChildAt(1), R.id.txtpromocode));
+        offers.getChildAt(1).findViewById(R.id.btncopy).performClick();
+        ClipboardManager clip = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("FIRST10", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        home.findViewById(R.id.lngal).performClick();
+        idle();
+        GridView grid = (GridView) shown(home).getView().findViewById(R.id.lstgal);
+        layOut(grid);
+        assertEquals(12, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getChildAt(10), 10, 10);
+        Dialog pager = ShadowDialog.getLatestDialog();
+        ViewPager photos = (ViewPager) pager.findViewById(R.id.pagergal);
+        assertEquals(10, photos.getCurrentItem());
+        pager.findViewById(R.id.ic_next).performClick();
+        pager.findViewById(R.id.ic_next).performClick();
+        assertEquals(11, photos.getCurrentItem());
+        pager.findViewById(R.id.ic_privious).performClick();
+        assertEquals(10, photos.getCurrentItem());
+    }
+
+    @Test
+    public void reorderFromHistoryPutsTheItemsInTheCart() throws Exception {
+        User u = signedIn();
+        MainActivityRestaurants home = openFoodHome();
+        placeOrder(u, "[{\"item_id\":\"203\",\"item_qty_unit\":\"unit\",\"item_quantity\":\"2\"}]");
+        home.findViewById(R.id.lnbooking).performClick();
+        idle();
+        final ListView orders = (ListView) shown(home).getView().findViewById(R.id.lstitem);
+        waitFor("the orders", new Callable<Boolean>() {
+            public Boolean call() {
+                return orders.getAdapter() != null && orders.getAdapter().getCount() == 1;
+            }
+        });
+        layOut(orders);
+        orders.getChildAt(0).findViewById(R.id.btnreorder).performClick();
+        FragmentCartRestaurant cart = next(home, FragmentCartRestaurant.class);
+        assertEquals("\u20B9 460", text(cart, R.id.txttotalamountvalue));
+    }
+
+    @Test
+    public void theConfigCanCloseTheApp() throws Exception {
+        JSONObject config = seed("config");
+        config.getJSONObject("root").getJSONArray("addlist").getJSONObject(0).put("closeapp", "1");
+        final MainActivityRestaurants home = launchFood();
+        waitFor("the close alert", new Callable<Boolean>() {
+            public Boolean call() {
+                return alerted("The app is closed for maintenance, please come back later.") != null;
+            }
+        });
+        alerted("The app is closed for maintenance, please come back later.").findViewById(R.id.btnno).performClick();
+        assertTrue(startedAny(home, "Activityclose"));
+    }
+
+    @Test
+    public void aNewVersionOnTheServerOpensTheUpgradeScreen() throws Exception {
+        JSONObject config = seed("config");
+        config.getJSONObject("root").getJSONArray("addlist").getJSONObject(0).put("versionName", "29");
+        final MainActivityRestaurants home = launchFood();
+        waitFor("the upgrade screen", new Callable<Boolean>() {
+            public Boolean call() {
+                return startedAny(home, "ActivityUpgradeApp");
+            }
+        });
+    }
+
+    @Test
+    public void theHomeDataAsksAUserWhoCameByReferralToShare() {
+        User referrer = server.store().addUser("Ravi", "ravi@mail.example", "5550102002", "secret2");
+        User u = signedIn();
+        u.otherRefCode = referrer.refCode;
+        prefs.SetSharedPreferences("otherreferalcode", referrer.refCode);
+        launchFood();
+        waitFor("the share prompt", new Callable<Boolean>() {
+            public Boolean call() {
+                return alerted("Share & Earn") != null;
+            }
+        });
+        assertEquals("false", prefs.GetSharedPreferences("sharesmssatus"));
+    }
+
+    @Test
+    public void theFirstStartSendsTheNewPushToken() {
+        launchFood();
+        waitFor("the push token sent", new Callable<Boolean>() {
+            public Boolean call() {
+                return !server.store().deviceTokens.isEmpty();
+            }
+        });
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +25,10 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import backend.Store;
@@ -66,6 +70,42 @@ abstract class FoodTest extends BackendTest {
         return d == null || !d.isShowing() ? null : text(d.getWindow().getDecorView(), R.id.txtmessage);
     }
 
+    /** The app's alert shown so far that says this, or null. */
+    static Dialog alerted(String message) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            View t = d.findViewById(R.id.txtmessage);
+            if (t instanceof TextView && message.equals(((TextView) t).getText().toString())) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Consumes the screens started so far; whether one of them is the named one. */
+    static boolean startedAny(Activity from, String name) {
+        boolean found = false;
+        for (String s = started(from); s != null; s = started(from)) {
+            found |= s.equals(name);
+        }
+        return found;
+    }
+
+    /** The food home a launcher tap opens first (before any restart), with the data requests under way. */
+    static MainActivityRestaurants launchFood() {
+        ActivitySelectionApp selection = Robolectric.buildActivity(ActivitySelectionApp.class).setup().get();
+        selection.findViewById(R.id.imgrailfood1).performClick();
+        idle();
+        ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spcity)).setSelection(1);
+        idle();
+        return next(selection, MainActivityRestaurants.class);
+    }
+
+    /** The screen the given one started last, not built. */
+    static String started(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        return i == null ? null : i.getComponent() == null ? "" : i.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
     static void waitFor(String what, Callable<Boolean> condition) {
         waitUntil(what, condition);
     }
@@ -75,12 +115,7 @@ abstract class FoodTest extends BackendTest {
      * home (new data dates); the restarted home is returned once its section grid is shown.
      */
     MainActivityRestaurants openFoodHome() {
-        ActivitySelectionApp selection = Robolectric.buildActivity(ActivitySelectionApp.class).setup().get();
-        selection.findViewById(R.id.imgrailfood1).performClick();
-        idle();
-        ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spcity)).setSelection(1);
-        idle();
-        final MainActivityRestaurants first = next(selection, MainActivityRestaurants.class);
+        final MainActivityRestaurants first = launchFood();
         waitFor("the restart after the first config", new Callable<Boolean>() {
             public Boolean call() {
                 return first.isFinishing();
@@ -115,6 +150,13 @@ abstract class FoodTest extends BackendTest {
             prefs.SetSharedPreferences(kv[i], kv[i + 1]);
         }
         return u;
+    }
+
+    /** A cash order of the user, placed straight at the back end; returns its reply. */
+    String placeOrder(User u, String itemlist) throws Exception {
+        URL url = new URL(server.shopRoot() + "e_createorder.php?user_id=" + u.id + "&deliverytype=Delivery&itemlist="
+                + URLEncoder.encode(itemlist, "UTF-8"));
+        return new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     /** Puts an item of the downloaded menu in the cart, as a re-order does. */
