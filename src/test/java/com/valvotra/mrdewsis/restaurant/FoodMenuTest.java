@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import backend.Store.User;
@@ -227,7 +228,8 @@ public class FoodMenuTest extends FoodTest {
     public void reorderFromHistoryPutsTheItemsInTheCart() throws Exception {
         User u = signedIn();
         MainActivityRestaurants home = openFoodHome();
-        placeOrder(u, "[{\"item_id\":\"203\",\"item_qty_unit\":\"unit\",\"item_quantity\":\"2\"}]");
+        shop("e_createorder.php?user_id=" + u.id + "&itemlist=" + URLEncoder.encode(
+                "[{\"item_id\":\"203\",\"item_qty_unit\":\"unit\",\"item_quantity\":\"2\"}]", "UTF-8"));
         home.findViewById(R.id.lnbooking).performClick();
         idle();
         final ListView orders = (ListView) shown(home).getView().findViewById(R.id.lstitem);

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -67,7 +66,8 @@ abstract class FoodTest extends BackendTest {
     /** The message of the app's alert shown last. */
     static String alert() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? null : text(d.getWindow().getDecorView(), R.id.txtmessage);
+        View t = d == null || !d.isShowing() ? null : d.findViewById(R.id.txtmessage);
+        return t instanceof TextView ? ((TextView) t).getText().toString() : null;
     }
 
     /** The app's alert shown so far that says this, or null. */
@@ -152,11 +152,15 @@ abstract class FoodTest extends BackendTest {
         return u;
     }
 
-    /** A cash order of the user, placed straight at the back end; returns its reply. */
-    String placeOrder(User u, String itemlist) throws Exception {
-        URL url = new URL(server.shopRoot() + "e_createorder.php?user_id=" + u.id + "&deliverytype=Delivery&itemlist="
-                + URLEncoder.encode(itemlist, "UTF-8"));
-        return new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A").next();
+    /** A request straight to the shop back end (name.php?query, values already encoded); returns the reply. */
+    String shop(String request) throws Exception {
+        return new Scanner(new URL(server.shopRoot() + request).openStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** The user's home address in Civil Lines, Allahabad, saved at the back end. */
+    void withAddress(User u) throws Exception {
+        shop("e_add_address.php?user_id=" + u.id + "&addresslabel=Home&name=Asha+Verma&flat_house=12+Lal+Kothi"
+                + "&area=Civil+Lines&city=Allahabad");
     }
 
     /** Puts an item of the downloaded menu in the cart, as a re-order does. */

@@ -1,0 +1,241 @@
+package com.valvotra.mrdewsis.restaurant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.valvotra.mrdewsis.R;
+import com.valvotra.mrdewsis.activity.ActivityPaymentdetailsRest;
+import com.valvotra.mrdewsis.activity.Activitybillingdetailsrest2;
+import com.valvotra.mrdewsis.activity.FragmentComplimentory;
+import com.valvotra.mrdewsis.activity.SwipeMainActivityAddress;
+import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import backend.Store.User;
+
+public class FoodOrderTest extends FoodTest {
+
+    /** The billing screen as the cart's checkout opens it, once its address and promo replies are in. */
+    static Activitybillingdetailsrest2 billing() {
+        final Activitybillingdetailsrest2 b = Robolectric.buildActivity(Activitybillingdetailsrest2.class).setup().get();
+        waitFor("the billing replies", new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ListView) b.findViewById(R.id.lstpromo2)).getAdapter() != null;
+            }
+        });
+        return b;
+    }
+
+    /** The page of a pager screen that holds the view with this id. */
+    static View page(FragmentActivity screen, int id) {
+        idle();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().findViewById(id) != null) {
+                layOut(f.getView());
+                idle();
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page with " + id);
+    }
+
+    static void touch(View v) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    }
+
+    @Test
+    public void billingTakesANewAddressTheDeliveryTypeAndASlot() throws Exception {
+        openFoodHome();
+        User u = signedIn();
+        cart("101", 2);
+        Activitybillingdetailsrest2 b = billing();
+        b.findViewById(R.id.btncheckout).performClick();
+        assertEquals("Please add address for booking", alert());
+
+        b.findViewById(R.id.btnaddadress).performClick();
+        SwipeMainActivityAddress add = next(b, SwipeMainActivityAddress.class);
+        View home = page(add, R.id.btnaddaddress);
+        ((EditText) home.findViewById(R.id.etname)).setText("Asha Verma");
+        ((EditText) home.findViewById(R.id.etflathouse)).setText("12 Lal Kothi");
+        ((EditText) home.findViewById(R.id.sparea)).setText("Civil Lines");
+        home.findViewById(R.id.btnaddaddress).performClick();
+        waitFor("the saved address", new Callable<Boolean>() {
+            public Boolean call() {
+                return add.isFinishing();
+            }
+        });
+        assertEquals("Allahabad", u.addresses.get(0).getString("city"));
+        resume(b);
+        waitFor("the address shown", new Callable<Boolean>() {
+            public Boolean call() {
+                return text(b, R.id.txtaddrname).equals("Asha Verma");
+            }
+        });
+
+        b.findViewById(R.id.ic_editdeliverytype).performClick();
+        Dialog type = ShadowDialog.getLatestDialog();
+        touch(type.findViewById(R.id.chkdelivery));
+        assertEquals("Home Delivery", text(b, R.id.txtdeliverytype));
+        touch(type.findViewById(R.id.chkpickup));
+        assertEquals("Take Away", text(b, R.id.txtdeliverytype));
+        type.findViewById(R.id.btnselectd).performClick();
+
+        b.findViewById(R.id.ic_edittimeslot).performClick();
+        Dialog slot = ShadowDialog.getLatestDialog();
+        idle();
+        ((Spinner) slot.findViewById(R.id.sp_date)).setSelection(1);
+        idle();
+        ((Spinner) slot.findViewById(R.id.sptime)).setSelection(2);
+        idle();
+        slot.findViewById(R.id.btnsubmit).performClick();
+        assertTrue(text(b, R.id.txttimeslot).endsWith("   12:00 PM - 01:00 PM"));
+        ((EditText) b.findViewById(R.id.etremarks)).setText("Less spicy");
+        b.findViewById(R.id.btncheckout).performClick();
+        assertEquals("FragmentComplimentory", started(b));
+        assertEquals("12 Lal Kothi Landmark- Asha Verma, Area-Civil Lines, City- Allahabad",
+                prefs.GetSharedPreferences("selectectedaddress"));
+        assertTrue(prefs.GetSharedPreferences("selectectedtimeslot").endsWith(", 12:00 PM - 01:00 PM"));
+        assertEquals("Less spicy", prefs.GetSharedPreferences("remark"));
+    }
+
+    /** Picks a date (0 today, 1 tomorrow) and a time in the slot dialog. */
+    static void slot(Activity b, int date, int time) {
+        b.findViewById(R.id.ic_edittimeslot).performClick();
+        Dialog slot = ShadowDialog.getLatestDialog();
+        idle();
+        ((Spinner) slot.findViewById(R.id.sp_date)).setSelection(date);
+        idle();
+        ((Spinner) slot.findViewById(R.id.sptime)).setSelection(time);
+        idle();
+        slot.findViewById(R.id.btnsubmit).performClick();
+    }
+
+    static void applyPromo(final Activitybillingdetailsrest2 b, String code, final String answer) {
+        ((EditText) b.findViewById(R.id.etpromocode)).setText(code);
+        b.findViewById(R.id.btnapplypromo).performClick();
+        waitFor(answer, new Callable<Boolean>() {
+            public Boolean call() {
+                return answer.equals(alert()) || answer.equals(toast());
+            }
+        });
+    }
+
+    @Test
+    public void aPromoCodeTypedOrPickedAppliesOnlyWhenValidAndOverItsMinimum() throws Exception {
+        openFoodHome();
+        User u = signedIn();
+        withAddress(u);
+        cart("101", 1);
+        Activitybillingdetailsrest2 b = billing();
+        applyPromo(b, "NOPE", "This promo code is not valid");
+        applyPromo(b, "FOOD50", "This promocode valid for minimum order of Rs. 300");
+        assertEquals("", prefs.GetSharedPreferences("selectedpromocodeid"));
+
+        ListView offers = (ListView) b.findViewById(R.id.lstpromo2);
+        layOut(offers);
+        assertEquals("FIRST10", text(offers.getChildAt(1), R.id.txtpromocode));
+        offers.getChildAt(1).findViewById(R.id.btncopy).performClick();
+        waitFor("the promo applied", new Callable<Boolean>() {
+            public Boolean call() {
+                return "Promo code applied".equals(toast());
+            }
+        });
+        assertEquals("FIRST10", text(b, R.id.etpromocode));
+        assertEquals("10% off on your first food order", text(b, R.id.promomessage));
+        assertTrue(!b.isFinishing());
+
+        b.findViewById(R.id.btncheckout).performClick();
+        ActivityPaymentdetailsRest pay = next(b, ActivityPaymentdetailsRest.class);
+        assertEquals("\u20B9 15", text(pay, R.id.txtpaybypromo));
+        assertEquals("\u20B9 152", text(pay, R.id.txtnetpayable));
+    }
+
+    @Test
+    public void complimentaryItemsArePickedUpToTheCountTheOrderReaches() throws Exception {
+        openFoodHome();
+        withAddress(signedIn());
+        cart("102", 2);
+        Activitybillingdetailsrest2 b = billing();
+        b.findViewById(R.id.btncheckout).performClick();
+        FragmentComplimentory comp = next(b, FragmentComplimentory.class);
+        assertTrue(text(comp, R.id.txtmessage).startsWith("Your order of \u20B9 398 gets 1 complimentary"));
+        ListView list = (ListView) comp.findViewById(R.id.lstcompitem);
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.btnplus).performClick();
+        layOut(FragmentComplimentory.lstcompitem);
+        FragmentComplimentory.lstcompitem.getChildAt(1).findViewById(R.id.btnplus).performClick();
+        assertEquals("1", new DatabaseHandlershiv(comp).getTotalItemCountComp());
+        comp.findViewById(R.id.btncontinue).performClick();
+        assertEquals("ActivityPaymentdetailsRest", started(comp));
+    }
+
+    @Test
+    public void checkoutRefusesWhenNoSlotIsLeft() throws Exception {
+        ((JSONObject) seed("timeslots")).put("timeslotlistrest", new JSONArray());
+        openFoodHome();
+        withAddress(signedIn());
+        cart("101", 1);
+        Activitybillingdetailsrest2 b = billing();
+        slot(b, 1, 0);
+        b.findViewById(R.id.btncheckout).performClick();
+        assertEquals("Please select valid time slot for booking", alert());
+    }
+
+    /** The payment screen, once the wallet and card reply is in. */
+    static ActivityPaymentdetailsRest payment() {
+        final ActivityPaymentdetailsRest p = Robolectric.buildActivity(ActivityPaymentdetailsRest.class).setup().get();
+        waitFor("the wallet and card", new Callable<Boolean>() {
+            public Boolean call() {
+                return text(p, R.id.btnwallet).startsWith("Total Dewsis wallet balance");
+            }
+        });
+        return p;
+    }
+
+    @Test
+    public void paymentShowsTheTotalsAndTakesTheWalletShare() throws Exception {
+        openFoodHome();
+        User u = signedIn();
+        u.wallet = 100;
+        cart("101", 2);
+        ActivityPaymentdetailsRest p = payment();
+        assertEquals("\u20B9 300", text(p, R.id.txttotalamountvalue));
+        assertEquals("\u20B9 10", text(p, R.id.txtservicechargevalue));
+        assertEquals("\u20B9 15", text(p, R.id.txtservocetaxvalue));
+        assertEquals("\u20B9 325", text(p, R.id.txttotalPayablevalue));
+        assertEquals("Attach \n Dewsis card \n ( Missed \u20B9 30)", text(p, R.id.btncartpay));
+        p.findViewById(R.id.rlpaybywallet).performClick();
+        assertEquals("\u20B9 20", text(p, R.id.txtpaybywallate));
+        assertEquals("\u20B9 305", text(p, R.id.txtnetpayable));
+
+        p.findViewById(R.id.btncod).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
+        waitFor("the order", new Callable<Boolean>() {
+            public Boolean call() {
+                return server.store().foodOrders.size() == 1;
+            }
+        });
+        assertEquals("20", server.store().foodOrders.get(0).getString("paybywallet"));
+        assertEquals(86.0, u.wallet, 0.001);
+    }
+}
