@@ -18,8 +18,13 @@ import com.valvotra.mrdewsis.R;
 import com.valvotra.mrdewsis.activity.ActivityPaymentdetailsRest;
 import com.valvotra.mrdewsis.activity.Activitybillingdetailsrest2;
 import com.valvotra.mrdewsis.activity.FragmentComplimentory;
+import com.valvotra.mrdewsis.activity.MerchantActivity;
+import com.valvotra.mrdewsis.activity.PaymentGatwayPayuTestValvotra;
 import com.valvotra.mrdewsis.activity.SwipeMainActivityAddress;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
+
+import com.paytm.pgsdk.PaytmPGService;
+import com.payu.checkout.PayUCheckout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -237,5 +242,92 @@ public class FoodOrderTest extends FoodTest {
         });
         assertEquals("20", server.store().foodOrders.get(0).getString("paybywallet"));
         assertEquals(86.0, u.wallet, 0.001);
+    }
+
+    @Test
+    public void aDewsisCardIsRequestedOrAttachedAndThenPaysTheOrder() throws Exception {
+        openFoodHome();
+        signedIn();
+        cart("101", 2);
+        final ActivityPaymentdetailsRest p = payment();
+        p.findViewById(R.id.btncartpay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnapplynew).performClick();
+        Dialog request = ShadowDialog.getLatestDialog();
+        assertEquals("5550102001", text(request.getWindow().getDecorView(), R.id.etmobileno));
+        request.findViewById(R.id.AlertMsgOk).performClick();
+        waitFor("the request answer", new Callable<Boolean>() {
+            public Boolean call() {
+                return "Your request for a Dewsis card has been received (request no. 1)".equals(alert());
+            }
+        });
+        assertEquals("Asha", server.store().cardRequests.get(0).getString("name"));
+
+        p.findViewById(R.id.btncartpay).performClick();
+        Dialog attach = ShadowDialog.getLatestDialog();
+        ((EditText) attach.findViewById(R.id.etemailid)).setText("5550101001");
+        ((EditText) attach.findViewById(R.id.etcardnumber)).setText("DC10001");
+        attach.findViewById(R.id.btnverify).performClick();
+        waitFor("the payment screen again", new Callable<Boolean>() {
+            public Boolean call() {
+                return p.isFinishing();
+            }
+        });
+        ActivityPaymentdetailsRest again = next(p, ActivityPaymentdetailsRest.class);
+        assertEquals("Dewsis \n Cash \n \u20B9  500", text(again, R.id.btncartpay));
+        again.findViewById(R.id.btncartpay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
+        waitFor("the order", new Callable<Boolean>() {
+            public Boolean call() {
+                return server.store().foodOrders.size() == 1;
+            }
+        });
+        assertEquals("325", server.store().foodOrders.get(0).getString("paybycart"));
+        assertEquals(175.0, server.store().card("DC10001").balance, 0.001);
+        awaitStart(again, "ActivityThankyoufinal");
+    }
+
+    /** Pays the order online from the payment screen through the view given; returns the payment screen it opens. */
+    static <T extends Activity> T payOnline(int view, Class<T> screen) {
+        ActivityPaymentdetailsRest p = payment();
+        p.findViewById(view).performClick();
+        return await(p, screen);
+    }
+
+    @Test
+    public void unpaidOnlinePaymentsAreReportedAndPaidOnesPlaceTheRestaurantOrder() throws Exception {
+        openFoodHome();
+        signedIn();
+        cart("101", 2);
+        try {
+            payOnline(R.id.rlpaytm, MerchantActivity.class);
+            idle();
+            assertTrue(toast().startsWith("Transaction Failure :Payment not made"));
+            PaytmPGService.paid = true;
+            MerchantActivity paytm = payOnline(R.id.rlpaytm, MerchantActivity.class);
+            waitFor("the Paytm order", new Callable<Boolean>() {
+                public Boolean call() {
+                    return server.store().foodOrders.size() == 1;
+                }
+            });
+            awaitStart(paytm, "ActivityThankyoufinal");
+            assertTrue(server.store().foodOrders.get(0).getString("txnid").startsWith("TXN"));
+
+            PaymentGatwayPayuTestValvotra payu = payOnline(R.id.rlpayumoney, PaymentGatwayPayuTestValvotra.class);
+            idle();
+            assertEquals("Transaction Failure :Payment not made", toast());
+            assertTrue(payu.isFinishing());
+            PayUCheckout.paid = true;
+            payu = payOnline(R.id.rlpayumoney, PaymentGatwayPayuTestValvotra.class);
+            waitFor("the PayU order", new Callable<Boolean>() {
+                public Boolean call() {
+                    return server.store().foodOrders.size() == 2;
+                }
+            });
+            awaitStart(payu, "ActivityThankyoufinal");
+            assertEquals("1", server.store().foodOrders.get(1).getString("paymentstatus"));
+        } finally {
+            PaytmPGService.paid = false;
+            PayUCheckout.paid = false;
+        }
     }
 }

@@ -90,6 +90,30 @@ abstract class FoodTest extends BackendTest {
         return found;
     }
 
+    /** Waits until the screen has started the named one (other screens it started are passed over). */
+    static void awaitStart(final Activity from, final String name) {
+        waitFor(name, new Callable<Boolean>() {
+            public Boolean call() {
+                return startedAny(from, name);
+            }
+        });
+    }
+
+    /** Waits until the screen has started the given one (passing over others) and builds it. */
+    static <T extends Activity> T await(final Activity from, final Class<T> screen) {
+        final Intent[] found = new Intent[1];
+        waitFor(screen.getSimpleName(), new Callable<Boolean>() {
+            public Boolean call() {
+                for (Intent i = shadowOf(from).getNextStartedActivity(); i != null && found[0] == null;
+                     i = shadowOf(from).getNextStartedActivity()) {
+                    found[0] = i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName()) ? i : null;
+                }
+                return found[0] != null;
+            }
+        });
+        return Robolectric.buildActivity(screen, found[0]).setup().get();
+    }
+
     /** The food home a launcher tap opens first (before any restart), with the data requests under way. */
     static MainActivityRestaurants launchFood() {
         ActivitySelectionApp selection = Robolectric.buildActivity(ActivitySelectionApp.class).setup().get();
