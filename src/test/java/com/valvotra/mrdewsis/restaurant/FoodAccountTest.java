@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.valvotra.mrdewsis.R;
@@ -34,30 +32,7 @@ public class FoodAccountTest extends FoodTest {
                 Robolectric.buildActivity(SwipeMainActivityLoginSignupRestaurants.class).setup().get();
         idle();
         screen.findViewById(page == 0 ? R.id.textsignup : R.id.txtlogin).performClick();
-        idle();
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f.getView() != null && f.getView().findViewById(page == 0 ? R.id.btnsignup : R.id.btnlogin) != null) {
-                layOut(f.getView());
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no page " + page);
-    }
-
-    static void type(View root, Object... idText) {
-        for (int i = 0; i < idText.length; i += 2) {
-            ((EditText) root.findViewById((Integer) idText[i])).setText((String) idText[i + 1]);
-        }
-    }
-
-    /** Waits until the screen has finished and started the named one. */
-    static void leadsTo(final Activity screen, String name) {
-        waitFor(name, new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
-        assertEquals(name, started(screen));
+        return page(screen, page == 0 ? R.id.btnsignup : R.id.btnlogin);
     }
 
     @Test
@@ -66,7 +41,7 @@ public class FoodAccountTest extends FoodTest {
         View login = page(1);
         type(login, R.id.etusername, "5550102001", R.id.etpassword, "wrong");
         login.findViewById(R.id.btnlogin).performClick();
-        waitFor("the refusal", new Callable<Boolean>() {
+        waitUntil("the refusal", new Callable<Boolean>() {
             public Boolean call() {
                 return "The password you entered is wrong".equals(alert());
             }
@@ -74,11 +49,10 @@ public class FoodAccountTest extends FoodTest {
 
         type(login, R.id.etpassword, "secret1");
         login.findViewById(R.id.btnlogin).performClick();
-        leadsTo((Activity) login.getContext(), "ActivityVerificationOrder");
-        ActivityVerificationOrder otp = Robolectric.buildActivity(ActivityVerificationOrder.class).setup().get();
+        ActivityVerificationOrder otp = await((Activity) login.getContext(), ActivityVerificationOrder.class);
         type(otp.getWindow().getDecorView(), R.id.etverificationcode, u.otp);
         otp.findViewById(R.id.btnverify).performClick();
-        leadsTo(otp, "Activitybillingdetailsrest2");
+        awaitStart(otp, "Activitybillingdetailsrest2");
         assertTrue(u.verified);
         assertEquals("true", prefs.GetSharedPreferences("loginstatus"));
 
@@ -86,7 +60,7 @@ public class FoodAccountTest extends FoodTest {
         login = page(1);
         type(login, R.id.etusername, "asha@mail.example", R.id.etpassword, "secret1");
         login.findViewById(R.id.btnlogin).performClick();
-        leadsTo((Activity) login.getContext(), "Activitybillingdetailsrest2");
+        awaitStart((Activity) login.getContext(), "Activitybillingdetailsrest2");
         assertEquals("true", prefs.GetSharedPreferences("loginstatus"));
     }
 
@@ -97,7 +71,7 @@ public class FoodAccountTest extends FoodTest {
         login.findViewById(R.id.txtforgotpassword).performClick();
         type(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.etemailid, "asha@mail.example");
         ShadowDialog.getLatestDialog().findViewById(R.id.AlertMsgOk).performClick();
-        waitFor("the mail", new Callable<Boolean>() {
+        waitUntil("the mail", new Callable<Boolean>() {
             public Boolean call() {
                 return "Your password has been sent to asha@mail.example".equals(alert());
             }
@@ -120,11 +94,10 @@ public class FoodAccountTest extends FoodTest {
         type(signup, R.id.etusername, "Neha", R.id.etlstname, "Rao", R.id.etemailid, "neha@mail.example",
                 R.id.etmobile, "5550102003", R.id.etpassword, "pass123", R.id.etconfirmpassword, "pass123");
         signup.findViewById(R.id.btnsignup).performClick();
-        leadsTo((Activity) signup.getContext(), "ActivityVerificationOrder");
+        ActivityVerificationOrder otp = await((Activity) signup.getContext(), ActivityVerificationOrder.class);
         User u = server.store().userByLogin("neha@mail.example");
         assertEquals("Mr", u.gender);
 
-        ActivityVerificationOrder otp = Robolectric.buildActivity(ActivityVerificationOrder.class).setup().get();
         type(otp.getWindow().getDecorView(), R.id.etverificationcode, "0000");
         otp.findViewById(R.id.btnverify).performClick();
         assertEquals("Wrong verification code", toast());
@@ -133,7 +106,7 @@ public class FoodAccountTest extends FoodTest {
         String sms = server.store().lastMessageTo("5550102003");
         type(otp.getWindow().getDecorView(), R.id.etverificationcode, sms.substring(sms.length() - 4));
         otp.findViewById(R.id.btnverify).performClick();
-        leadsTo(otp, "Activitybillingdetailsrest2");
+        awaitStart(otp, "Activitybillingdetailsrest2");
         assertTrue(u.verified);
         assertEquals("true", prefs.GetSharedPreferences("loginstatus"));
     }

@@ -6,24 +6,22 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-
-import com.valvotra.mrdewsis.R;
-import com.valvotra.mrdewsis.activity.ActivitySearch;
-import com.valvotra.mrdewsis.activity.FragmentCartRestaurant;
-import com.valvotra.mrdewsis.activity.ActivitygetStartedRestaurant;
-import com.valvotra.mrdewsis.activity.MainActivityRestaurants;
-import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
-
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.valvotra.mrdewsis.R;
+import com.valvotra.mrdewsis.activity.ActivitySearch;
+import com.valvotra.mrdewsis.activity.ActivitygetStartedRestaurant;
+import com.valvotra.mrdewsis.activity.FragmentCartRestaurant;
+import com.valvotra.mrdewsis.activity.MainActivityRestaurants;
 import com.valvotra.mrdewsis.fragments.FragmentProducts;
 import com.valvotra.mrdewsis.fragments.FragmentVeg;
+import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,21 +47,6 @@ public class FoodMenuTest extends FoodTest {
         assertEquals("FOOD50", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** Opens the section at a grid position and waits for its sub-menu grid. */
-    FragmentVeg openSection(MainActivityRestaurants home, int position, final int menus) {
-        tapRow((RecyclerView) home.findViewById(R.id.recycler_view), position);
-        idle();
-        final FragmentVeg veg = (FragmentVeg) shown(home);
-        layOut(veg.getView());
-        final RecyclerView grid = (RecyclerView) veg.getView().findViewById(R.id.recyclerviewmenu);
-        waitFor("the sub-menus", new Callable<Boolean>() {
-            public Boolean call() {
-                return grid.getAdapter() != null && grid.getAdapter().getItemCount() == menus;
-            }
-        });
-        return veg;
-    }
-
     @Test
     public void aSectionShowsItsSubMenusAndTheSpinnerSwitchesToViewAll() throws Exception {
         JSONArray sections = seed("foodSections");
@@ -72,24 +55,18 @@ public class FoodMenuTest extends FoodTest {
         MainActivityRestaurants home = openFoodHome();
         FragmentVeg veg = openSection(home, 1, 2);
         assertEquals("Non-Veg Meals", text(home, R.id.txttitle));
-        RecyclerView grid = (RecyclerView) veg.getView().findViewById(R.id.recyclerviewmenu);
+        final RecyclerView grid = (RecyclerView) veg.getView().findViewById(R.id.recyclerviewmenu);
         layOut(grid);
         assertEquals("Chicken", text(grid.getChildAt(0), R.id.txtmenuname));
 
         ((Spinner) veg.getView().findViewById(R.id.spmenu)).setSelection(3);
         idle();
-        assertEquals(6, grid.getAdapter().getItemCount());
+        waitUntil("every sub-menu", new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter().getItemCount() == 6;
+            }
+        });
         assertEquals("View All", text(home, R.id.txttitle));
-    }
-
-    /** Opens a section, then one of its sub-menus; returns the item list. */
-    ListView openItems(MainActivityRestaurants home, int section, int menu) {
-        FragmentVeg veg = openSection(home, section, 2);
-        tapRow((RecyclerView) veg.getView().findViewById(R.id.recyclerviewmenu), menu);
-        idle();
-        ListView list = (ListView) shown(home).getView().findViewById(R.id.rcsummary);
-        layOut(list);
-        return list;
     }
 
     @Test
@@ -150,8 +127,8 @@ public class FoodMenuTest extends FoodTest {
         ((EditText) search.findViewById(R.id.etsearch)).setText("biryani");
         pick(search, 1);
         resume(home);
-        ListView items = (ListView) shown(home).getView().findViewById(R.id.rcsummary);
-        waitFor("the biryani list", new Callable<Boolean>() {
+        final ListView items = (ListView) shown(home).getView().findViewById(R.id.rcsummary);
+        waitUntil("the biryani list", new Callable<Boolean>() {
             public Boolean call() {
                 return items.getAdapter() != null;
             }
@@ -192,11 +169,11 @@ public class FoodMenuTest extends FoodTest {
 
     @Test
     public void offersListTheCodesToCopyAndTheGalleryPagesThroughPhotos() {
-        final MainActivityRestaurants home = openFoodHome();
+        MainActivityRestaurants home = openFoodHome();
         home.findViewById(R.id.lnoffers).performClick();
         idle();
         final ListView offers = (ListView) shown(home).getView().findViewById(R.id.lstpromo);
-        waitFor("the offers", new Callable<Boolean>() {
+        waitUntil("the offers", new Callable<Boolean>() {
             public Boolean call() {
                 return offers.getAdapter() != null;
             }
@@ -233,7 +210,7 @@ public class FoodMenuTest extends FoodTest {
         home.findViewById(R.id.lnbooking).performClick();
         idle();
         final ListView orders = (ListView) shown(home).getView().findViewById(R.id.lstitem);
-        waitFor("the orders", new Callable<Boolean>() {
+        waitUntil("the orders", new Callable<Boolean>() {
             public Boolean call() {
                 return orders.getAdapter() != null && orders.getAdapter().getCount() == 1;
             }
@@ -249,7 +226,7 @@ public class FoodMenuTest extends FoodTest {
         JSONObject config = seed("config");
         config.getJSONObject("root").getJSONArray("addlist").getJSONObject(0).put("closeapp", "1");
         final MainActivityRestaurants home = launchFood();
-        waitFor("the close alert", new Callable<Boolean>() {
+        waitUntil("the close alert", new Callable<Boolean>() {
             public Boolean call() {
                 return alerted("The app is closed for maintenance, please come back later.") != null;
             }
@@ -262,12 +239,7 @@ public class FoodMenuTest extends FoodTest {
     public void aNewVersionOnTheServerOpensTheUpgradeScreen() throws Exception {
         JSONObject config = seed("config");
         config.getJSONObject("root").getJSONArray("addlist").getJSONObject(0).put("versionName", "29");
-        final MainActivityRestaurants home = launchFood();
-        waitFor("the upgrade screen", new Callable<Boolean>() {
-            public Boolean call() {
-                return startedAny(home, "ActivityUpgradeApp");
-            }
-        });
+        awaitStart(launchFood(), "ActivityUpgradeApp");
     }
 
     @Test
@@ -277,7 +249,7 @@ public class FoodMenuTest extends FoodTest {
         u.otherRefCode = referrer.refCode;
         prefs.SetSharedPreferences("otherreferalcode", referrer.refCode);
         launchFood();
-        waitFor("the share prompt", new Callable<Boolean>() {
+        waitUntil("the share prompt", new Callable<Boolean>() {
             public Boolean call() {
                 return alerted("Share & Earn") != null;
             }
@@ -288,7 +260,7 @@ public class FoodMenuTest extends FoodTest {
     @Test
     public void theFirstStartSendsTheNewPushToken() {
         launchFood();
-        waitFor("the push token sent", new Callable<Boolean>() {
+        waitUntil("the push token sent", new Callable<Boolean>() {
             public Boolean call() {
                 return !server.store().deviceTokens.isEmpty();
             }

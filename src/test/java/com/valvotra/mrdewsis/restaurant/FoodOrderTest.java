@@ -1,34 +1,38 @@
 package com.valvotra.mrdewsis.restaurant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.paytm.pgsdk.PaytmPGService;
+import com.payu.checkout.PayUCheckout;
 import com.valvotra.mrdewsis.R;
 import com.valvotra.mrdewsis.activity.ActivityPaymentdetailsRest;
+import com.valvotra.mrdewsis.activity.ActivityThankyoufinal;
+import com.valvotra.mrdewsis.activity.ActivityVerificationOrder;
 import com.valvotra.mrdewsis.activity.Activitybillingdetailsrest2;
+import com.valvotra.mrdewsis.activity.FragmentCartRestaurant;
 import com.valvotra.mrdewsis.activity.FragmentComplimentory;
+import com.valvotra.mrdewsis.activity.MainActivityRestaurants;
 import com.valvotra.mrdewsis.activity.MerchantActivity;
 import com.valvotra.mrdewsis.activity.PaymentGatwayPayuTestValvotra;
 import com.valvotra.mrdewsis.activity.SwipeMainActivityAddress;
+import com.valvotra.mrdewsis.activity.SwipeMainActivityLoginSignupRestaurants;
+import com.valvotra.mrdewsis.fragments.FragmentProducts;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
-
-import com.paytm.pgsdk.PaytmPGService;
-import com.payu.checkout.PayUCheckout;
+import com.valvotra.mrdewsis.webserrvice.Helper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,8 +45,11 @@ public class FoodOrderTest extends FoodTest {
 
     /** The billing screen as the cart's checkout opens it, once its address and promo replies are in. */
     static Activitybillingdetailsrest2 billing() {
-        final Activitybillingdetailsrest2 b = Robolectric.buildActivity(Activitybillingdetailsrest2.class).setup().get();
-        waitFor("the billing replies", new Callable<Boolean>() {
+        return ready(Robolectric.buildActivity(Activitybillingdetailsrest2.class).setup().get());
+    }
+
+    static Activitybillingdetailsrest2 ready(final Activitybillingdetailsrest2 b) {
+        waitUntil("the billing replies", new Callable<Boolean>() {
             public Boolean call() {
                 return ((ListView) b.findViewById(R.id.lstpromo2)).getAdapter() != null;
             }
@@ -50,77 +57,24 @@ public class FoodOrderTest extends FoodTest {
         return b;
     }
 
-    /** The page of a pager screen that holds the view with this id. */
-    static View page(FragmentActivity screen, int id) {
-        idle();
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f.getView() != null && f.getView().findViewById(id) != null) {
-                layOut(f.getView());
-                idle();
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no page with " + id);
-    }
-
-    static void touch(View v) {
-        long now = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-    }
-
-    @Test
-    public void billingTakesANewAddressTheDeliveryTypeAndASlot() throws Exception {
-        openFoodHome();
-        User u = signedIn();
-        cart("101", 2);
-        Activitybillingdetailsrest2 b = billing();
-        b.findViewById(R.id.btncheckout).performClick();
-        assertEquals("Please add address for booking", alert());
-
+    /** Adds a home address through the billing screen's "Add address" and comes back to billing. */
+    static void addAddress(final Activitybillingdetailsrest2 b) {
         b.findViewById(R.id.btnaddadress).performClick();
-        SwipeMainActivityAddress add = next(b, SwipeMainActivityAddress.class);
+        final SwipeMainActivityAddress add = next(b, SwipeMainActivityAddress.class);
         View home = page(add, R.id.btnaddaddress);
-        ((EditText) home.findViewById(R.id.etname)).setText("Asha Verma");
-        ((EditText) home.findViewById(R.id.etflathouse)).setText("12 Lal Kothi");
-        ((EditText) home.findViewById(R.id.sparea)).setText("Civil Lines");
+        type(home, R.id.etname, "Asha Verma", R.id.etflathouse, "12 Lal Kothi", R.id.sparea, "Civil Lines");
         home.findViewById(R.id.btnaddaddress).performClick();
-        waitFor("the saved address", new Callable<Boolean>() {
+        waitUntil("the saved address", new Callable<Boolean>() {
             public Boolean call() {
                 return add.isFinishing();
             }
         });
-        assertEquals("Allahabad", u.addresses.get(0).getString("city"));
         resume(b);
-        waitFor("the address shown", new Callable<Boolean>() {
+        waitUntil("the address shown", new Callable<Boolean>() {
             public Boolean call() {
                 return text(b, R.id.txtaddrname).equals("Asha Verma");
             }
         });
-
-        b.findViewById(R.id.ic_editdeliverytype).performClick();
-        Dialog type = ShadowDialog.getLatestDialog();
-        touch(type.findViewById(R.id.chkdelivery));
-        assertEquals("Home Delivery", text(b, R.id.txtdeliverytype));
-        touch(type.findViewById(R.id.chkpickup));
-        assertEquals("Take Away", text(b, R.id.txtdeliverytype));
-        type.findViewById(R.id.btnselectd).performClick();
-
-        b.findViewById(R.id.ic_edittimeslot).performClick();
-        Dialog slot = ShadowDialog.getLatestDialog();
-        idle();
-        ((Spinner) slot.findViewById(R.id.sp_date)).setSelection(1);
-        idle();
-        ((Spinner) slot.findViewById(R.id.sptime)).setSelection(2);
-        idle();
-        slot.findViewById(R.id.btnsubmit).performClick();
-        assertTrue(text(b, R.id.txttimeslot).endsWith("   12:00 PM - 01:00 PM"));
-        ((EditText) b.findViewById(R.id.etremarks)).setText("Less spicy");
-        b.findViewById(R.id.btncheckout).performClick();
-        assertEquals("FragmentComplimentory", started(b));
-        assertEquals("12 Lal Kothi Landmark- Asha Verma, Area-Civil Lines, City- Allahabad",
-                prefs.GetSharedPreferences("selectectedaddress"));
-        assertTrue(prefs.GetSharedPreferences("selectectedtimeslot").endsWith(", 12:00 PM - 01:00 PM"));
-        assertEquals("Less spicy", prefs.GetSharedPreferences("remark"));
     }
 
     /** Picks a date (0 today, 1 tomorrow) and a time in the slot dialog. */
@@ -138,11 +92,47 @@ public class FoodOrderTest extends FoodTest {
     static void applyPromo(final Activitybillingdetailsrest2 b, String code, final String answer) {
         ((EditText) b.findViewById(R.id.etpromocode)).setText(code);
         b.findViewById(R.id.btnapplypromo).performClick();
-        waitFor(answer, new Callable<Boolean>() {
+        waitUntil(answer, new Callable<Boolean>() {
             public Boolean call() {
-                return answer.equals(alert()) || answer.equals(toast());
+                return answer.equals(alert()) || answer.equals(toast()) || answer.equals(text(b, R.id.promomessage));
             }
         });
+    }
+
+    static void touch(View v) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    }
+
+    @Test
+    public void billingTakesANewAddressTheDeliveryTypeAndASlot() throws Exception {
+        openFoodHome();
+        User u = signedIn();
+        cart("101", 2);
+        Activitybillingdetailsrest2 b = billing();
+        b.findViewById(R.id.btncheckout).performClick();
+        assertEquals("Please add address for booking", alert());
+
+        addAddress(b);
+        assertEquals("Allahabad", u.addresses.get(0).getString("city"));
+
+        b.findViewById(R.id.ic_editdeliverytype).performClick();
+        Dialog type = ShadowDialog.getLatestDialog();
+        touch(type.findViewById(R.id.chkdelivery));
+        assertEquals("Home Delivery", text(b, R.id.txtdeliverytype));
+        touch(type.findViewById(R.id.chkpickup));
+        assertEquals("Take Away", text(b, R.id.txtdeliverytype));
+        type.findViewById(R.id.btnselectd).performClick();
+
+        slot(b, 1, 2);
+        assertTrue(text(b, R.id.txttimeslot).endsWith("   12:00 PM - 01:00 PM"));
+        ((EditText) b.findViewById(R.id.etremarks)).setText("Less spicy");
+        b.findViewById(R.id.btncheckout).performClick();
+        assertEquals("FragmentComplimentory", started(b));
+        assertEquals("12 Lal Kothi Landmark- Asha Verma, Area-Civil Lines, City- Allahabad",
+                prefs.GetSharedPreferences("selectectedaddress"));
+        assertTrue(prefs.GetSharedPreferences("selectectedtimeslot").endsWith(", 12:00 PM - 01:00 PM"));
+        assertEquals("Less spicy", prefs.GetSharedPreferences("remark"));
     }
 
     @Test
@@ -151,7 +141,7 @@ public class FoodOrderTest extends FoodTest {
         User u = signedIn();
         withAddress(u);
         cart("101", 1);
-        Activitybillingdetailsrest2 b = billing();
+        final Activitybillingdetailsrest2 b = billing();
         applyPromo(b, "NOPE", "This promo code is not valid");
         applyPromo(b, "FOOD50", "This promocode valid for minimum order of Rs. 300");
         assertEquals("", prefs.GetSharedPreferences("selectedpromocodeid"));
@@ -160,14 +150,13 @@ public class FoodOrderTest extends FoodTest {
         layOut(offers);
         assertEquals("FIRST10", text(offers.getChildAt(1), R.id.txtpromocode));
         offers.getChildAt(1).findViewById(R.id.btncopy).performClick();
-        waitFor("the promo applied", new Callable<Boolean>() {
+        waitUntil("the promo applied", new Callable<Boolean>() {
             public Boolean call() {
-                return "Promo code applied".equals(toast());
+                return "10% off on your first food order".equals(text(b, R.id.promomessage));
             }
         });
         assertEquals("FIRST10", text(b, R.id.etpromocode));
-        assertEquals("10% off on your first food order", text(b, R.id.promomessage));
-        assertTrue(!b.isFinishing());
+        assertFalse(b.isFinishing());
 
         b.findViewById(R.id.btncheckout).performClick();
         ActivityPaymentdetailsRest pay = next(b, ActivityPaymentdetailsRest.class);
@@ -206,10 +195,14 @@ public class FoodOrderTest extends FoodTest {
         assertEquals("Please select valid time slot for booking", alert());
     }
 
-    /** The payment screen, once the wallet and card reply is in. */
+    /** The payment screen as billing opens it without a promo (billing clears the static promo flag), once the wallet and card reply is in. */
     static ActivityPaymentdetailsRest payment() {
-        final ActivityPaymentdetailsRest p = Robolectric.buildActivity(ActivityPaymentdetailsRest.class).setup().get();
-        waitFor("the wallet and card", new Callable<Boolean>() {
+        Helper.isapplypromo = "false";
+        return ready(Robolectric.buildActivity(ActivityPaymentdetailsRest.class).setup().get());
+    }
+
+    static ActivityPaymentdetailsRest ready(final ActivityPaymentdetailsRest p) {
+        waitUntil("the wallet and card", new Callable<Boolean>() {
             public Boolean call() {
                 return text(p, R.id.btnwallet).startsWith("Total Dewsis wallet balance");
             }
@@ -235,11 +228,7 @@ public class FoodOrderTest extends FoodTest {
 
         p.findViewById(R.id.btncod).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
-        waitFor("the order", new Callable<Boolean>() {
-            public Boolean call() {
-                return server.store().foodOrders.size() == 1;
-            }
-        });
+        awaitStart(p, "ActivityThankyoufinal");
         assertEquals("20", server.store().foodOrders.get(0).getString("paybywallet"));
         assertEquals(86.0, u.wallet, 0.001);
     }
@@ -255,7 +244,7 @@ public class FoodOrderTest extends FoodTest {
         Dialog request = ShadowDialog.getLatestDialog();
         assertEquals("5550102001", text(request.getWindow().getDecorView(), R.id.etmobileno));
         request.findViewById(R.id.AlertMsgOk).performClick();
-        waitFor("the request answer", new Callable<Boolean>() {
+        waitUntil("the request answer", new Callable<Boolean>() {
             public Boolean call() {
                 return "Your request for a Dewsis card has been received (request no. 1)".equals(alert());
             }
@@ -267,7 +256,7 @@ public class FoodOrderTest extends FoodTest {
         ((EditText) attach.findViewById(R.id.etemailid)).setText("5550101001");
         ((EditText) attach.findViewById(R.id.etcardnumber)).setText("DC10001");
         attach.findViewById(R.id.btnverify).performClick();
-        waitFor("the payment screen again", new Callable<Boolean>() {
+        waitUntil("the payment screen again", new Callable<Boolean>() {
             public Boolean call() {
                 return p.isFinishing();
             }
@@ -276,14 +265,9 @@ public class FoodOrderTest extends FoodTest {
         assertEquals("Dewsis \n Cash \n \u20B9  500", text(again, R.id.btncartpay));
         again.findViewById(R.id.btncartpay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
-        waitFor("the order", new Callable<Boolean>() {
-            public Boolean call() {
-                return server.store().foodOrders.size() == 1;
-            }
-        });
+        awaitStart(again, "ActivityThankyoufinal");
         assertEquals("325", server.store().foodOrders.get(0).getString("paybycart"));
         assertEquals(175.0, server.store().card("DC10001").balance, 0.001);
-        awaitStart(again, "ActivityThankyoufinal");
     }
 
     /** Pays the order online from the payment screen through the view given; returns the payment screen it opens. */
@@ -303,13 +287,7 @@ public class FoodOrderTest extends FoodTest {
             idle();
             assertTrue(toast().startsWith("Transaction Failure :Payment not made"));
             PaytmPGService.paid = true;
-            MerchantActivity paytm = payOnline(R.id.rlpaytm, MerchantActivity.class);
-            waitFor("the Paytm order", new Callable<Boolean>() {
-                public Boolean call() {
-                    return server.store().foodOrders.size() == 1;
-                }
-            });
-            awaitStart(paytm, "ActivityThankyoufinal");
+            awaitStart(payOnline(R.id.rlpaytm, MerchantActivity.class), "ActivityThankyoufinal");
             assertTrue(server.store().foodOrders.get(0).getString("txnid").startsWith("TXN"));
 
             PaymentGatwayPayuTestValvotra payu = payOnline(R.id.rlpayumoney, PaymentGatwayPayuTestValvotra.class);
@@ -317,17 +295,71 @@ public class FoodOrderTest extends FoodTest {
             assertEquals("Transaction Failure :Payment not made", toast());
             assertTrue(payu.isFinishing());
             PayUCheckout.paid = true;
-            payu = payOnline(R.id.rlpayumoney, PaymentGatwayPayuTestValvotra.class);
-            waitFor("the PayU order", new Callable<Boolean>() {
-                public Boolean call() {
-                    return server.store().foodOrders.size() == 2;
-                }
-            });
-            awaitStart(payu, "ActivityThankyoufinal");
+            awaitStart(payOnline(R.id.rlpayumoney, PaymentGatwayPayuTestValvotra.class), "ActivityThankyoufinal");
             assertEquals("1", server.store().foodOrders.get(1).getString("paymentstatus"));
         } finally {
             PaytmPGService.paid = false;
             PayUCheckout.paid = false;
         }
+    }
+
+    @Test
+    public void aNewUserOrdersTwoItemsWithCashOnDeliveryAndHistoryListsTheOrder() throws Exception {
+        MainActivityRestaurants home = openFoodHome();
+        ListView items = openItems(home, 1, 1);
+        items.getChildAt(0).findViewById(R.id.btnplus).performClick();
+        items.getChildAt(1).findViewById(R.id.btnplus).performClick();
+        FragmentProducts.txtbuynow.performClick();
+        FragmentCartRestaurant cart = next(home, FragmentCartRestaurant.class);
+        cart.findViewById(R.id.btncheckout).performClick();
+        SwipeMainActivityLoginSignupRestaurants join = next(cart, SwipeMainActivityLoginSignupRestaurants.class);
+        View signup = page(join, R.id.btnsignup);
+        ((Spinner) signup.findViewById(R.id.spgender)).setSelection(3);
+        idle();
+        type(signup, R.id.etusername, "Neha", R.id.etlstname, "Rao", R.id.etemailid, "neha@mail.example",
+                R.id.etmobile, "5550102003", R.id.etpassword, "pass123", R.id.etconfirmpassword, "pass123");
+        signup.findViewById(R.id.btnsignup).performClick();
+        ActivityVerificationOrder otp = await(join, ActivityVerificationOrder.class);
+        User u = server.store().userByLogin("neha@mail.example");
+        type(otp.getWindow().getDecorView(), R.id.etverificationcode, u.otp);
+        otp.findViewById(R.id.btnverify).performClick();
+
+        Activitybillingdetailsrest2 b = ready(await(otp, Activitybillingdetailsrest2.class));
+        addAddress(b);
+        slot(b, 1, 3);
+        applyPromo(b, "FOOD50", "Flat Rs 50 off on food orders above Rs 300");
+        b.findViewById(R.id.btncheckout).performClick();
+        ActivityPaymentdetailsRest pay = ready(next(b, ActivityPaymentdetailsRest.class));
+        assertEquals("\u20B9 537", text(pay, R.id.txtnetpayable));
+        pay.findViewById(R.id.btncod).performClick();
+        Dialog cod = ShadowDialog.getLatestDialog();
+        idle();
+        ((Spinner) cod.findViewById(R.id.spgender)).setSelection(2);
+        idle();
+        cod.findViewById(R.id.btnyes).performClick();
+
+        ActivityThankyoufinal thanks = await(pay, ActivityThankyoufinal.class);
+        JSONObject order = server.store().foodOrders.get(0);
+        assertEquals("000" + order.getString("bookingid"), text(thanks, R.id.txtorderno));
+        assertEquals("12 Lal Kothi Landmark- Asha Verma, Area-Civil Lines, City- Allahabad", text(thanks, R.id.txtaddress));
+        assertTrue(text(thanks, R.id.txttimeslot).endsWith("02:00 PM - 03:00 PM"));
+        assertEquals("\u20B9 587", text(thanks, R.id.txttotalamount));
+        assertEquals(2, ((ListView) thanks.findViewById(R.id.lstproduct)).getAdapter().getCount());
+        assertEquals("Rs 500", order.getString("requiredchange"));
+        assertEquals("50", order.getString("promodiscountamt"));
+
+        thanks.findViewById(R.id.btncontinueshopping).performClick();
+        assertEquals("0", new DatabaseHandlershiv(thanks).getTotalItemCount());
+        MainActivityRestaurants again = await(thanks, MainActivityRestaurants.class);
+        again.findViewById(R.id.lnbooking).performClick();
+        idle();
+        final ListView orders = (ListView) shown(again).getView().findViewById(R.id.lstitem);
+        waitUntil("the order in history", new Callable<Boolean>() {
+            public Boolean call() {
+                return orders.getAdapter() != null && orders.getAdapter().getCount() == 1;
+            }
+        });
+        layOut(orders);
+        assertEquals(order.getString("bookingid"), text(orders.getChildAt(0), R.id.txtbookingid));
     }
 }

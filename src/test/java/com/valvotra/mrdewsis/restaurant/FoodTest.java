@@ -7,14 +7,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.valvotra.mrdewsis.BackendTest;
 import com.valvotra.mrdewsis.R;
 import com.valvotra.mrdewsis.activity.MainActivityRestaurants;
+import com.valvotra.mrdewsis.fragments.FragmentVeg;
 import com.valvotra.mrdewsis.railwork.ActivitySelectionApp;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
 
@@ -30,8 +34,8 @@ import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-import backend.Store;
 import backend.Store.User;
+import backend.Store;
 
 /** Shared steps of the food tests: the food home as the launcher reaches it, a signed-in user, the cart. */
 abstract class FoodTest extends BackendTest {
@@ -92,7 +96,7 @@ abstract class FoodTest extends BackendTest {
 
     /** Waits until the screen has started the named one (other screens it started are passed over). */
     static void awaitStart(final Activity from, final String name) {
-        waitFor(name, new Callable<Boolean>() {
+        waitUntil(name, new Callable<Boolean>() {
             public Boolean call() {
                 return startedAny(from, name);
             }
@@ -102,7 +106,7 @@ abstract class FoodTest extends BackendTest {
     /** Waits until the screen has started the given one (passing over others) and builds it. */
     static <T extends Activity> T await(final Activity from, final Class<T> screen) {
         final Intent[] found = new Intent[1];
-        waitFor(screen.getSimpleName(), new Callable<Boolean>() {
+        waitUntil(screen.getSimpleName(), new Callable<Boolean>() {
             public Boolean call() {
                 for (Intent i = shadowOf(from).getNextStartedActivity(); i != null && found[0] == null;
                      i = shadowOf(from).getNextStartedActivity()) {
@@ -130,24 +134,20 @@ abstract class FoodTest extends BackendTest {
         return i == null ? null : i.getComponent() == null ? "" : i.getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
 
-    static void waitFor(String what, Callable<Boolean> condition) {
-        waitUntil(what, condition);
-    }
-
     /**
      * Launcher screen -> food -> "Allahabad". The first config reply of a fresh install restarts the food
      * home (new data dates); the restarted home is returned once its section grid is shown.
      */
     MainActivityRestaurants openFoodHome() {
         final MainActivityRestaurants first = launchFood();
-        waitFor("the restart after the first config", new Callable<Boolean>() {
+        waitUntil("the restart after the first config", new Callable<Boolean>() {
             public Boolean call() {
                 return first.isFinishing();
             }
         });
         final MainActivityRestaurants home = next(first, MainActivityRestaurants.class);
         final RecyclerView grid = (RecyclerView) home.findViewById(R.id.recycler_view);
-        waitFor("the food sections", new Callable<Boolean>() {
+        waitUntil("the food sections", new Callable<Boolean>() {
             public Boolean call() {
                 return grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0;
             }
@@ -161,6 +161,50 @@ abstract class FoodTest extends BackendTest {
         Field f = Store.class.getDeclaredField(field);
         f.setAccessible(true);
         return (T) f.get(server.store());
+    }
+
+    /** Opens the section at a grid position and waits for its sub-menu grid. */
+    FragmentVeg openSection(MainActivityRestaurants home, int position, final int menus) {
+        tapRow((RecyclerView) home.findViewById(R.id.recycler_view), position);
+        idle();
+        final FragmentVeg veg = (FragmentVeg) shown(home);
+        layOut(veg.getView());
+        final RecyclerView grid = (RecyclerView) veg.getView().findViewById(R.id.recyclerviewmenu);
+        waitUntil("the sub-menus", new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter() != null && grid.getAdapter().getItemCount() == menus;
+            }
+        });
+        return veg;
+    }
+
+    /** Opens a section, then one of its sub-menus; returns the item list. */
+    ListView openItems(MainActivityRestaurants home, int section, int menu) {
+        FragmentVeg veg = openSection(home, section, 2);
+        tapRow((RecyclerView) veg.getView().findViewById(R.id.recyclerviewmenu), menu);
+        idle();
+        ListView list = (ListView) shown(home).getView().findViewById(R.id.rcsummary);
+        layOut(list);
+        return list;
+    }
+
+    /** The page of a pager screen that holds the view with this id. */
+    static View page(FragmentActivity screen, int id) {
+        idle();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().findViewById(id) != null) {
+                layOut(f.getView());
+                idle();
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page with " + id);
+    }
+
+    static void type(View root, Object... idText) {
+        for (int i = 0; i < idText.length; i += 2) {
+            ((EditText) root.findViewById((Integer) idText[i])).setText((String) idText[i + 1]);
+        }
     }
 
     /** A verified customer, logged in with the prefs FragmentLoginrest stores. */
