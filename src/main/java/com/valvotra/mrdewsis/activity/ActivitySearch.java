@@ -91,6 +91,7 @@ public class ActivitySearch extends Activity {
                }else{
                    if(Arrlist.get(position).get("searchtype").equals("G")){
                        Helper.Selectedsectionid = Arrlist.get(position).get("section_id");
+                       Helper.Selectedsectionname = Arrlist.get(position).get("section_title");
                        Helper.Selectedgrocerytab=0;
                        Helper.isSearch = "false";
                        Helper.searchfor = "GI";

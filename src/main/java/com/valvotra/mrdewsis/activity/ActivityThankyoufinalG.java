@@ -46,6 +46,7 @@ public class ActivityThankyoufinalG extends Activity {
         setContentView(R.layout.orderconfirmationg);
         profsession=new ProfileSessionManager(this);
         dbshiv=new DatabaseHandlershivgrocery(this);
+        ct=new CustomToast(this);
         btnrateus=(Button)findViewById(R.id.btnrateus);
         btncall=(Button)findViewById(R.id.btncall);
         btnemail=(Button)findViewById(R.id.btnemail);

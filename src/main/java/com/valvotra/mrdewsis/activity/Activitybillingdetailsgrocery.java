@@ -736,12 +736,6 @@ public class Activitybillingdetailsgrocery extends Activity {
                                 String message = jobresponse.getString("message");
 
                                 if (status.equals("1")) {
-                                    // The compcart table is emptied as soon as the server answers
-                                    // status 1. This happens before the category and minimum-order
-                                    // checks below, so the table is cleared even when the code is
-                                    // then rejected.
-                                    dbshivrest.DeleteAllServiceTabelWise("compcart");
-
                                     JSONObject jobaddata;
                                     JSONArray jarrdata = jobresponse.getJSONArray("data");
                                     // Each element of data is handled in turn. With more than one
@@ -795,7 +789,7 @@ public class Activitybillingdetailsgrocery extends Activity {
                                                 // minimumorder of "200" with a total of "150.0"
                                                 // fails and shows "minimum order of Rs. 200", while
                                                 // a total of "250.0" applies the code.
-                                                if (Double.parseDouble(jobaddata.getString("minimumorder")) <= Double.parseDouble(dbshivrest.getTotalAmount())) {
+                                                if (Double.parseDouble(jobaddata.getString("minimumorder")) <= Double.parseDouble(dbshiv.getTotalAmountgrocery())) {
                                                     profsession.SetSharedPreferences("selectedpromocodeid", jobaddata.getString("promo_id"));
 
                                                     profsession.SetSharedPreferences("selectedpromocode", jobaddata.getString("promo_code"));
@@ -828,7 +822,7 @@ public class Activitybillingdetailsgrocery extends Activity {
                                             // cart through getCheckpromo. Only the exact string
                                             // "false" rejects it; any other return value goes on
                                             // to the minimum-order check.
-                                            if (dbshivrest.getCheckpromo(jobaddata.getString("forcategories")).equals("false")) {
+                                            if (dbshiv.getCheckpromo(jobaddata.getString("forcategories")).equals("false")) {
                                                 Helper.customalerterror("This promocode not valid for selected products", Activitybillingdetailsgrocery.this);
                                             } else {
                                                 if (jobaddata.getString("minimumorder").equals("") ||
@@ -859,7 +853,7 @@ public class Activitybillingdetailsgrocery extends Activity {
 
                                                     ct.showToastSuccess(message);
                                                 } else {
-                                                    if (Double.parseDouble(jobaddata.getString("minimumorder")) <= Double.parseDouble(dbshivrest.getTotalAmount())) {
+                                                    if (Double.parseDouble(jobaddata.getString("minimumorder")) <= Double.parseDouble(dbshiv.getTotalAmountgrocery())) {
                                                         profsession.SetSharedPreferences("selectedpromocodeid", jobaddata.getString("promo_id"));
 
                                                         profsession.SetSharedPreferences("selectedpromocode", jobaddata.getString("promo_code"));
@@ -1145,7 +1139,6 @@ public class Activitybillingdetailsgrocery extends Activity {
                                 String message = jobresponse.getString("message");
 
                                 if (status.equals("1")) {
-                                    dbshivrest.DeleteAllServiceTabelWise("compcart");
 
                                     JSONObject jobaddata;
                                     JSONArray jarrdata = jobresponse.getJSONArray("data");
@@ -1182,7 +1175,7 @@ public class Activitybillingdetailsgrocery extends Activity {
                                                 ct.showToastSuccess(message);
                                                 finish();
                                             } else {
-                                                if (Double.parseDouble(jobaddata.getString("minimumorder")) <= Double.parseDouble(dbshivrest.getTotalAmount())) {
+                                                if (Double.parseDouble(jobaddata.getString("minimumorder")) <= Double.parseDouble(dbshiv.getTotalAmountgrocery())) {
                                                     profsession.SetSharedPreferences("selectedpromocodeid", jobaddata.getString("promo_id"));
 
                                                     profsession.SetSharedPreferences("selectedpromocode", jobaddata.getString("promo_code"));
@@ -1213,7 +1206,7 @@ public class Activitybillingdetailsgrocery extends Activity {
                                                 }
                                             }
                                         } else {
-                                            if (dbshivrest.getCheckpromo(jobaddata.getString("forcategories")).equals("false")) {
+                                            if (dbshiv.getCheckpromo(jobaddata.getString("forcategories")).equals("false")) {
                                                 Helper.customalerterror("This promocode not valid for selected products", Activitybillingdetailsgrocery.this);
                                             } else {
                                                 if (jobaddata.getString("minimumorder").equals("") ||
@@ -1246,7 +1239,7 @@ public class Activitybillingdetailsgrocery extends Activity {
                                                     ct.showToastSuccess(message);
                                                     finish();
                                                 } else {
-                                                    if (Double.parseDouble(jobaddata.getString("minimumorder")) <= Double.parseDouble(dbshivrest.getTotalAmount())) {
+                                                    if (Double.parseDouble(jobaddata.getString("minimumorder")) <= Double.parseDouble(dbshiv.getTotalAmountgrocery())) {
                                                         profsession.SetSharedPreferences("selectedpromocodeid", jobaddata.getString("promo_id"));
 
                                                         profsession.SetSharedPreferences("selectedpromocode", jobaddata.getString("promo_code"));

@@ -181,6 +181,7 @@ public class ActivitygetStarted extends Fragment {
         rcAdapter = new RecyclerViewAdaptergrocery(getActivity(), Helper.ArrMenulistgrocery);
         rView.setLayoutManager(lLayout);
         rView.setAdapter(rcAdapter);
+        if (!dbshivgc.Grocerysectioncount().equals(profsession.GetSharedPreferences("mainsection_grocerylength"))) getHomeData();
         rView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -451,7 +452,7 @@ public class ActivitygetStarted extends Fragment {
         protected void onPostExecute(String file_url) {
 
             ArrayList<HashMap<String, String>> m=Helper.ArrMenulistgrocery;
-            loadlist();
+            rView.setAdapter(new RecyclerViewAdaptergrocery(getActivity(), Helper.ArrMenulistgrocery));
             pd.dismiss();
 
         }
@@ -569,6 +570,7 @@ public class ActivitygetStarted extends Fragment {
                                             profsession.SetSharedPreferences("FAILED_URL", jobio.getString("FAILED_URL"));
                                         }
                                     }
+                                    new LoadHomeData().execute();
 
                                 } else {
                                     ct.showToastError(message2[0]);

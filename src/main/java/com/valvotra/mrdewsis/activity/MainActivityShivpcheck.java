@@ -772,8 +772,8 @@ public class MainActivityShivpcheck extends FragmentActivity implements TouchCal
 
     @Override
     public boolean isViewBeingDragged(MotionEvent event) {
-        return event != null && mScrollableListenerArrays.valueAt(mViewPager.getCurrentItem()) != null &&
-                mScrollableListenerArrays.valueAt(mViewPager.getCurrentItem()).isViewBeingDragged(event);
+        return event != null && mScrollableListenerArrays.get(mViewPager.getCurrentItem()) != null &&
+                mScrollableListenerArrays.get(mViewPager.getCurrentItem()).isViewBeingDragged(event);
     }
 
     @Override
@@ -956,6 +956,7 @@ public class MainActivityShivpcheck extends FragmentActivity implements TouchCal
     @Override
     protected void onResume() {
         super.onResume();
+        if (Helper.frag != null) finish();
         if(profileSession.GetSharedPreferences("username")!=null && !profileSession.GetSharedPreferences("username").equals("") && !profileSession.GetSharedPreferences("username").equals("null")) {
             if (profileSession.GetSharedPreferences("loginstatus").equals("true")) {
                 txtmenu_signup.setText(profileSession.GetSharedPreferences("username"));

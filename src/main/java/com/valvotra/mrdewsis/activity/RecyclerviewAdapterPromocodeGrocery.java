@@ -26,6 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.valvotra.mrdewsis.fragments.Fragmentapplypromogrocery;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
+import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershivgrocery;
 import com.valvotra.mrdewsis.webserrvice.Helper;
 import com.valvotra.mrdewsis.webserrvice.ProfileSessionManager;
 import com.valvotra.mrdewsis.webserrvice.ServiceList;
@@ -52,7 +53,7 @@ public class RecyclerviewAdapterPromocodeGrocery extends RecyclerView.Adapter<Re
     Activity activity;
     CustomToast ct;
     DatabaseHandlershiv dbshivrest;
-    DatabaseHandlershiv dbshiv;
+    DatabaseHandlershivgrocery dbshiv;
     ProfileSessionManager profsession;
     ImageLoaderisoft imgloader;
     DisplayImageOptions options;
@@ -86,7 +87,7 @@ public class RecyclerviewAdapterPromocodeGrocery extends RecyclerView.Adapter<Re
         ct = new CustomToast(activity);
         dbshivrest = new DatabaseHandlershiv(context);
         profsession = new ProfileSessionManager(context);
-        dbshiv = new DatabaseHandlershiv(context);
+        dbshiv = new DatabaseHandlershivgrocery(context);
     }
 
     @Override
@@ -128,7 +129,7 @@ public class RecyclerviewAdapterPromocodeGrocery extends RecyclerView.Adapter<Re
                 // Any other minimum must parse as a double, as must the cart total, or parseDouble
                 // throws. The comparison is inclusive: with a minimum of 500, a total of 499.5 is
                 // not applicable and a total of 500 is.
-                if(Double.parseDouble(fragValue.get(Helper.Key_promo_minimumorder)) <= Double.parseDouble(dbshivrest.getTotalAmount())){
+                if(Double.parseDouble(fragValue.get(Helper.Key_promo_minimumorder)) <= Double.parseDouble(dbshiv.getTotalAmountgrocery())){
                     holder.status.setText("Applicable");
                     holder.btncopy.setOnClickListener(new RowClick(holder.vi, position));
                     holder.btncopy.setBackgroundResource(R.drawable.btn_blue);
@@ -292,11 +293,6 @@ public class RecyclerviewAdapterPromocodeGrocery extends RecyclerView.Adapter<Re
                                 // server's message as an error toast.
                                 if (status.equals("1")) {
 
-                                    // This table is cleared on every success response, before any
-                                    // entry is checked, so it is cleared even when every entry is
-                                    // later rejected.
-                                    dbshivrest.DeleteAllServiceTabelWise("compcart");
-
                                     JSONArray jarrdata = jobresponse.getJSONArray("data");
                                     // Every entry is processed. When several pass the checks, each
                                     // one overwrites the stored selection and shows a toast, so
@@ -346,7 +342,7 @@ public class RecyclerviewAdapterPromocodeGrocery extends RecyclerView.Adapter<Re
                                                 ct.showToastSuccess(message);
 
                                             }else{
-                                                if(Double.parseDouble(jobaddata.getString("minimumorder")) <= Double.parseDouble(dbshivrest.getTotalAmount())){
+                                                if(Double.parseDouble(jobaddata.getString("minimumorder")) <= Double.parseDouble(dbshiv.getTotalAmountgrocery())){
                                                     profsession.SetSharedPreferences("selectedpromocodeid",jobaddata.getString("promo_id"));
                                                     profsession.SetSharedPreferences("selectedpromocode",jobaddata.getString("promo_code"));
                                                     profsession.SetSharedPreferences("selectedpromoaddtowalleters",jobaddata.getString("add_to_wallete_rs"));
@@ -379,7 +375,7 @@ public class RecyclerviewAdapterPromocodeGrocery extends RecyclerView.Adapter<Re
                                         }else{
                                             // Only the string "false" rejects the code. Any other
                                             // result goes on to the minimum-order check.
-                                            if(dbshivrest.getCheckpromo(jobaddata.getString("forcategories")).equals("false")){
+                                            if(dbshiv.getCheckpromo(jobaddata.getString("forcategories")).equals("false")){
                                                 Helper.customalerterror("This promocode not valid for selected products",activity);
                                             }else{
 
@@ -409,7 +405,7 @@ public class RecyclerviewAdapterPromocodeGrocery extends RecyclerView.Adapter<Re
                                                     ct.showToastSuccess(message);
 
                                                 }else{
-                                                    if(Double.parseDouble(jobaddata.getString("minimumorder")) <= Double.parseDouble(dbshivrest.getTotalAmount())){
+                                                    if(Double.parseDouble(jobaddata.getString("minimumorder")) <= Double.parseDouble(dbshiv.getTotalAmountgrocery())){
                                                         profsession.SetSharedPreferences("selectedpromocodeid",jobaddata.getString("promo_id"));
                                                         profsession.SetSharedPreferences("selectedpromocode",jobaddata.getString("promo_code"));
                                                         profsession.SetSharedPreferences("selectedpromoaddtowalleters",jobaddata.getString("add_to_wallete_rs"));

@@ -200,8 +200,10 @@ public class AdapterHistoryGrocery extends BaseAdapter
                 if(itemarr.length()>0) {
                     for (int i = 0; i < itemarr.length(); i++) {
                         JSONObject jobaddata = itemarr.getJSONObject(i);
-                        // The same product_qty value fills all four trailing arguments.
-                        dbshiv.Addtocartreorder(jobaddata.getString("product_id"), jobaddata.getString("product_qty"), jobaddata.getString("product_qty"), jobaddata.getString("product_qty"),  jobaddata.getString("product_qty"));
+                        // The item's catalogue mrp, selling price and pack; an item no longer listed is skipped.
+                        for (HashMap<String, String> item : dbshiv.getItembyid(jobaddata.getString("product_id"))) {
+                            dbshiv.Addtocartreorder(jobaddata.getString("product_id"), jobaddata.getString("product_qty"), item.get("mrp"), item.get("sellingprice"), item.get("qtyunit"));
+                        }
                     }
                     // The cart opens only after every item is added. If an item fails partway
                     // through, the items already added stay in the cart and the cart does not

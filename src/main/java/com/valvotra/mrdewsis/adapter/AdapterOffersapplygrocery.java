@@ -32,6 +32,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.valvotra.mrdewsis.fragments.Fragmentapplypromogrocery;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
+import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershivgrocery;
 import com.valvotra.mrdewsis.webserrvice.Helper;
 import com.valvotra.mrdewsis.webserrvice.ProfileSessionManager;
 import com.valvotra.mrdewsis.webserrvice.ServiceList;
@@ -57,7 +58,7 @@ public class AdapterOffersapplygrocery extends BaseAdapter {
 	private int m_nlayoutID = 0;
 	String strselectedcarname;
 	DisplayImageOptions options;
-	DatabaseHandlershiv dbshiv;
+	DatabaseHandlershivgrocery dbshiv;
 	DatabaseHandlershiv dbshivrest;
 	ImageLoaderisoft imagloader;
 	ImageLoader imageloader;
@@ -76,7 +77,7 @@ public class AdapterOffersapplygrocery extends BaseAdapter {
 		profsession=new ProfileSessionManager(a);
 		this.m_nlayoutID = layoutID;
 		dbshivrest = new DatabaseHandlershiv(a);
-		dbshiv = new DatabaseHandlershiv(a);
+		dbshiv = new DatabaseHandlershivgrocery(a);
 		imagloader = new ImageLoaderisoft(a);
 		// Sets up the shared ImageLoader singleton with default settings, which getCustomView
 		// relies on when it calls displayImage.
@@ -156,7 +157,7 @@ public class AdapterOffersapplygrocery extends BaseAdapter {
 				// Compares both values as doubles. For example, a minimum of "500" with a cart
 				// total of "650.0" is applicable, and a total of "499.5" is not. Both strings must
 				// parse as numbers at this point.
-				if (Double.parseDouble(fragValue.get(Helper.Key_promo_minimumorder)) <= Double.parseDouble(dbshivrest.getTotalAmount())) {
+				if (Double.parseDouble(fragValue.get(Helper.Key_promo_minimumorder)) <= Double.parseDouble(dbshiv.getTotalAmountgrocery())) {
 					status.setText("Applicable");
 					btncopy.setOnClickListener(new RowClick(vi, position));
 					btncopy.setBackgroundResource(R.drawable.btn_blue);
@@ -309,11 +310,6 @@ public class AdapterOffersapplygrocery extends BaseAdapter {
 									// Only a status of "1" counts as success. Any other status
 									// shows the server's message as an error toast.
 									if (status.equals("1")) {
-										// The "compcart" table is cleared as soon as the server
-										// accepts the code, before the category and minimum-order
-										// checks below. It stays cleared even if those checks
-										// reject the promo.
-										dbshivrest.DeleteAllServiceTabelWise("compcart");
 
 
 										JSONArray jarrdata = jobresponse.getJSONArray("data");
@@ -357,7 +353,7 @@ public class AdapterOffersapplygrocery extends BaseAdapter {
 												} else {
 													// The same threshold rule as in getCustomView,
 													// checked again against the current cart total.
-													if (Double.parseDouble(jobaddata.getString("minimumorder")) <= Double.parseDouble(dbshivrest.getTotalAmount())) {
+													if (Double.parseDouble(jobaddata.getString("minimumorder")) <= Double.parseDouble(dbshiv.getTotalAmountgrocery())) {
 														profsession.SetSharedPreferences("selectedpromocodeid",jobaddata.getString("promo_id"));
 														profsession.SetSharedPreferences("selectedpromocode",jobaddata.getString("promo_code"));
 														profsession.SetSharedPreferences("selectedpromoaddtowalleters",jobaddata.getString("add_to_wallete_rs"));
@@ -385,7 +381,7 @@ public class AdapterOffersapplygrocery extends BaseAdapter {
 												// Only the exact string "false" rejects the
 												// category. Any other result continues to the
 												// minimum-order check.
-												if (dbshivrest.getCheckpromo(category).equals("false")){
+												if (dbshiv.getCheckpromo(category).equals("false")){
 													Helper.customalerterror("This promocode not valid for selected products", activity);
 												}else {
 													if (jobaddata.getString("minimumorder").equals("") || jobaddata.getString("minimumorder").equals("null")
@@ -411,7 +407,7 @@ public class AdapterOffersapplygrocery extends BaseAdapter {
 														ct.showToastSuccess(message);
 														activity.finish();
 													} else {
-														if (Double.parseDouble(jobaddata.getString("minimumorder")) <= Double.parseDouble(dbshivrest.getTotalAmount())) {
+														if (Double.parseDouble(jobaddata.getString("minimumorder")) <= Double.parseDouble(dbshiv.getTotalAmountgrocery())) {
 															profsession.SetSharedPreferences("selectedpromocodeid", jobaddata.getString("promo_id"));
 															profsession.SetSharedPreferences("selectedpromocode", jobaddata.getString("promo_code"));
 															profsession.SetSharedPreferences("selectedpromoaddtowalleters", jobaddata.getString("add_to_wallete_rs"));

@@ -25,6 +25,7 @@ import com.valvotra.mrdewsis.activity.CustomToast;
 import com.valvotra.mrdewsis.adapter.AdapterOffersapplygrocery;
 import com.valvotra.mrdewsis.app.MyApplication;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
+import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershivgrocery;
 import com.valvotra.mrdewsis.webserrvice.Helper;
 import com.valvotra.mrdewsis.webserrvice.ProfileSessionManager;
 import com.valvotra.mrdewsis.webserrvice.ServiceList;
@@ -56,7 +57,8 @@ public class Fragmentapplypromogrocery extends Activity {
 	public static EditText etpromocode;
 
 	CustomToast ct;
-	DatabaseHandlershiv dbshivrest, dbshiv;
+	DatabaseHandlershiv dbshivrest;
+	DatabaseHandlershivgrocery dbshiv;
 	ListView lstpromo;
 	ProfileSessionManager profsession;
 	Button btnapplypromo1;
@@ -69,9 +71,9 @@ public class Fragmentapplypromogrocery extends Activity {
 		ct = new CustomToast(Fragmentapplypromogrocery.this);
 		dbshivrest = new DatabaseHandlershiv(Fragmentapplypromogrocery.this);
 		profsession = new ProfileSessionManager(Fragmentapplypromogrocery.this);
-		dbshiv = new DatabaseHandlershiv(Fragmentapplypromogrocery.this);
+		dbshiv = new DatabaseHandlershivgrocery(Fragmentapplypromogrocery.this);
 		lstpromo = (ListView) findViewById(R.id.lstpromo);
-		dbshiv = new DatabaseHandlershiv(Fragmentapplypromogrocery.this);
+		dbshiv = new DatabaseHandlershivgrocery(Fragmentapplypromogrocery.this);
 		btnapplypromo1 = (Button) findViewById(R.id.btnapply);
 		etpromocode = (EditText) findViewById(R.id.etpromocode);
 		TextView txttitle = (TextView) findViewById(R.id.txttitle);
@@ -168,11 +170,6 @@ public class Fragmentapplypromogrocery extends Activity {
 								String status = jobresponse.getString("status");
 								String message = jobresponse.getString("message");
 								if (status.equals("1")) {
-									// This runs as soon as status is "1", before the category and
-									// minimum-order checks, so the "compcart" table is emptied
-									// even when the code is then rejected.
-									dbshivrest
-									.DeleteAllServiceTabelWise("compcart");
 									JSONArray jarrdata = jobresponse
 											.getJSONArray("data");
 									// finish() does not end this loop or return. Every entry is
@@ -274,8 +271,8 @@ public class Fragmentapplypromogrocery extends Activity {
 												
 											} else if (Double
 													.parseDouble(jobaddata
-															.getString("minimumorder")) <= Double.parseDouble(dbshivrest
-															.getTotalAmount())) {
+															.getString("minimumorder")) <= Double.parseDouble(dbshiv
+															.getTotalAmountgrocery())) {
 
 												
 
@@ -352,7 +349,7 @@ public class Fragmentapplypromogrocery extends Activity {
 											// A category-specific promo needs getCheckpromo to
 											// report a match for that category value. The string
 											// "false" rejects it before the minimum check runs.
-											if (dbshivrest.getCheckpromo(jobaddata.getString("forcategories")).equals("false")) {
+											if (dbshiv.getCheckpromo(jobaddata.getString("forcategories")).equals("false")) {
 												Helper.customalerterror(
 														"This promocode not valid for selected products",
 														Fragmentapplypromogrocery.this);
@@ -432,8 +429,8 @@ public class Fragmentapplypromogrocery extends Activity {
 													finish();
 												} else if (Double
 														.parseDouble(jobaddata
-																.getString("minimumorder")) <= Double.parseDouble(dbshivrest
-																.getTotalAmount())) {
+																.getString("minimumorder")) <= Double.parseDouble(dbshiv
+																.getTotalAmountgrocery())) {
 
 													
 

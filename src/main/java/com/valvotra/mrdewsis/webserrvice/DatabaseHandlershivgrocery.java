@@ -250,7 +250,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
 				}
 				else
 				{
-					sqdb.update(TableMenuCategoryGrocery, values,Key_category_id+"=?", new String[]{jobdata.getString("id")});
+					sqdb.update(TableMenuCategoryGrocery, values,Key_category_id+"=?", new String[]{jobdata.getString("category_id")});
 				}
 			}
 			sqdb.close();
@@ -986,7 +986,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
 		Cursor cursor = null;
 		JSONArray jsonarr = new JSONArray();
 		ArrayList<HashMap<String, String>> arrList = new ArrayList<HashMap<String, String>>();
-		String selectQuery = "Select * from "+TableMenuCategoryGrocery+" where "+Key_section_id+" = ?";
+		String selectQuery = "Select * from "+TableCartGrocery+" where "+Key_item_id+" = ?";
 		SQLiteDatabase db = this.getReadableDatabase();
 		String city_colid = "",id="",item_name="",section_id="",category_id="",
 				imgurl="",mrp="",sellingprice="",qty="",payableprice="";
@@ -1014,7 +1014,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
 				map.put(Key_mrp, mrp);
 				map.put(Key_sellingprice, sellingprice);
 				map.put(Key_qty, qty);
-				map.put(Key_qty, qty);
+				map.put(Key_qtyunit, cursor.getString(cursor.getColumnIndexOrThrow(Key_qtyunit)));
 				map.put(Key_payableprice, payableprice);
 				arrList.add(map);
 			} while (cursor.moveToNext());
@@ -1305,10 +1305,24 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
 		return status;
 	}
 
+	/**
+	 * "true" when any of the comma-separated item ids of a promo's forcategories is in the grocery
+	 * cart, else "false" (the grocery twin of DatabaseHandlershiv.getCheckpromo).
+	 */
+	public String getCheckpromo(String ids)
+	{
+		for (String id : ids.split(",")) {
+			if (CheckExistitemCart(id.trim()) == 1) {
+				return "true";
+			}
+		}
+		return "false";
+	}
+
 	public int CheckExistsubcategory(String id)
 	{
 		int status=1;
-		String Query = "Select * from "+TableItemListGrocery+" where "+Key_category_id+" = ?";
+		String Query = "Select * from "+TableMenuCategoryGrocery+" where "+Key_category_id+" = ?";
 		Cursor cursor = getReadableDatabase().rawQuery(Query, new String[]{String.valueOf(id)});
 		if(cursor.getCount() <= 0){
 			cursor.close();
