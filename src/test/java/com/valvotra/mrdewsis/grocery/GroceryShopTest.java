@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -51,6 +52,7 @@ public class GroceryShopTest extends GroceryTest {
         layOut(grid);
         assertEquals("Staples", text(grid.getChildAt(0), R.id.txtmenuname));
         assertEquals("0", text(home, R.id.btncartcount));
+        assertEquals(4, ((ViewPager) home.findViewById(R.id.pagerAdds)).getAdapter().getCount());
         MainActivityShivpcheck section = openSection(1);
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals("Snacks and Drinks", text(section, R.id.txtsectiontitle));
@@ -192,6 +194,8 @@ public class GroceryShopTest extends GroceryTest {
         MainActivityShivpcheck section = openSection(0);
         section.findViewById(R.id.lnoffers).performClick();
         ScrollableTabsActivity offers = next(section, ScrollableTabsActivity.class);
+        TabLayout tabs = (TabLayout) offers.findViewById(R.id.tabs);
+        assertEquals("Restaurant Grocery Medicine", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText() + " " + tabs.getTabAt(2).getText());
         ((ViewPager) offers.findViewById(R.id.viewpager)).setCurrentItem(1);
         idle();
         ListView list = null;
