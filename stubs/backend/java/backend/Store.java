@@ -72,10 +72,10 @@ public final class Store {
 
     // seed catalogue
     public final JSONObject config;
-    final JSONArray cities, areas, foodSections, foodMenus, foodItems;
-    final JSONArray grocerySections, groceryCategories, groceryItems, promos, staticPages;
-    final JSONArray trains, stations, outlets, pnrs, railPromos;
-    final JSONObject timeslots;
+    public final JSONArray cities, areas, foodSections, foodMenus, foodItems;
+    public final JSONArray grocerySections, groceryCategories, groceryItems, promos, staticPages;
+    public final JSONArray trains, stations, outlets, pnrs, railPromos;
+    public final JSONObject timeslots;
 
     Store(String base) {
         this.base = base;

@@ -49,7 +49,7 @@ public class FoodMenuTest extends FoodTest {
 
     @Test
     public void aSectionShowsItsSubMenusAndTheSpinnerSwitchesToViewAll() throws Exception {
-        JSONArray sections = seed("foodSections");
+        JSONArray sections = server.store().foodSections;
         sections.put(new JSONObject().put("id", "9").put("title", "View All").put("section_items", "")
                 .put("imgurl", "").put("imgurlslide", ""));
         MainActivityRestaurants home = openFoodHome();
@@ -223,7 +223,7 @@ public class FoodMenuTest extends FoodTest {
 
     @Test
     public void theConfigCanCloseTheApp() throws Exception {
-        JSONObject config = seed("config");
+        JSONObject config = server.store().config;
         config.getJSONObject("root").getJSONArray("addlist").getJSONObject(0).put("closeapp", "1");
         final MainActivityRestaurants home = launchFood();
         waitUntil("the close alert", new Callable<Boolean>() {
@@ -237,7 +237,7 @@ public class FoodMenuTest extends FoodTest {
 
     @Test
     public void aNewVersionOnTheServerOpensTheUpgradeScreen() throws Exception {
-        JSONObject config = seed("config");
+        JSONObject config = server.store().config;
         config.getJSONObject("root").getJSONArray("addlist").getJSONObject(0).put("versionName", "29");
         awaitStart(launchFood(), "ActivityUpgradeApp");
     }

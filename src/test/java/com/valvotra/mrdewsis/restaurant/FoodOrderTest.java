@@ -185,7 +185,7 @@ public class FoodOrderTest extends FoodTest {
 
     @Test
     public void checkoutRefusesWhenNoSlotIsLeft() throws Exception {
-        ((JSONObject) seed("timeslots")).put("timeslotlistrest", new JSONArray());
+        server.store().timeslots.put("timeslotlistrest", new JSONArray());
         openFoodHome();
         withAddress(signedIn());
         cart("101", 1);
@@ -261,8 +261,12 @@ public class FoodOrderTest extends FoodTest {
                 return p.isFinishing();
             }
         });
-        ActivityPaymentdetailsRest again = next(p, ActivityPaymentdetailsRest.class);
-        assertEquals("Dewsis \n Cash \n \u20B9  500", text(again, R.id.btncartpay));
+        final ActivityPaymentdetailsRest again = next(p, ActivityPaymentdetailsRest.class);
+        waitUntil("the card balance", new Callable<Boolean>() {
+            public Boolean call() {
+                return "Dewsis \n Cash \n \u20B9  500".equals(text(again, R.id.btncartpay));
+            }
+        });
         again.findViewById(R.id.btncartpay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
         awaitStart(again, "ActivityThankyoufinal");

@@ -28,14 +28,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import backend.Store.User;
-import backend.Store;
 
 /** Shared steps of the food tests: the food home as the launcher reaches it, a signed-in user, the cart. */
 abstract class FoodTest extends BackendTest {
@@ -153,14 +151,6 @@ abstract class FoodTest extends BackendTest {
             }
         });
         return home;
-    }
-
-    /** Seed data of the back end (a package-private field of its Store), to vary it for one test. */
-    @SuppressWarnings("unchecked")
-    <T> T seed(String field) throws Exception {
-        Field f = Store.class.getDeclaredField(field);
-        f.setAccessible(true);
-        return (T) f.get(server.store());
     }
 
     /** Opens the section at a grid position and waits for its sub-menu grid. */
