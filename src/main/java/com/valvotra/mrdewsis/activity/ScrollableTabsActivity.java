@@ -48,6 +48,7 @@ public class ScrollableTabsActivity extends AppCompatActivity {
 
         header_right_lay = (RelativeLayout) findViewById(R.id.header_right_lay);
         header_right_lay.setVisibility(View.INVISIBLE);
+        findViewById(R.id.img_cart).setVisibility(View.INVISIBLE);
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,6 +72,12 @@ public class OldShellTest extends OrphanTest {
         assertEquals("40", prefs.GetSharedPreferences("selecteddeliverycharege"));
         shell.findViewById(R.id.btnPaynow).performClick();
         waitUntil("the grocery home", shownIs(shell, ActivitygetStarted.class));
+        final RecyclerView sections = (RecyclerView) shell.findViewById(R.id.recycler_view);
+        waitUntil("the grocery sections", new Callable<Boolean>() {
+            public Boolean call() {
+                return sections.getAdapter() != null && sections.getAdapter().getItemCount() > 0;
+            }
+        });
 
         // back out to the first page, where back asks before leaving for the food home
         shell.onBackPressed();
