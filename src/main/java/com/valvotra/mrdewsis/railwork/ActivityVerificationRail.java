@@ -21,6 +21,7 @@ import com.android.volley.toolbox.Volley;
 import com.valvotra.mrdewsis.R;
 import com.valvotra.mrdewsis.activity.CustomProgressDialog;
 import com.valvotra.mrdewsis.activity.CustomToast;
+import com.valvotra.mrdewsis.webserrvice.DatabaseHandlerRail;
 import com.valvotra.mrdewsis.webserrvice.ProfileSessionManager;
 import com.valvotra.mrdewsis.webserrvice.ServiceList;
 
@@ -91,12 +92,17 @@ public class ActivityVerificationRail extends Activity {
         });
     }
 
-    /** The account is verified: log in and go on as a verified signup does. */
+    /**
+     * The account is verified: log in and, with meals in the rail cart, go on to payment as a verified signup does;
+     * with an empty cart (a signup from the drawer) there is nothing to pay, so it goes back.
+     */
     void onVerified() {
         profsession.SetSharedPreferences("verifiedstatusrail", "1");
         profsession.SetSharedPreferences("loginstatusrail", "true");
-        Intent in = new Intent(this, ActivityPaymentdetailsRail.class);
-        startActivity(in);
+        if (!new DatabaseHandlerRail(this).getTotalItemCount().equals("0")) {
+            Intent in = new Intent(this, ActivityPaymentdetailsRail.class);
+            startActivity(in);
+        }
         finish();
     }
 

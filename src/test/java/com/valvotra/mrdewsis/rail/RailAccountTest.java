@@ -1,7 +1,9 @@
 package com.valvotra.mrdewsis.rail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -95,5 +97,19 @@ public class RailAccountTest extends RailTest {
         });
         assertEquals("true", prefs.GetSharedPreferences("loginstatusrail"));
         assertEquals(u.id, prefs.GetSharedPreferences("useridrail"));
+    }
+
+    @Test
+    public void aSignUpWithAnEmptyRailCartLogsInAndGoesBackInsteadOfToPayment() {
+        final ActivityVerificationRail otp = signUp(loginScreen(), "ravi@example.com", "9123456780");
+        fill(otp.findViewById(android.R.id.content), R.id.etverificationcode, code("9123456780"));
+        otp.findViewById(R.id.btnverify).performClick();
+        waitUntil("the OTP screen to close", new Callable<Boolean>() {
+            public Boolean call() {
+                return otp.isFinishing();
+            }
+        });
+        assertEquals("true", prefs.GetSharedPreferences("loginstatusrail"));
+        assertNull(shadowOf(otp).getNextStartedActivity());
     }
 }
