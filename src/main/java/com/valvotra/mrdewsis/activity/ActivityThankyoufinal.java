@@ -140,7 +140,7 @@ public class ActivityThankyoufinal extends Activity {
         // Read before any exit clears the cart, so the list shows the items just ordered.
         Helper.ArrcartRestaurant = new ArrayList<>();
         Helper.ArrcartRestaurant = dbshiv.getItemCart();
-        Adapterorderconfirmation rcAdapter = new Adapterorderconfirmation(this, Helper.ArrcartRestaurant, R.layout.rowsproductsconfirmationrest);
+        Adapterorderconfirmation rcAdapter = new Adapterorderconfirmation(this, Helper.ArrcartRestaurant, R.layout.rowsproductsconfirmationg);
         lstproduct.setAdapter(rcAdapter);
         // Each row is budgeted 90 dp, as on the grocery confirmation.
         ViewGroup.LayoutParams lp = lstproduct.getLayoutParams();

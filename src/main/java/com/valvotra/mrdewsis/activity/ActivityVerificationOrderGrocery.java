@@ -102,7 +102,7 @@ public class ActivityVerificationOrderGrocery extends Activity {
                 if (Helper.from.equals("Login")) {
                     if (Helper.forAct.equals("Order")) {
                         Helper.isvarificaiton = 0;
-                        Intent in = new Intent(ActivityVerificationOrderGrocery.this, Activitybillingdetailsgrocery.class);
+                        Intent in = new Intent(ActivityVerificationOrderGrocery.this, billingScreen());
                         startActivity(in);
                         ActivityVerificationOrderGrocery.this.finish();
                     } else {
@@ -123,6 +123,11 @@ public class ActivityVerificationOrderGrocery extends Activity {
                 Resentsms();
             }
         });
+    }
+
+    /** The billing screen that a login for an order goes on to. */
+    Class<?> billingScreen() {
+        return Activitybillingdetailsgrocery.class;
     }
 
     void startTimer() {
@@ -204,7 +209,7 @@ public class ActivityVerificationOrderGrocery extends Activity {
                                     }
                                     if (Helper.from.equals("Login")) {
                                         if (Helper.forAct.equals("Order")) {
-                                            Intent in = new Intent(ActivityVerificationOrderGrocery.this, Activitybillingdetailsgrocery.class);
+                                            Intent in = new Intent(ActivityVerificationOrderGrocery.this, billingScreen());
                                             startActivity(in);
                                             ActivityVerificationOrderGrocery.this.finish();
                                             Helper.isvarificaiton = 0;
@@ -385,7 +390,7 @@ public class ActivityVerificationOrderGrocery extends Activity {
                                         profsession.SetSharedPreferences("loginstatus", "true");
 
                                         if (Helper.forAct.equals("Order")) {
-                                            Intent in = new Intent(ActivityVerificationOrderGrocery.this, Activitybillingdetailsgrocery.class);
+                                            Intent in = new Intent(ActivityVerificationOrderGrocery.this, billingScreen());
                                             startActivity(in);
                                             ActivityVerificationOrderGrocery.this.finish();
                                             Helper.isvarificaiton = 0;

@@ -16,17 +16,24 @@ import java.util.HashMap;
 
 /**
  * Spinner adapter for city rows (maps from DatabaseHandlershiv); each row shows Helper.Key_city_name
- * in the TextView txtname of the given row layout.
+ * in the TextView txtname of the given row layout. The app's other lists that show one text of
+ * each row in txtname extend it with the key they show.
  */
 public class AdapterSpinnerCity extends BaseAdapter{
 
 	private Activity activity;
-	private ArrayList<HashMap<String, String>> data;
+	ArrayList<HashMap<String, String>> data;
 	private static LayoutInflater inflater = null;
 	private int m_nlayoutID = 0;
+	private final String key;
 
 	public AdapterSpinnerCity(Activity a, ArrayList<HashMap<String, String>> d,
 			int listRow) {
+		this(a, d, listRow, Helper.Key_city_name);
+	}
+
+	protected AdapterSpinnerCity(Activity a, ArrayList<HashMap<String, String>> d, int listRow, String key) {
+		this.key = key;
 		activity = a;
 		data = d;
 		inflater = (LayoutInflater) activity
@@ -50,9 +57,7 @@ public class AdapterSpinnerCity extends BaseAdapter{
 			vi = inflater.inflate(m_nlayoutID, parent, false);
 		}
 		TextView txtname = (TextView) vi.findViewById(R.id.txtname);
-		HashMap<String, String> fragValue = new HashMap<String, String>();
-		fragValue = data.get(position);
-		txtname.setText(fragValue.get(Helper.Key_city_name));
+		txtname.setText(data.get(position).get(key));
 		return vi;
 	}
 

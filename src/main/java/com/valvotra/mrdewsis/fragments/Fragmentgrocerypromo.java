@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -37,7 +38,8 @@ import org.json.JSONObject;
 
 /**
  * The grocery tab of the offers screen: the grocery promo codes of e_getpromocode
- * (promolist_grocery), each with a copy button. Twin of Fragmentrestpromo.
+ * (promolist_grocery), each with a copy button. Twin of Fragmentrestpromo; the medicine tab
+ * extends it with its own list.
  */
 public class Fragmentgrocerypromo extends Fragment {
 	ListView lstpromo;
@@ -65,6 +67,20 @@ public class Fragmentgrocerypromo extends Fragment {
 		rlheadercolor.setBackgroundColor(Color.parseColor("#6EAE12"));
 		getPromocode();
 		return view;
+	}
+
+	String promoListName() {
+		return "promolist_grocery";
+	}
+
+	ArrayList<HashMap<String, String>> shownPromos() {
+		return Helper.Arrpromogrocery;
+	}
+
+	/** Keeps the promos in Helper and gives the list's adapter for them. */
+	ListAdapter adapter(ArrayList<HashMap<String, String>> promos) {
+		Helper.Arrpromogrocery = promos;
+		return new AdapterOffersgrocery(getActivity(), promos, R.layout.rowspromocode);
 	}
 
 	public String getTimestamp() {
@@ -95,8 +111,8 @@ public class Fragmentgrocerypromo extends Fragment {
 							JSONArray jarrdata = jobresponse.getJSONArray("data");
 							for (int i = 0; i < jarrdata.length(); i++) {
 								JSONObject jobdata = jarrdata.getJSONObject(i);
-								JSONArray promolist = jobdata.getJSONArray("promolist_grocery");
-								Helper.Arrpromogrocery = new ArrayList<HashMap<String, String>>();
+								JSONArray promolist = jobdata.getJSONArray(promoListName());
+								ArrayList<HashMap<String, String>> promos = new ArrayList<HashMap<String, String>>();
 								for (int j = 0; j < promolist.length(); j++) {
 									JSONObject jobaddata = promolist.getJSONObject(j);
 									HashMap<String, String> map = new HashMap<String, String>();
@@ -110,14 +126,13 @@ public class Fragmentgrocerypromo extends Fragment {
 									map.put(Helper.Key_promo_id, jobaddata.getString("promo_id"));
 									map.put(Helper.Key_promo_status, jobaddata.getString("promo_status"));
 									map.put(Helper.Key_promo_type, jobaddata.getString("promo_type"));
-									Helper.Arrpromogrocery.add(map);
+									promos.add(map);
 								}
-								lstpromo.setAdapter(new AdapterOffersgrocery(getActivity(), Helper.Arrpromogrocery, R.layout.rowspromocode));
+								lstpromo.setAdapter(adapter(promos));
 							}
 						} else {
-							if (Helper.Arrpromogrocery.size() < 1) {
-								Helper.Arrpromogrocery = new ArrayList<HashMap<String, String>>();
-								lstpromo.setAdapter(new AdapterOffersgrocery(getActivity(), Helper.Arrpromogrocery, R.layout.rowspromocode));
+							if (shownPromos().size() < 1) {
+								lstpromo.setAdapter(adapter(new ArrayList<HashMap<String, String>>()));
 							}
 							ct.showToastError(message);
 						}

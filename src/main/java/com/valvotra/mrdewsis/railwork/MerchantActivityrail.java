@@ -264,15 +264,25 @@ public class MerchantActivityrail extends Activity
 
     public void getCreateOrderpayment()
     {
+        getCreateOrderpayment(MerchantActivityrail.this, "Paytm", TXNID);
+    }
+
+    /**
+     * Posts the stored rail order (pref jsonobjectrail) with the gateway's transaction, then opens the
+     * confirmation. The rail PayU screen places its orders through it too.
+     */
+    static void getCreateOrderpayment(final Activity act, String txnSource, String TXNID)
+    {
         try
         {
-            final CustomProgressDialog pd = new CustomProgressDialog(MerchantActivityrail.this);
+            final ProfileSessionManager profsession = new ProfileSessionManager(act);
+            final CustomProgressDialog pd = new CustomProgressDialog(act);
             pd.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = Volley.newRequestQueue(act);
             String URL = ServiceList.RootIprail+ ServiceList.CreateOrder;
             final String requestBody;
             JSONObject jsonBody = new JSONObject(profsession.GetSharedPreferences("jsonobjectrail"));
-            jsonBody.put("txn_source", "Paytm");
+            jsonBody.put("txn_source", txnSource);
             jsonBody.put("txn_id", TXNID);
             requestBody = jsonBody.toString();
 
@@ -289,12 +299,12 @@ public class MerchantActivityrail extends Activity
 
                             profsession.SetSharedPreferences("bookingidselected", jobUserLoginResult.getString("OrderId"));
                             profsession.SetSharedPreferences("bookingidselectedstatus", jobUserLoginResult.getString("OrderStatus"));
-                            Intent intent = new Intent(MerchantActivityrail.this, ActivityThankyoufinalRail.class);
-                            startActivity(intent);
-                            finish();
+                            Intent intent = new Intent(act, ActivityThankyoufinalRail.class);
+                            act.startActivity(intent);
+                            act.finish();
 
                         } else {
-                            Helper.customalert(jobUserLoginResult.getString("Msg"),MerchantActivityrail.this);
+                            Helper.customalert(jobUserLoginResult.getString("Msg"),act);
                         }
 
                     } catch (Exception e) {

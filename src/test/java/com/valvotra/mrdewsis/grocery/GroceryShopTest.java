@@ -200,7 +200,7 @@ public class GroceryShopTest extends GroceryTest {
         idle();
         ListView list = null;
         for (Fragment f : offers.getSupportFragmentManager().getFragments()) {
-            if (f instanceof Fragmentgrocerypromo) {
+            if (f.getClass() == Fragmentgrocerypromo.class) {
                 list = (ListView) f.getView().findViewById(R.id.lstpromo);
             }
         }
