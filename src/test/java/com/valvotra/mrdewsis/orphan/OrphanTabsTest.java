@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -67,6 +68,21 @@ public class OrphanTabsTest extends OrphanTest {
         ((TabLayout) tabs.findViewById(R.id.tabs)).getTabAt(6).select();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(12, pageList(tabs, R.id.viewpager, 6, R.id.lstitems).getCount());
+
+        ((TabLayout) tabs.findViewById(R.id.tabs)).getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        View veg = tabs.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView();
+        layOut(veg);
+        final RecyclerView tiles = (RecyclerView) veg.findViewById(R.id.recyclerviewmenu);
+        waitUntil("the Veg tiles", new Callable<Boolean>() {
+            public Boolean call() {
+                return tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0;
+            }
+        });
+        tapRow(tiles, 0);
+        ListView items = (ListView) tabs.findViewById(R.id.container_body).findViewById(R.id.rcsummary);
+        layOut(items);
+        assertEquals("Veg Thali", rowText(items, 0, R.id.txtname));
 
         tabs.findViewById(R.id.img_cart).performClick();
         next(tabs, FragmentCart.class);
