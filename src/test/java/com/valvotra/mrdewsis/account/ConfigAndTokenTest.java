@@ -30,7 +30,7 @@ public class ConfigAndTokenTest extends AccountTest {
         home();
         waitUntil("the food menu", new Callable<Boolean>() {
             public Boolean call() {
-                return db.FoodsectionCount().equals("3");
+                return db.FoodsectionCount().equals("4");
             }
         });
         return first;

@@ -70,7 +70,7 @@ public class AppStartTest extends BackendTest {
         final RecyclerView grid = (RecyclerView) food.findViewById(R.id.recycler_view);
         waitUntil("the food sections", new Callable<Boolean>() {
             public Boolean call() {
-                return grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3;
+                return grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4;
             }
         });
         layOut(grid);

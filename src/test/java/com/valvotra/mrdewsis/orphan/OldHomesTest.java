@@ -67,10 +67,10 @@ public class OldHomesTest extends OrphanTest {
 
         // a cached section count other than the server's: the four food tables are loaded again,
         // then a referred user is asked to share
-        prefs.SetSharedPreferences("mainsectionlength", "4");
+        prefs.SetSharedPreferences("mainsectionlength", "5");
         host.findViewById(R.id.rlrest).performClick();
         waitForDialog("Share & Earn");
-        assertEquals("3", prefs.GetSharedPreferences("mainsectionlength"));
+        assertEquals("4", prefs.GetSharedPreferences("mainsectionlength"));
         assertTrue(shown(host) instanceof ActivityUserChoice);
 
         prefs.SetSharedPreferences("closeappstatus", "1");

@@ -23,7 +23,6 @@ import com.valvotra.mrdewsis.fragments.FragmentProducts;
 import com.valvotra.mrdewsis.fragments.FragmentVeg;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,7 +38,7 @@ public class FoodMenuTest extends FoodTest {
     public void foodHomeShowsTheDownloadedSectionsAndTheHomePromo() {
         MainActivityRestaurants home = openFoodHome();
         assertTrue(shown(home) instanceof ActivitygetStartedRestaurant);
-        assertEquals("3", new DatabaseHandlershiv(home).FoodsectionCount());
+        assertEquals("4", new DatabaseHandlershiv(home).FoodsectionCount());
         assertEquals("Flat Rs 50 off on food orders above Rs 300", alert());
 
         ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
@@ -48,10 +47,7 @@ public class FoodMenuTest extends FoodTest {
     }
 
     @Test
-    public void aSectionShowsItsSubMenusAndTheSpinnerSwitchesToViewAll() throws Exception {
-        JSONArray sections = server.store().foodSections;
-        sections.put(new JSONObject().put("id", "9").put("title", "View All").put("section_items", "")
-                .put("imgurl", "").put("imgurlslide", ""));
+    public void aSectionShowsItsSubMenusAndTheSpinnerSwitchesToViewAll() {
         MainActivityRestaurants home = openFoodHome();
         FragmentVeg veg = openSection(home, 1, 2);
         assertEquals("Non-Veg Meals", text(home, R.id.txttitle));
