@@ -242,6 +242,7 @@ public class Fragmentproductdetails extends Fragment{
 						txtqty.setText(String.valueOf(qtyint));
 					}
 				}
+				if(MainActivityShivpcheck.txtfreemsg!=null)
 				if(dbshiv.getTotalItemCount().equals("0"))
 				{
 					MainActivityShivpcheck.txtfreemsg.setVisibility(View.GONE);
@@ -261,6 +262,7 @@ public class Fragmentproductdetails extends Fragment{
 				{
 					rlplusminus.setVisibility(View.GONE);
 				}
+				if(MainActivityShivpcheck.txtfreemsg!=null)
 				if(dbshiv.getTotalItemCount().equals("0"))
 				{
 					MainActivityShivpcheck.txtfreemsg.setVisibility(View.GONE);
@@ -270,9 +272,10 @@ public class Fragmentproductdetails extends Fragment{
 					MainActivityShivpcheck.txtfreemsg.setVisibility(View.VISIBLE);
 				}
 			}
-			// Every path refreshes the counts in both activities' static views, which must exist
-			// by the time of the click.
+			// Every path refreshes the host's count; the section screen's static views are null when no
+			// section screen was opened (a product picked by search from the grocery home).
 			MainActivityRestaurants.btncartcount.setText(dbshiv.getTotalItemCount());
+			if(MainActivityShivpcheck.txtfreemsg==null) return;
 			MainActivityShivpcheck.btncartcount.setText(dbshiv.getTotalItemCount());
 			MainActivityShivpcheck.txttotalamount.setText(" ₹ "+dbshiv.getTotalAmountgrocery());
 			if(dbshiv.getTotalItemCount().equals("0"))
@@ -352,6 +355,7 @@ public class Fragmentproductdetails extends Fragment{
 					}
 					
 					MainActivityRestaurants.btncartcount.setText(dbshiv.getTotalItemCount());
+					if(MainActivityShivpcheck.txtfreemsg!=null)
 					if(dbshiv.getTotalItemCount().equals("0"))
 					{
 						MainActivityShivpcheck.txtfreemsg.setVisibility(View.GONE);
@@ -361,6 +365,7 @@ public class Fragmentproductdetails extends Fragment{
 						MainActivityShivpcheck.txtfreemsg.setVisibility(View.VISIBLE);
 					}
 				}
+			if(MainActivityShivpcheck.txtfreemsg==null) return;
 			MainActivityShivpcheck.btncartcount.setText(dbshiv.getTotalItemCount());
 			MainActivityShivpcheck.txttotalamount.setText(" ₹ "+dbshiv.getTotalAmountgrocery());
 			if(dbshiv.getTotalItemCount().equals("0"))

@@ -111,6 +111,23 @@ public class GroceryShopTest extends GroceryTest {
     }
 
     @Test
+    public void aProductPickedBySearchFromTheGroceryHomeGoesInAndOutOfTheCart() {
+        MainActivityShivpcheck.btncartcount = null; // no section screen opened in this run
+        MainActivityShivpcheck.txttotalamount = MainActivityShivpcheck.txtfreemsg = null;
+        MainActivityRestaurants home = openGroceryHome();
+        home.findViewById(R.id.rlnotification).performClick();
+        ActivitySearch search = next(home, ActivitySearch.class);
+        ((EditText) search.findViewById(R.id.etsearch)).setText("juice");
+        ListView hits = (ListView) search.findViewById(R.id.lstsearch);
+        hits.performItemClick(row(hits, 1), 1, 1);
+        comeBack(homeCtl);
+        home.findViewById(R.id.btnplus).performClick();
+        home.findViewById(R.id.btnplus).performClick();
+        home.findViewById(R.id.btnminus).performClick();
+        assertEquals("1", text(home, R.id.btncartcount));
+    }
+
+    @Test
     public void theCartChangesQuantitiesDeletesRowsAndChecksOutToLoginOrBillingButNotWhenEmpty() {
         MainActivityShivpcheck section = openSection(0);
         section.findViewById(R.id.lnbooknow).performClick();
