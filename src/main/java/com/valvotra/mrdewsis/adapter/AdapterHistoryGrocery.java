@@ -200,8 +200,19 @@ public class AdapterHistoryGrocery extends BaseAdapter
                 if(itemarr.length()>0) {
                     for (int i = 0; i < itemarr.length(); i++) {
                         JSONObject jobaddata = itemarr.getJSONObject(i);
-                        // The item's catalogue mrp, selling price and pack; an item no longer listed is skipped.
+                        // The ordered pack (the one whose selling price, else mrp, is the price the order was
+                        // billed at) with its mrp and selling price; an item no longer listed is skipped.
                         for (HashMap<String, String> item : dbshiv.getItembyid(jobaddata.getString("product_id"))) {
+                            JSONArray packs = new JSONArray(item.get("qtylist").equals("") ? "[]" : item.get("qtylist"));
+                            for (int p = 0; p < packs.length(); p++) {
+                                JSONObject pack = packs.getJSONObject(p);
+                                String price = pack.getString("sellingprice").equals("") || pack.getString("sellingprice").equals("0") || pack.getString("sellingprice").equals("null") ? pack.getString("mrp") : pack.getString("sellingprice");
+                                if (Double.parseDouble(price) == Double.parseDouble(jobaddata.getString("product_sellingprice"))) {
+                                    item.put("mrp", pack.getString("mrp"));
+                                    item.put("sellingprice", pack.getString("sellingprice"));
+                                    item.put("qtyunit", pack.getString("quantity"));
+                                }
+                            }
                             dbshiv.Addtocartreorder(jobaddata.getString("product_id"), jobaddata.getString("product_qty"), item.get("mrp"), item.get("sellingprice"), item.get("qtyunit"));
                         }
                     }

@@ -233,7 +233,7 @@ public class GroceryOrderTest extends GroceryTest {
         other.verified = true;
         openGroceryHome();
         placeOrder(other.id, "[{'item_id':'2101','item_qty_unit':'200 g','item_quantity':'1'}]");
-        placeOrder(u.id, "[{'item_id':'1101','item_qty_unit':'5 kg','item_quantity':'2'},{'item_id':'2201','item_qty_unit':'1 L','item_quantity':'1'}]");
+        placeOrder(u.id, "[{'item_id':'1101','item_qty_unit':'10 kg','item_quantity':'2'},{'item_id':'2201','item_qty_unit':'200 ml','item_quantity':'1'}]");
         ScrollableTabsActivityMyBooking bookings = Robolectric.buildActivity(ScrollableTabsActivityMyBooking.class).setup().get();
         waitUntil("the grocery orders", new Callable<Boolean>() {
             public Boolean call() {
@@ -252,8 +252,8 @@ public class GroceryOrderTest extends GroceryTest {
         order.findViewById(R.id.btnreorder).performClick();
         assertEquals(FragmentCartGroceries.class.getName(), started(bookings));
         HashMap<String, String> atta = new DatabaseHandlershivgrocery(bookings).getItemCartgrocery().get(0);
-        assertEquals("2 225 240 5 kg", atta.get("qty") + " " + atta.get("payableprice") + " " + atta.get("mrp") + " " + atta.get("qtyunit"));
-        assertEquals("549", new DatabaseHandlershivgrocery(bookings).getTotalAmountgrocery());
+        assertEquals("2 440 470 10 kg", atta.get("qty") + " " + atta.get("payableprice") + " " + atta.get("mrp") + " " + atta.get("qtyunit"));
+        assertEquals("905", new DatabaseHandlershivgrocery(bookings).getTotalAmountgrocery());
     }
 
     @Test
