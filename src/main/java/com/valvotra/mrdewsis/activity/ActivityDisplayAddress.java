@@ -240,7 +240,7 @@ public class ActivityDisplayAddress extends Activity {
     protected void onResume() {
         super.onResume();
         // Runs each time the screen returns to the foreground, so an address added through
-        // btnaddmore appears on return.
-        makeJsonObje_getwallateamt_cartamt();
+        // btnaddmore appears on return; not while the load onCreate started is still running.
+        if (pd == null || !pd.isShowing()) makeJsonObje_getwallateamt_cartamt();
     }
 }

@@ -1,10 +1,12 @@
 package com.valvotra.mrdewsis.orphan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,6 +37,7 @@ import com.valvotra.mrdewsis.webserrvice.Helper;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -65,6 +68,7 @@ public class OrphanCheckoutTest extends OrphanTest {
                 return rows.getAdapter() != null && rows.getAdapter().getCount() == 2;
             }
         });
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse("a progress dialog stays", d.isShowing());
         list.findViewById(R.id.btnaddmore).performClick();
         next(list, SwipeMainActivityAddress.class);
         assertEquals(0, Helper.selectedpager);
