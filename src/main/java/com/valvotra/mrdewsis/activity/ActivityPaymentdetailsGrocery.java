@@ -468,7 +468,7 @@ public class ActivityPaymentdetailsGrocery extends Activity {
         System.out.println("Urlorder1 " + OrderUrl + orderlist);
         String orderliststr = null;
         try {
-            orderliststr = URLEncoder.encode(orderlist.toString(), "utf-8");
+            orderliststr = URLEncoder.encode(orderlist.toString(), "utf-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -746,7 +746,7 @@ public class ActivityPaymentdetailsGrocery extends Activity {
                 System.out.println("Urlorder1 " + OrderUrl + orderlist);
                 String orderliststr = null;
                 try {
-                    orderliststr = URLEncoder.encode(orderlist.toString(), "utf-8");
+                    orderliststr = URLEncoder.encode(orderlist.toString(), "utf-8").replace("+", "%20");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -594,7 +594,7 @@ public class ActivityPaymentdetailsRest extends Activity {
 
         String orderliststr = null;
         try {
-            orderliststr = URLEncoder.encode(orderlist.toString(), "utf-8");
+            orderliststr = URLEncoder.encode(orderlist.toString(), "utf-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -606,7 +606,7 @@ public class ActivityPaymentdetailsRest extends Activity {
 
         String orderlistcompstr = null;
         try {
-            orderlistcompstr = URLEncoder.encode(orderlistcomp.toString(), "utf-8");
+            orderlistcompstr = URLEncoder.encode(orderlistcomp.toString(), "utf-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -1736,7 +1736,7 @@ public class ActivityPaymentdetailsRest extends Activity {
 
                 String orderliststr = null;
                 try {
-                    orderliststr = URLEncoder.encode(orderlist.toString(), "utf-8");
+                    orderliststr = URLEncoder.encode(orderlist.toString(), "utf-8").replace("+", "%20");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -1747,7 +1747,7 @@ public class ActivityPaymentdetailsRest extends Activity {
 
                 String orderlistcompstr = null;
                 try {
-                    orderlistcompstr = URLEncoder.encode(orderlistcomp.toString(), "utf-8");
+                    orderlistcompstr = URLEncoder.encode(orderlistcomp.toString(), "utf-8").replace("+", "%20");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

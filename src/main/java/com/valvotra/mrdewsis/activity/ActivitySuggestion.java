@@ -91,7 +91,7 @@ public class ActivitySuggestion extends Activity {
 		String message = strsuggestion;
 		try {
 			// Free text: '&', '#' or '+' in it would otherwise cut or change the query string.
-			message = URLEncoder.encode(strsuggestion, "UTF-8");
+			message = URLEncoder.encode(strsuggestion, "UTF-8").replace("+", "%20");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -4,12 +4,13 @@ import java.nio.charset.Charset;
 
 /**
  * Makes a request URL safe to send: characters that may not stand in a URL (spaces, quotes, non-ASCII letters ...)
- * are percent-encoded as UTF-8; a valid URL, its reserved characters and existing %-escapes stay as they are.
+ * are percent-encoded as UTF-8; so are '#' and '+', which the app's URLs only carry inside values (a password, an
+ * address, a medicine list); the other reserved characters and existing %-escapes stay as they are.
  */
 public class Url {
 
     private static final String ALLOWED =
-            "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-._~:/?#[]@!$&'()*+,;=%";
+            "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-._~:/?[]@!$&'()*,;=%";
 
     public static String GetUrl(String url) {
         if (url == null) {

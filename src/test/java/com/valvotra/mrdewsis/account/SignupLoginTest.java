@@ -100,14 +100,14 @@ public class SignupLoginTest extends AccountTest {
 
     @Test
     public void aVerifiedUserLogsInWithRememberMeAndAWrongPasswordGetsTheServersMessage() {
-        User user = server.store().addUser("Asha", "asha@example.com", "5550102001", "secret1");
+        User user = server.store().addUser("Asha", "asha@example.com", "5550102001", "se#cret+1");
         user.verified = true;
         SwipeMainActivityLoginSignupNormal pages = fromDrawer();
         login(pages, "asha@example.com", "wrong");
         dialogSays("The password you entered is wrong");
         assertEquals("", prefs.GetSharedPreferences("loginstatus"));
 
-        login(pages, "asha@example.com", "secret1");
+        login(pages, "asha@example.com", "se#cret+1");
         startedIs(pages, Activitybillingdetailsrest2.class);
         assertEquals("true", prefs.GetSharedPreferences("loginstatus"));
         assertEquals("true", prefs.GetSharedPreferences("rememberstatus"));

@@ -48,14 +48,14 @@ public class MedicineOrderTest extends MedicineTest {
         User u = loggedIn();
         slotsLoaded();
         assertTrue(shown(medicineHome()) instanceof ActivitygetStartedMedicin);
-        ActivityThankyoufinalM done = checkout(typedToBilling("Crocin 500 x 10, Cetirizine x 5"));
+        ActivityThankyoufinalM done = checkout(typedToBilling("Crocin 500 x 10 + Cetirizine x 5"));
 
         JSONObject order = server.store().medicineOrders.get(0);
         assertEquals(u.id, order.getString("passenger_id"));
-        assertEquals("Crocin 500 x 10, Cetirizine x 5", order.getString("medicinebytype"));
+        assertEquals("Crocin 500 x 10 + Cetirizine x 5", order.getString("medicinebytype"));
         assertEquals("12A Landmark- Park, Area-Civil Lines, City- Allahabad", order.getString("delivery_address"));
         assertEquals("000" + order.getString("booking_id"), textOf(done.getWindow().getDecorView(), R.id.txtorderno));
-        assertEquals("Crocin 500 x 10, Cetirizine x 5", textOf(done.getWindow().getDecorView(), R.id.txtordertype));
+        assertEquals("Crocin 500 x 10 + Cetirizine x 5", textOf(done.getWindow().getDecorView(), R.id.txtordertype));
     }
 
     @Test
