@@ -91,8 +91,7 @@ public class RailCart extends Activity{
             }
         }));
 
-        // Totals are computed once here and are not recalculated when the cart changes while this
-        // screen is open.
+        // Totals are computed here once; the rows' + and - update them while this screen is open.
         txtitemprice.setText("₹ "+dbshiv.getTotalItemAmount());
         txtitemprice.setText("₹ "+dbshiv.getTotalItemAmount());
         txttotalitemcount2.setText("( " + dbshiv.getTotalItemCount() + " Items )");

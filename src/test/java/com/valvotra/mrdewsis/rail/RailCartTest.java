@@ -36,6 +36,7 @@ public class RailCartTest extends RailTest {
         RecyclerView rows = (RecyclerView) cart.findViewById(R.id.lststation);
         layOut(rows);
         rows.getChildAt(1).findViewById(R.id.btnplus).performClick();
+        assertEquals("₹ 360", text(cart, R.id.txtitemprice));
         assertEquals("₹ 18", text(cart, R.id.txttaxes));
         assertEquals("₹ 378", text(cart, R.id.txtgrandtotal));
         rows.getChildAt(0).findViewById(R.id.btnminus).performClick();

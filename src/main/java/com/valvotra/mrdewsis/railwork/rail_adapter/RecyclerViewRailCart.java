@@ -245,6 +245,7 @@ public class RecyclerViewRailCart extends RecyclerView.Adapter<RecyclerViewRailC
             RailCart.txttotalitemprice2.setText("\u20B9 " + totalamt);
             RailCart.txttotalitemcount2.setText("(" + dbshiv.getTotalItemCount() + " Items)");
             RailCart.txtgst.setText("\u20B9 " + taxes);
+            RailCart.txtitemprice.setText("\u20B9 " + dbshiv.getTotalItemAmount());
 
 
             //////////////////////////////// Set gst //////////////////////////////////////
@@ -341,6 +342,7 @@ public class RecyclerViewRailCart extends RecyclerView.Adapter<RecyclerViewRailC
             RailCart.txttotalitemcount2.setText("(" + dbshiv.getTotalItemCount() + " Items)");
 
             RailCart.txtgst.setText("\u20B9 " + taxes);
+            RailCart.txtitemprice.setText("\u20B9 " + dbshiv.getTotalItemAmount());
 
             //////////////////////////////// Set gst //////////////////////////////////////
             if (Rail_DeliveryDetail.txtgst != null) {
