@@ -33,6 +33,7 @@ public class FragmentShare extends Activity {
 	Activity act;
 	CustomToast ct;
 	Button btntnc;
+	String codekey;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -40,6 +41,7 @@ public class FragmentShare extends Activity {
 		act=this;
 		ct= new CustomToast(act);
 		profsession=new ProfileSessionManager(act);
+		codekey = "rail".equals(getIntent().getStringExtra("from")) ? "ownreferralcoderail" : "ownrefrellcode";
 		TextView txttitle=(TextView)findViewById(R.id.txttitle);
 		ImageView imgback=(ImageView)findViewById(R.id.imgback);
 		
@@ -51,7 +53,7 @@ public class FragmentShare extends Activity {
 		
 		// The invite code shown here and every share message read the same preference key, so the
 		// displayed code always matches the one that is sent.
-		txtinvitecode.setText(profsession.GetSharedPreferences("ownrefrellcode"));
+		txtinvitecode.setText(profsession.GetSharedPreferences(codekey));
 		
 		imgback.setOnClickListener(new OnClickListener() {
 			
@@ -100,7 +102,7 @@ public class FragmentShare extends Activity {
 							
 					 Intent sendIntent = new Intent();
 					    sendIntent.setAction(Intent.ACTION_SEND);
-					    sendIntent.putExtra(Intent.EXTRA_TEXT,"Use my code "+profsession.GetSharedPreferences("ownrefrellcode")+" and get ₹ 100 to place an order of Food https://play.google.com/store/apps/details?id=com.valvotra.mrdewsis");
+					    sendIntent.putExtra(Intent.EXTRA_TEXT,"Use my code "+profsession.GetSharedPreferences(codekey)+" and get ₹ 100 to place an order of Food https://play.google.com/store/apps/details?id=com.valvotra.mrdewsis");
 					    sendIntent.setType("text/plain");
 					    // Setting the package limits delivery to that one app. When it is missing,
 					    // startActivity throws ActivityNotFoundException and the toast below is
@@ -131,7 +133,7 @@ public class FragmentShare extends Activity {
 			    Intent email = new Intent(Intent.ACTION_SEND);
 			    // Subject line used only for the email option; the body is the shared invite text.
 			    email.putExtra(Intent.EXTRA_SUBJECT, "Invitation from Servd");
-			    email.putExtra(Intent.EXTRA_TEXT, "Use my code "+profsession.GetSharedPreferences("ownrefrellcode")+" and get ₹ 100 to place an order of Food https://play.google.com/store/apps/details?id=com.valvotra.mrdewsis");
+			    email.putExtra(Intent.EXTRA_TEXT, "Use my code "+profsession.GetSharedPreferences(codekey)+" and get ₹ 100 to place an order of Food https://play.google.com/store/apps/details?id=com.valvotra.mrdewsis");
 
 			    //need this to prompts email client only
 			    email.setType("message/rfc822");
@@ -147,7 +149,7 @@ public class FragmentShare extends Activity {
 			public void onClick(View v) {
 				
 				try {
-					String msg="Use my code "+profsession.GetSharedPreferences("ownrefrellcode")+" and get ₹ 100 to place an order of Food https://play.google.com/store/apps/details?id=com.valvotra.mrdewsis";
+					String msg="Use my code "+profsession.GetSharedPreferences(codekey)+" and get ₹ 100 to place an order of Food https://play.google.com/store/apps/details?id=com.valvotra.mrdewsis";
 	                Intent intent = new Intent();
 	                intent.setAction(Intent.ACTION_SEND);
 	                intent.putExtra(Intent.EXTRA_TEXT,msg);
@@ -192,7 +194,7 @@ public class FragmentShare extends Activity {
 			
 		    	Intent waIntent = new Intent(Intent.ACTION_SEND);
 		    	waIntent.setType("text/plain");
-		    	String text ="Use my code "+profsession.GetSharedPreferences("ownrefrellcode")+" and get ₹ 100 to place an order of Food https://play.google.com/store/apps/details?id=com.valvotra.mrdewsis" ;
+		    	String text ="Use my code "+profsession.GetSharedPreferences(codekey)+" and get ₹ 100 to place an order of Food https://play.google.com/store/apps/details?id=com.valvotra.mrdewsis" ;
 		    	// The text is the same invite message used by every share option, with the stored
 		    	// code inserted.
 		    	waIntent.setPackage("com.whatsapp");
@@ -209,7 +211,7 @@ public class FragmentShare extends Activity {
 	protected void sendingFacebook() {
 		
 		
-		String text = "Use my code "+profsession.GetSharedPreferences("ownrefrellcode")+
+		String text = "Use my code "+profsession.GetSharedPreferences(codekey)+
 					" and get ₹ 100 to place an order of Food https://play.google.com/store/apps/details?id=com.valvotra.mrdewsis" ;
 			String url = "https://www.facebook.com" + text;
 			String result = "" + Uri.parse(url);
@@ -285,7 +287,7 @@ public class FragmentShare extends Activity {
 
 		  try {
 
-			  String MessageShare = "Use my code "+profsession.GetSharedPreferences("ownrefrellcode")+" and get ₹ 100 to place an order of Food https://play.google.com/store/apps/details?id=com.valvotra.mrdewsis";
+			  String MessageShare = "Use my code "+profsession.GetSharedPreferences(codekey)+" and get ₹ 100 to place an order of Food https://play.google.com/store/apps/details?id=com.valvotra.mrdewsis";
 				Intent smsIntent = new Intent(Intent.ACTION_VIEW);
 				// This MIME type targets the device messaging app. The "sms_body" extra prefills
 				// the message and "address" prefills the recipient.

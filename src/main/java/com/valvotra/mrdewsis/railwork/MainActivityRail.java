@@ -233,6 +233,7 @@ public class MainActivityRail extends FragmentActivity {
 				// value, including "null", leads to the login/signup screen.
 				if (profileSession.GetSharedPreferences("loginstatusrail").equals("true")) {
 					Intent i = new Intent(MainActivityRail.this, FragmentShare.class);
+					i.putExtra("from", "rail");
 					startActivity(i);
 				} else {
 					// Before the login screen opens, the shared Helper pager index and social/card

@@ -1,6 +1,8 @@
 package com.valvotra.mrdewsis.rail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 
 import com.valvotra.mrdewsis.R;
 import com.valvotra.mrdewsis.activity.ActivityWallet;
+import com.valvotra.mrdewsis.activity.FragmentShare;
 import com.valvotra.mrdewsis.fragments.FragmentProfileRail;
 import com.valvotra.mrdewsis.railwork.MainActivityRail;
 import com.valvotra.mrdewsis.railwork.SwipeMainActivityLoginSignupRail;
@@ -18,7 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** The rail drawer's offers, profile and wallet, and the home's push registration. */
+import backend.Store.User;
+
+/** The rail drawer's offers, profile, share and wallet, and the home's push registration. */
 public class RailDrawerTest extends RailTest {
 
     @Test
@@ -54,6 +59,17 @@ public class RailDrawerTest extends RailTest {
         next(profile, SwipeMainActivityLoginSignupRail.class);
         assertEquals("false", prefs.GetSharedPreferences("loginstatusrail"));
         assertEquals("", prefs.GetSharedPreferences("useridrail"));
+    }
+
+    @Test
+    public void theShareEntryInvitesWithTheRailUsersCode() {
+        User u = loggedIn(0);
+        MainActivityRail home = home();
+        home.findViewById(R.id.lnshare).performClick();
+        FragmentShare share = next(home, FragmentShare.class);
+        share.findViewById(R.id.rlsms).performClick();
+        String sms = shadowOf(share).getNextStartedActivity().getStringExtra("sms_body");
+        assertTrue(sms, sms.startsWith("Use my code " + u.refCode + " and get"));
     }
 
     @Test

@@ -163,7 +163,7 @@ public abstract class RailTest extends BackendTest {
         u.wallet = wallet;
         set("emailidrail", u.email, "useridrail", u.id, "usermobilerail", u.mobile, "usernamerail", u.name,
                 "userpasswordrail", u.password, "verifiedstatusrail", "1", "walletbalacerail", "" + (int) wallet,
-                "loginstatusrail", "true");
+                "loginstatusrail", "true", "ownreferralcoderail", u.refCode);
         return u;
     }
 
