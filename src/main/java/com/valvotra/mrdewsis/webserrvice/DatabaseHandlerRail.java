@@ -345,10 +345,9 @@ public class DatabaseHandlerRail extends SQLiteOpenHelper {
     }
     /**
      * This inserts or updates the cart by item_id. total is stored as item_qty text.
-     * item_veg_nonveg and category_name are never set here, so those cart columns stay NULL.
-     * getItemCart later turns the NULL veg flag into "veg".
+     * category_name is never set here, so that cart column stays NULL.
      */
-    public String InsertItemCartgrocery(String item_id,String item_name,String category_id,String item_description,String item_image,String item_price,String outlet_id,String total) {
+    public String InsertItemCartgrocery(String item_id,String item_name,String category_id,String item_description,String item_image,String item_price,String outlet_id,String total,String item_veg_nonveg) {
         String status = "0";
         SQLiteDatabase db = this.getWritableDatabase();
         try
@@ -363,6 +362,7 @@ public class DatabaseHandlerRail extends SQLiteOpenHelper {
             values.put(Key_item_price, item_price);
             values.put(Key_outlet_id, outlet_id);
             values.put(Key_item_qty, total);
+            values.put(Key_item_veg_nonveg, item_veg_nonveg);
 
 
 

@@ -1,15 +1,18 @@
 package com.valvotra.mrdewsis.rail;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvotra.mrdewsis.R;
 import com.valvotra.mrdewsis.railwork.MainActivityRail;
+import com.valvotra.mrdewsis.railwork.RailCart;
 import com.valvotra.mrdewsis.railwork.ScrollViewShivcheckorg;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlerRail;
 
@@ -52,5 +55,9 @@ public class RailMenuTest extends RailTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
         assertEquals("1", cart.getTotalItemCount());
         assertEquals("Mutton Biryani", cart.getItemCart().get(0).get("item_name"));
+        other.findViewById(R.id.btncart).performClick();
+        RecyclerView rows = (RecyclerView) next(other, RailCart.class).findViewById(R.id.lststation);
+        layOut(rows);
+        assertEquals(R.drawable.ic_nonveg, shadowOf(((ImageView) rows.getChildAt(0).findViewById(R.id.ic_typev)).getDrawable()).getCreatedFromResId());
     }
 }

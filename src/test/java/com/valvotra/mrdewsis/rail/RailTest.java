@@ -173,8 +173,8 @@ public abstract class RailTest extends BackendTest {
      */
     protected void fillCart() {
         DatabaseHandlerRail db = new DatabaseHandlerRail(RuntimeEnvironment.getApplication());
-        db.InsertItemCartgrocery("5011", "Veg Thali", "1", "Dal, sabzi, rice and four roti", "image", "140", "501", "2");
-        db.InsertItemCartgrocery("5013", "Samosa (2 pcs)", "2", "With chutney", "image", "40", "501", "1");
+        db.InsertItemCartgrocery("5011", "Veg Thali", "1", "Dal, sabzi, rice and four roti", "image", "140", "501", "2", "veg");
+        db.InsertItemCartgrocery("5013", "Samosa (2 pcs)", "2", "With chutney", "image", "40", "501", "1", "veg");
         set("train_no", "12417", "train_name", "Prayagraj Express", "st_code", "CNB", "st_name", "Kanpur Central",
                 "arr_time", "00:45", "days", "2", "rail_outlet_number", "501", "rail_outlet_name", "Kanpur Rasoi",
                 "rail_outlet_minorder", "100", "rail_taxes", "5", "rail_deliverydate", "20-08-2030",

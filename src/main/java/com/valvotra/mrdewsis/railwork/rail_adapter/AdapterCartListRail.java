@@ -300,7 +300,8 @@ public class AdapterCartListRail extends BaseAdapter {
 						cmap.get("item_image"),
 						cmap.get("item_price"),
 						cmap.get("outlet_id"),
-						intqty + "");
+						intqty + "",
+						cmap.get("item_veg_nonveg"));
 
 				double intrestprice = Double.parseDouble(cmap.get("item_price"));
 				intrestprice = intrestprice * intqty ;

@@ -320,7 +320,7 @@ public class AdapterRestaurantproductlist extends BaseAdapter {
             // updated, so one id never gets two cart rows here.
             if (dbshiv.CheckExistitemCart(cmap.get("item_id")) <= 0) {
                 dbshiv.InsertItemCartgrocery(cmap.get("item_id"), cmap.get("item_name"), cmap.get("category_id"), cmap.get("item_description"), cmap.get("item_image"),
-                        cmap.get("item_price"), cmap.get("outlet_id"), intqty + "");
+                        cmap.get("item_price"), cmap.get("outlet_id"), intqty + "", cmap.get("item_veg_nonveg"));
                 // For example, quantity 1 at price 120 gives a total of 120. Fractions of a rupee
                 // are dropped by the int cast.
                 int inttotalamt = (int) (Double.parseDouble(cmap.get("item_price")) * intqty);

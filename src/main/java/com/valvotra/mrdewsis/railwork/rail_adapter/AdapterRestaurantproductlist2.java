@@ -195,7 +195,7 @@ public class AdapterRestaurantproductlist2 extends BaseAdapter {
                 // branch only covers a count still above zero.
                 if (dbshiv.CheckExistitemCart(cmap.get(Helper.Key_ItemId)) <= 0) {
 
-                    dbshiv.InsertItemCartgrocery(cmap.get(Helper.Key_ItemId), cmap.get(Helper.Key_ItemName), cmap.get(Helper.Key_MenuId), cmap.get(Helper.Key_ItemDescription), "image", cmap.get(Helper.Key_ItemPrice), cmap.get(Helper.Key_outlet_id), intqty + "");
+                    dbshiv.InsertItemCartgrocery(cmap.get(Helper.Key_ItemId), cmap.get(Helper.Key_ItemName), cmap.get(Helper.Key_MenuId), cmap.get(Helper.Key_ItemDescription), "image", cmap.get(Helper.Key_ItemPrice), cmap.get(Helper.Key_outlet_id), intqty + "", cmap.get(Helper.Key_ItemType).equals("Veg") ? "veg" : "nonveg");
                     int totalqty = (int) (Double.parseDouble(cmap.get(Helper.Key_ItemPrice)) * intqty);
                     txtqty.setText(intqty + "");
                     Toast.makeText(activity, "One Quantity Added  to your cart", Toast.LENGTH_SHORT).show();
@@ -338,7 +338,7 @@ public class AdapterRestaurantproductlist2 extends BaseAdapter {
                 // For example, a row showing 2 stores "3".
                 if (dbshiv.CheckExistitemCart(cmap.get(Helper.Key_ItemId)) <= 0) {
 
-                    dbshiv.InsertItemCartgrocery(cmap.get(Helper.Key_ItemId), cmap.get(Helper.Key_ItemName), cmap.get(Helper.Key_MenuId), cmap.get(Helper.Key_ItemDescription), "image", cmap.get(Helper.Key_ItemPrice), cmap.get(Helper.Key_outlet_id), intqty + "");
+                    dbshiv.InsertItemCartgrocery(cmap.get(Helper.Key_ItemId), cmap.get(Helper.Key_ItemName), cmap.get(Helper.Key_MenuId), cmap.get(Helper.Key_ItemDescription), "image", cmap.get(Helper.Key_ItemPrice), cmap.get(Helper.Key_outlet_id), intqty + "", cmap.get(Helper.Key_ItemType).equals("Veg") ? "veg" : "nonveg");
                     int totalqty = (int) (Double.parseDouble(cmap.get(Helper.Key_ItemPrice)) * intqty);
                     txtqty.setText(intqty + "");
                     Toast.makeText(activity, "One Quantity Added  to your cart", Toast.LENGTH_SHORT).show();
@@ -396,7 +396,7 @@ public class AdapterRestaurantproductlist2 extends BaseAdapter {
 
                     // The outlet stored here is the "rail_outlet_number" session value. The plus
                     // path and the dialog store the row's outlet id instead.
-                    dbshiv.InsertItemCartgrocery(cmap.get(Helper.Key_ItemId), cmap.get(Helper.Key_ItemName), cmap.get(Helper.Key_MenuId), cmap.get(Helper.Key_ItemDescription), "image", cmap.get(Helper.Key_ItemPrice), profsession.GetSharedPreferences("rail_outlet_number"), intqty + "");
+                    dbshiv.InsertItemCartgrocery(cmap.get(Helper.Key_ItemId), cmap.get(Helper.Key_ItemName), cmap.get(Helper.Key_MenuId), cmap.get(Helper.Key_ItemDescription), "image", cmap.get(Helper.Key_ItemPrice), profsession.GetSharedPreferences("rail_outlet_number"), intqty + "", cmap.get(Helper.Key_ItemType).equals("Veg") ? "veg" : "nonveg");
                     int totalqty = (int) (Double.parseDouble(cmap.get(Helper.Key_ItemPrice)) * intqty);
                     txtqty.setText(intqty + "");
                     Toast.makeText(activity, "One Quantity Added  to your cart", Toast.LENGTH_SHORT).show();

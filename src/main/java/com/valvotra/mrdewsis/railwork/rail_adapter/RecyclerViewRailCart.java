@@ -304,7 +304,7 @@ public class RecyclerViewRailCart extends RecyclerView.Adapter<RecyclerViewRailC
 
                 dbshiv.InsertItemCartgrocery(cmap.get("item_id"), cmap.get("item_name"), cmap.get("category_id"),
                         cmap.get("item_description"), cmap.get("item_image"), cmap.get("item_price"),
-                        cmap.get("outlet_id"), intqty + "");
+                        cmap.get("outlet_id"), intqty + "", cmap.get("item_veg_nonveg"));
                 double totalamt = intqty * Double.parseDouble(cmap.get("item_price"));
                 int inttotalamt = (int) totalamt;
                 txtqty.setText("" + intqty);

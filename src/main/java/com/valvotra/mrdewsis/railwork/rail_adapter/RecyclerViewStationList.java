@@ -330,7 +330,8 @@ public class RecyclerViewStationList extends RecyclerView.Adapter<RecyclerViewSt
 						cmap.get("item_image"),
 						cmap.get("item_price"),
 						cmap.get("outlet_id"),
-						intqty+""
+						intqty+"",
+						cmap.get("item_veg_nonveg")
 				);
 
 				int inttotalamt = (int) (Double.parseDouble(cmap.get("item_price")) * intqty);
