@@ -135,7 +135,9 @@ public class OrphanCheckoutTest extends OrphanTest {
         waitForRows(billing.findViewById(R.id.lstpromo), 3);
         applyCode(billing, "FOOD50", R.id.btnapplypromo);
         waitForDialog("This promocode valid for minimum order of Rs. 300");
-        applyCode(billing, "FIRST10", R.id.btnapplypromo);
+        RecyclerView promos = (RecyclerView) billing.findViewById(R.id.lstpromo);
+        layOut(promos);
+        promos.getChildAt(1).findViewById(R.id.txtpromoapply).performClick(); // the FIRST10 row's Apply
         waitForToast("Promo code applied");
         assertEquals("10% off on your first food order", text(billing, R.id.promomessage));
         assertEquals(View.VISIBLE, billing.findViewById(R.id.btnremove).getVisibility());

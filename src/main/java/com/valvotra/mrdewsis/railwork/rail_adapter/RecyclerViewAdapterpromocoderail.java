@@ -172,6 +172,8 @@ public class RecyclerViewAdapterpromocoderail extends RecyclerView.Adapter<Recyc
         holder.lblpromocode.setOnClickListener(new onClickf1(holder.vi, position));
         holder.txtdetails.setOnClickListener(new onClickf1(holder.vi, position));
         holder.status.setOnClickListener(new onClickf1(holder.vi, position));
+        // The Apply text checks and applies this row's code.
+        holder.txtpromoapply.setOnClickListener(new RowClick(holder.vi, position));
 
     }
 
