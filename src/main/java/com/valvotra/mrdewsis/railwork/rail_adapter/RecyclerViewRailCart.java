@@ -245,6 +245,7 @@ public class RecyclerViewRailCart extends RecyclerView.Adapter<RecyclerViewRailC
             RailCart.txttotalitemprice2.setText("\u20B9 " + totalamt);
             RailCart.txttotalitemcount2.setText("(" + dbshiv.getTotalItemCount() + " Items)");
             RailCart.txtgst.setText("\u20B9 " + taxes);
+            RailCart.txtitemprice.setText("\u20B9 " + dbshiv.getTotalItemAmount());
 
 
             //////////////////////////////// Set gst //////////////////////////////////////
@@ -303,7 +304,7 @@ public class RecyclerViewRailCart extends RecyclerView.Adapter<RecyclerViewRailC
 
                 dbshiv.InsertItemCartgrocery(cmap.get("item_id"), cmap.get("item_name"), cmap.get("category_id"),
                         cmap.get("item_description"), cmap.get("item_image"), cmap.get("item_price"),
-                        cmap.get("outlet_id"), intqty + "");
+                        cmap.get("outlet_id"), intqty + "", cmap.get("item_veg_nonveg"));
                 double totalamt = intqty * Double.parseDouble(cmap.get("item_price"));
                 int inttotalamt = (int) totalamt;
                 txtqty.setText("" + intqty);
@@ -341,6 +342,7 @@ public class RecyclerViewRailCart extends RecyclerView.Adapter<RecyclerViewRailC
             RailCart.txttotalitemcount2.setText("(" + dbshiv.getTotalItemCount() + " Items)");
 
             RailCart.txtgst.setText("\u20B9 " + taxes);
+            RailCart.txtitemprice.setText("\u20B9 " + dbshiv.getTotalItemAmount());
 
             //////////////////////////////// Set gst //////////////////////////////////////
             if (Rail_DeliveryDetail.txtgst != null) {
