@@ -23,7 +23,9 @@ public class WrapContentHeightViewPager extends ViewPager {
         int height = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            // Bounded by the room the parent gives, so that a list page measures all its rows, not one.
+            child.measure(widthMeasureSpec, MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? heightMeasureSpec
+                    : MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST));
             height = Math.max(height, child.getMeasuredHeight());
         }
         if (height > 0) {
