@@ -285,6 +285,7 @@ public class Adaptergroceriesproductlist extends BaseAdapter{
 				 TextView txtqty = (TextView) cview.findViewById(R.id.txtqty);
 				 RelativeLayout rlbttoncart = (RelativeLayout) cview.findViewById(R.id.rlbttoncart);
 			     RelativeLayout rlplusminus = (RelativeLayout) cview.findViewById(R.id.rlplusminus);
+			     TextView txttotalprice = (TextView) cview.findViewById(R.id.txttotalprice);
 				 String strqty=txtqty.getText().toString();
 				 int qtyint=Integer.parseInt(strqty);
 				 // At zero, a tap changes nothing in the cart; only the controls and txtfreemsg
@@ -313,6 +314,7 @@ public class Adaptergroceriesproductlist extends BaseAdapter{
 						{
 							payableprice=fragValue.get("mrp");
 						}
+					 txttotalprice.setText(" Total : ₹ " + String.valueOf(Integer.parseInt(payableprice) * qtyint));
 					 // Reaching zero removes the item from the cart instead of storing a zero
 					 // quantity.
 					 if(qtyint<=0)
@@ -452,6 +454,7 @@ public class Adaptergroceriesproductlist extends BaseAdapter{
 				 {
 					 payableprice=fragValue.get("mrp");
 				 }
+				 txttotalprice.setText(" Total : ₹ " + String.valueOf(Integer.parseInt(payableprice) * qtyint));
 
 
 				 if (dbshiv.CheckExistitemCart (fragValue.get("item_id")) == 0) {
@@ -700,6 +703,14 @@ public class Adaptergroceriesproductlist extends BaseAdapter{
 									      seling=fragValue.get("sellingprice");
 									      txtpriceactual.setText("₹ "+actual);
 									      txtrupeevalue.setText("₹ "+ seling);
+								      }
+								      else
+								      {
+										  rloffer.setVisibility(View.INVISIBLE);
+										  txtsave.setVisibility(View.INVISIBLE );
+										  txtpriceactual.setText("₹ "+fragValue.get("mrp"));
+										  txtrupeevalue.setText("₹ "+fragValue.get("mrp"));
+									  }
 									      dbshiv.updatCart (fragValue.get("item_id"),  fragValue.get("mrp"), fragValue.get("sellingprice"), String.valueOf (qtyint), payableprice,fragValue.get("qtyunit"));
 									      txtunit.setText(fragValue.get("qtyunit"));
 
@@ -715,14 +726,6 @@ public class Adaptergroceriesproductlist extends BaseAdapter{
 									      {
 										      MainActivityShivpcheck.txtfreemsg.setVisibility(View.GONE);
 									      }
-								      }
-								      else
-								      {
-										  rloffer.setVisibility(View.INVISIBLE);
-										  txtsave.setVisibility(View.INVISIBLE );
-										  txtpriceactual.setText("₹ "+fragValue.get("mrp"));
-										  txtrupeevalue.setText("₹ "+fragValue.get("mrp"));
-									  }
 						      }
 					      });
 

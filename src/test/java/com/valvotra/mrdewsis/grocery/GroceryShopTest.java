@@ -79,6 +79,15 @@ public class GroceryShopTest extends GroceryTest {
         View again = row(productList(openSection(0), 0), 0);
         assertEquals("10 kg", text(again, R.id.txtunit));
         assertEquals(" Total : ₹ 880", text(again, R.id.txttotalprice));
+
+        MainActivityShivpcheck drinks = openSection(1);
+        View mango = row(productList(drinks, 1), 0);
+        mango.findViewById(R.id.btnplus).performClick();
+        mango.findViewById(R.id.btnplus).performClick();
+        mango.findViewById(R.id.imgspin).performClick();
+        packs = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lstqty);
+        packs.performItemClick(row(packs, 1), 1, 1);
+        assertEquals("Cart Total  ₹ 930", text(drinks, R.id.txttotalamount));
     }
 
     @Test
@@ -169,10 +178,12 @@ public class GroceryShopTest extends GroceryTest {
         assertEquals("10", text(chips, R.id.txtqty));
         assertEquals("You can add 10 maximum quantities for each item", text(ShadowDialog.getLatestDialog().findViewById(R.id.txtmessage)));
         assertEquals("Cart Total ₹ 350", text(section, R.id.txttotalamount));
+        assertEquals(" Total : ₹ 350", text(chips, R.id.txttotalprice));
         for (int i = 0; i < 10; i++) {
             chips.findViewById(R.id.btnminus).performClick();
         }
         assertEquals("0", text(section, R.id.btncartcount));
+        assertEquals(" Total : ₹ 0", text(chips, R.id.txttotalprice));
         assertEquals(0, new DatabaseHandlershivgrocery(section).getItemCartgrocery().size());
     }
 
