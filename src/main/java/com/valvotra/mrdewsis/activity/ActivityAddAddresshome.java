@@ -324,6 +324,7 @@ public class ActivityAddAddresshome extends Fragment {
 						VolleyLog.d("Userchoice",
 								"Error: " + error.getMessage());
 						pd.dismiss();
+						ct.showToastError("Unable to add address. Please try again");
 					}
 				}) {
 
