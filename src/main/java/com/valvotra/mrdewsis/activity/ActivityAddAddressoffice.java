@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -222,9 +223,9 @@ public class ActivityAddAddressoffice extends Fragment {
         pd.show();
         pd.setCanceledOnTouchOutside(false);
         pd.setCancelable(true);
-        // Field values go into the query string exactly as typed. The label comes from
+        // Field values go into the query string URL-encoded. The label comes from
         // Helper.selectedaddrlabel, not from the hidden label field.
-        String urlweb = ServiceList.RootIp + ServiceList.e_add_address + "addresslabel=" + Helper.selectedaddrlabel + "&name=" + strname + "&flat_house=" + strflatehouse + "&area=" + selectedarea + "&city=" + selectedcity + "&gps_lat=" + lat + "&gps_long=" + lng + "&user_id=" + profsession.GetSharedPreferences("id")
+        String urlweb = ServiceList.RootIp + ServiceList.e_add_address + "addresslabel=" + Uri.encode(Helper.selectedaddrlabel) + "&name=" + Uri.encode(strname) + "&flat_house=" + Uri.encode(strflatehouse) + "&area=" + Uri.encode(selectedarea) + "&city=" + Uri.encode(selectedcity) + "&gps_lat=" + Uri.encode(lat) + "&gps_long=" + Uri.encode(lng) + "&user_id=" + profsession.GetSharedPreferences("id")
                 + "&timestampcurrent=" + getTimestamp();
         // Drops any cached entry stored under this URL so the GET is not answered from cache. The
         // appended timestamp also makes the URL differ from one second to the next.
@@ -270,7 +271,9 @@ public class ActivityAddAddressoffice extends Fragment {
                                     profsession.SetSharedPreferences("selectectedlong", lng);
                                     // The fragment's host activity closes once the address is
                                     // saved.
-                                    getActivity().finish();
+                                    if (getActivity() != null) {
+                                        getActivity().finish();
+                                    }
 
 
                                 } else {
@@ -289,8 +292,9 @@ public class ActivityAddAddressoffice extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failed request is only logged, and the user sees no message.
+                // A failed request is logged, and the user sees an error message.
                 VolleyLog.d("Userchoice", "Error: " + error.getMessage());
+                ct.showToastError("Unable to save address, please try again");
                 pd.dismiss();
             }
         }) {
