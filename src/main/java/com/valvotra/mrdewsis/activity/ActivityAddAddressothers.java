@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -202,7 +203,7 @@ public class ActivityAddAddressothers extends Fragment {
 		pd.setCanceledOnTouchOutside(false);
 		pd.setCancelable(true);
 		String urlweb = (ServiceList.RootIp + ServiceList.e_add_address + "addresslabel=" + strlabel + "&name="
-				+ strname + "&flat_house=" + strflatehouse + "&area=" + selectedarea + "&city=" + selectedcity + "&gps_lat=" + lat + "&gps_long=" + lng
+				+ Uri.encode(strname) + "&flat_house=" + Uri.encode(strflatehouse) + "&area=" + Uri.encode(selectedarea) + "&city=" + selectedcity + "&gps_lat=" + lat + "&gps_long=" + lng
 				+ "&user_id=" + profsession.GetSharedPreferences("id")+"&timestampcurrent="+getTimestamp());
 		MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
 		JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, Url.GetUrl(urlweb), null,
@@ -272,6 +273,11 @@ public class ActivityAddAddressothers extends Fragment {
 		Helper.Arrcity = dbshiv.getcity();
 		AdapterSpinnerCity adspcit = new AdapterSpinnerCity(getActivity(), Helper.Arrcity, R.layout.spinnerrestaurantsubmenu);
 		et_city.setAdapter(adspcit);
+		for (int i = 0; i < Helper.Arrcity.size(); i++) {
+			if (Helper.Arrcity.get(i).get("city_name").equals(Helper.othercity)) {
+				et_city.setSelection(i);
+			}
+		}
 		et_city.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
