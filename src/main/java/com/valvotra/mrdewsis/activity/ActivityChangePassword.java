@@ -1,6 +1,7 @@
 package com.valvotra.mrdewsis.activity;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -93,7 +94,7 @@ public class ActivityChangePassword extends Activity {
 		pd.setCanceledOnTouchOutside(false);
 		pd.setCancelable(true);
 		String urlweb = (ServiceList.RootIp + ServiceList.e_changepassword + "id=" + profsession.GetSharedPreferences("id") + "&password="
-				+ strnewpass + "&timestampcurrent="+getTimestamp());
+				+ Uri.encode(strnewpass) + "&timestampcurrent="+getTimestamp());
 		MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
 		JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, Url.GetUrl(urlweb), null,
 				new Response.Listener<JSONObject>() {
@@ -116,6 +117,7 @@ public class ActivityChangePassword extends Activity {
 								}
 							} catch (Exception e) {
 								pd.dismiss();
+								ct.showToastError("Unable to confirm password change, please try again");
 							}
 
 						}
