@@ -319,7 +319,6 @@ MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
 	                 					Helper.customalert(message,ActivityDewsisCash.this);
 	                 				
 	                 					String requestid=jobresponse.getString("requestid");
-	                 					Helper.customalert(message,ActivityDewsisCash.this);
 	                 					
 	                 				
 	             					}else
@@ -843,7 +842,7 @@ MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
     							
     								 Helper.cardnumber=jobdata.getString("cartnumber");
     									
-    									profsession.GetSharedPreferences("loginstatus").equals("false");
+    									profsession.SetSharedPreferences("loginstatus", "false");
     									
     									Intent in=new  Intent(ActivityDewsisCash.this,SwipeMainActivityLoginSignupNormal.class);
     									startActivity(in);
@@ -974,6 +973,8 @@ MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
 				if(profsession.isNetworkAvailable())
              	{
 					makeJsonObje_getremovecard(); 
+             	}else{
+					Helper.customalerterror("Please check your internet connection",ActivityDewsisCash.this);
              	}
 				dialog.dismiss();
 			}
