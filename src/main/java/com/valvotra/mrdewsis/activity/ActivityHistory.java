@@ -221,7 +221,7 @@ public class ActivityHistory extends Fragment {
                                         JSONArray rest_historylist = jobdata.getJSONArray("rest_historylist");
                                         // The list is rebuilt for each "data" entry, so only the
                                         // last entry's history is kept.
-                                        arrhistorylist = new ArrayList<HashMap<String, String>>();
+                                        ArrayList<HashMap<String, String>> parsedlist = new ArrayList<HashMap<String, String>>();
                                         for (int ia = 0; ia < rest_historylist.length(); ia++) {
                                             JSONObject jobaddata = rest_historylist.getJSONObject(ia);
                                             HashMap<String, String> map = new HashMap<String, String>();
@@ -253,8 +253,9 @@ public class ActivityHistory extends Fragment {
                                             map.put(Key_delivery_address, jobaddata.getString("delivery_address"));
                                             map.put(Key_remarks, jobaddata.getString("remarks"));
                                             map.put(Key_itemlist, jobaddata.getString("itemlist"));
-                                            arrhistorylist.add(map);
+                                            parsedlist.add(map);
                                         }
+                                        arrhistorylist = parsedlist;
                                         // The adapter is replaced before lnempty is toggled, so an
                                         // empty result clears old rows and shows the empty layout.
                                         AdapterHistory adh=new AdapterHistory(getActivity(),arrhistorylist,R.layout.rowsorderhistory);
@@ -282,6 +283,8 @@ public class ActivityHistory extends Fragment {
                                     }
                                 }
                             } catch (Exception e) {
+                                Log.e("Userchoice", "Could not read order history", e);
+                                ct.showToastError("Could not load your orders");
                                 pd.dismiss();
                             }
                         }
