@@ -138,9 +138,9 @@ public class ActivityHistoryDetailsMedicine extends Activity {
         {
             txttotalskipforpay.setText("₹ "+Helper.selectedtotalpayableprice);
         }
-        // The prescription-type panel replaces the images only when both image names are exactly
-        // empty. A "null" text goes to the else branch, where each image checks for it on its own.
-        if(Helper.selectedorderimage1.equals("") && Helper.selectedorderimage2.equals(""))
+        // The prescription-type panel replaces the images only when both image names are empty
+        // or the text "null". Otherwise each image checks for these on its own in the else branch.
+        if((Helper.selectedorderimage1.equals("") || Helper.selectedorderimage1.equals("null")) && (Helper.selectedorderimage2.equals("") || Helper.selectedorderimage2.equals("null")))
         {
             lnimages.setVisibility(View.GONE);
             lntypeprescription.setVisibility(View.VISIBLE);
