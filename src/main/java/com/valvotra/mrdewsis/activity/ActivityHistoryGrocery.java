@@ -212,8 +212,7 @@ public class ActivityHistoryGrocery extends Fragment {
                                                 // in the list and the adapter.
                                                 arrhistorylist = new ArrayList<HashMap<String, String>>();
                                                 // getString throws if any field is missing. The
-                                                // catch then skips the adapter update, and the rows
-                                                // parsed so far stay in the static list.
+                                                // catch then sets an empty list on a new adapter.
                                                 for (int ia = 0; ia < rest_historylist.length(); ia++) {
                                                     JSONObject jobaddata = rest_historylist.getJSONObject(ia);
                                                     HashMap<String, String> map = new HashMap<String, String>();
@@ -280,7 +279,9 @@ public class ActivityHistoryGrocery extends Fragment {
                                     }
 
                                 } catch (Exception e) {
-
+                            Log.e("Userchoice", "History parse error", e);
+                            arrhistorylist = new ArrayList<HashMap<String, String>>();
+                            lstitem.setAdapter(new AdapterHistoryGrocery(getActivity(), arrhistorylist, R.layout.rowsorderhistory));
                             pd.dismiss();
                         }
                                        }
