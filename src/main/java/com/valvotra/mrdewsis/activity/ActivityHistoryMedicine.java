@@ -247,6 +247,11 @@ public class ActivityHistoryMedicine extends Fragment {
                             } catch (Exception e) {
                                 // A parse failure leaves the previously set adapter and rows in
                                 // place.
+                                Log.e("Userchoice", "Failed to read order history", e);
+                                ct.showToastError("Unable to load order history");
+                                if (lstitem.getAdapter() == null || lstitem.getAdapter().getCount() == 0) {
+                                    lnempty.setVisibility(View.VISIBLE);
+                                }
                                 pd.dismiss();
                             }
                         }
