@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -445,7 +446,7 @@ public class ActivityPaymentdetailsGrocery extends Activity {
                 + "&servicechargeamt=" + profsession.GetSharedPreferences("servicechargeamt")
                 + "&promoid=" + profsession.GetSharedPreferences("selectedpromocodeid")
                 + "&promoid=" + profsession.GetSharedPreferences("selectedpromocodeid")
-                + "&remarks=" + profsession.GetSharedPreferences("remark")
+                + "&remarks=" + Uri.encode(profsession.GetSharedPreferences("remark"))
                 + "&deliverytype=" + Helper.selecteddeliverytype
                 + "&requiredchange=" + requiredchange
 
@@ -460,7 +461,7 @@ public class ActivityPaymentdetailsGrocery extends Activity {
                 + "&total_paidamount=" + profsession.GetSharedPreferences("totalpaidamt")
                 + "&total_skipforpay=" + profsession.GetSharedPreferences("skippayableamt")
 
-                + "&delivery_address=" + profsession.GetSharedPreferences("selectectedaddress")
+                + "&delivery_address=" + Uri.encode(profsession.GetSharedPreferences("selectectedaddress"))
                 + "&postalcode=226016&from=Android&timestampcurrent=" + getTimestamp()
                 + "&itemlist=";
 
@@ -724,7 +725,7 @@ public class ActivityPaymentdetailsGrocery extends Activity {
                         + "&total_itemprice=" + dbshiv.getTotalAmountgrocery()
                         + "&servicechargeamt=" + profsession.GetSharedPreferences("servicechargeamt")
                         + "&promoid=" + profsession.GetSharedPreferences("selectedpromocodeid")
-                        + "&remarks=" + profsession.GetSharedPreferences("remark")
+                        + "&remarks=" + Uri.encode(profsession.GetSharedPreferences("remark"))
                         + "&deliverytype=" + Helper.selecteddeliverytype
                         + "&requiredchange=" + requiredchange
 
@@ -736,9 +737,9 @@ public class ActivityPaymentdetailsGrocery extends Activity {
                         + "&cartnumber=" + profsession.GetSharedPreferences("cart_number")
                         + "&pay_cash_online=" + profsession.GetSharedPreferences("skippayableamt")
                         + "&totalpayableamount=" + profsession.GetSharedPreferences("totalpayableamt")
-                        + "&total_paidamount=" + String.valueOf((int) (Double.parseDouble(profsession.GetSharedPreferences("totalpaidamt")) + Double.parseDouble(profsession.GetSharedPreferences("totalpayableamt"))))
+                        + "&total_paidamount=" + String.valueOf((int) (Double.parseDouble(profsession.GetSharedPreferences("totalpaidamt")) + Double.parseDouble(profsession.GetSharedPreferences("skippayableamt"))))
                         + "&total_skipforpay=0.0"
-                        + "&delivery_address=" + profsession.GetSharedPreferences("selectectedaddress")
+                        + "&delivery_address=" + Uri.encode(profsession.GetSharedPreferences("selectectedaddress"))
                         + "&postalcode=226016&from=Android&timestampcurrent=" + getTimestamp()
                         + "&itemlist=";
 
