@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -573,20 +574,22 @@ public class ActivityPaymentdetailsRest extends Activity {
         pd.setCancelable(false);
         profsession.
                 SetSharedPreferences("remark", etremarks.getText().toString().trim());
+        final String paymentmode = profsession.GetSharedPreferences("skippayableamt").equals("0")
+                && !profsession.GetSharedPreferences("paycartamt").equals("0") ? "Dewsis Cash" : "Cash On Delivery";
 
         String OrderUrl = ServiceList.RootIp + ServiceList.createorder +
                 "user_id=" + profsession.GetSharedPreferences("id") + "&user_name=" + profsession.GetSharedPreferences("username") +
                 "&user_mobile=" + profsession.GetSharedPreferences("user_mobile") + "&user_email=" + profsession.GetSharedPreferences("user_email") +
                 "&order_deliverydate=" + profsession.GetSharedPreferences("selectectedtimeslot") +
                 "&total_itemprice=" + dbshiv.getTotalAmount() + "&servicechargeamt=" + profsession.GetSharedPreferences("servicechargeamt") +
-                "&promoid=" + profsession.GetSharedPreferences("selectedpromocodeid") + "&remarks=" + profsession.GetSharedPreferences("remark") +
+                "&promoid=" + profsession.GetSharedPreferences("selectedpromocodeid") + "&remarks=" + Uri.encode(profsession.GetSharedPreferences("remark")) +
                 "&deliverytype=" + Helper.selecteddeliverytype + "&requiredchange=" + requiredchange +
                 "&servicetaxamt=" + profsession.GetSharedPreferences("servicetaxamt") + "&vatamt=" + profsession.GetSharedPreferences("vatamt") +
                 "&deliverychargeamt=" + profsession.GetSharedPreferences("selecteddeliverycharege") + "&paybywallet=" + profsession.GetSharedPreferences("paybywallateamt") +
                 "&paybycart=" + profsession.GetSharedPreferences("paycartamt") + "&cartnumber=" + profsession.GetSharedPreferences("cart_number") +
                 "&pay_cash_online=" + "0" + "&totalpayableamount=" + profsession.GetSharedPreferences("totalpayableamt") +
                 "&total_paidamount=" + profsession.GetSharedPreferences("totalpaidamt") + "&total_skipforpay=" + profsession.GetSharedPreferences("skippayableamt") +
-                "&delivery_address=" + profsession.GetSharedPreferences("selectectedaddress") + "&postalcode=226016" + "&from=Android" + "&timestampcurrent=" + getTimestamp() +
+                "&delivery_address=" + Uri.encode(profsession.GetSharedPreferences("selectectedaddress")) + "&postalcode=226016" + "&from=Android" + "&timestampcurrent=" + getTimestamp() +
                 "&itemlist=";
 
         JSONArray orderlist = dbshiv.getOrderList();
@@ -658,7 +661,7 @@ public class ActivityPaymentdetailsRest extends Activity {
                                     profsession.
                                             SetSharedPreferences("shivselectedordertype", "R");
                                     profsession.
-                                            SetSharedPreferences("shivpaymentmode", "Cash On Delivery");
+                                            SetSharedPreferences("shivpaymentmode", paymentmode);
                                     Intent i = new Intent(ActivityPaymentdetailsRest.this, ActivityThankyoufinal.class);
                                     startActivity(i);
 
@@ -1650,7 +1653,6 @@ public class ActivityPaymentdetailsRest extends Activity {
                                     dialog.dismiss();
                                     Helper.customalert(message, ActivityPaymentdetailsRest.this);
                                     jobresponse.getString("requestid");
-                                    Helper.customalert(message, ActivityPaymentdetailsRest.this);
                                 } else {
                                     Helper.customalerterror(message, ActivityPaymentdetailsRest.this);
 
