@@ -63,7 +63,7 @@ public class ActivitySearch extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-               if( etsearch.getText().toString().trim().length()>0){
+               if( etsearch.getText().toString().length()>0){
                    if(searchListtemp.get(position).get("searchtype").equals("G")) {
                        Helper.Selectedsectionid = searchListtemp.get(position).get("section_id");
                        Helper.Selectedcategoryid = searchListtemp.get(position).get("category_id");
