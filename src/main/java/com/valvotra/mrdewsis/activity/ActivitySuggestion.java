@@ -1,6 +1,7 @@
 package com.valvotra.mrdewsis.activity;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -96,8 +97,8 @@ public class ActivitySuggestion extends Activity {
 			e.printStackTrace();
 		}
 		String urlweb = (ServiceList.RootIp + ServiceList.e_sendsuggestion + "user_id=" + profsession.GetSharedPreferences("id")
-				+ "&name=" + profsession.GetSharedPreferences("username") + "&mobile=" + profsession.GetSharedPreferences("user_mobile")
-				+ "&email=" + profsession.GetSharedPreferences("user_email") + "&message=" + message
+				+ "&name=" + Uri.encode(profsession.GetSharedPreferences("username")) + "&mobile=" + Uri.encode(profsession.GetSharedPreferences("user_mobile"))
+				+ "&email=" + Uri.encode(profsession.GetSharedPreferences("user_email")) + "&message=" + message
 				+ "&timestampcurrent=" + getTimestamp());
 		MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
 		JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, Url.GetUrl(urlweb), null,
