@@ -200,11 +200,14 @@ public class ActivityThankyoufinalG extends Activity {
     }
 
     /**
-     * Any key, not only Back, clears the cart and restarts the main screen. The call to super
-     * still runs after finish().
+     * Back clears the cart and restarts the main screen. Other keys go straight to super. The
+     * call to super still runs after finish().
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         dbshiv.DeleteAllServiceTabelWisegrocery("itemlistCartgrocery");
         Intent trackSeller=new Intent(this, MainActivityRestaurants.class);
         trackSeller.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
