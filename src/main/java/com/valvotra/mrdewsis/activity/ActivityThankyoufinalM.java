@@ -222,9 +222,11 @@ public class ActivityThankyoufinalM extends Activity {
 				Bitmap d1 = BitmapFactory.decodeFile(profsession
 						.GetSharedPreferences("selectedmedicalimg1"));
 				// Scaled to a fixed 500 by 500, so the source aspect ratio is not kept.
-				Bitmap resultBitmap = Bitmap.createScaledBitmap(d1, 500, 500,
-						true);
-				img1.setImageBitmap(resultBitmap);
+				if (d1 != null) {
+					Bitmap resultBitmap = Bitmap.createScaledBitmap(d1, 500, 500,
+							true);
+					img1.setImageBitmap(resultBitmap);
+				}
 			}
 
 			if (profsession.GetSharedPreferences("selectedmedicalimg2") != null
@@ -232,9 +234,11 @@ public class ActivityThankyoufinalM extends Activity {
 							.equalsIgnoreCase("")) {
 				Bitmap d2 = BitmapFactory.decodeFile(profsession
 						.GetSharedPreferences("selectedmedicalimg2"));
-				Bitmap resultBitmap = Bitmap.createScaledBitmap(d2, 500, 500,
-						true);
-				img2.setImageBitmap(resultBitmap);
+				if (d2 != null) {
+					Bitmap resultBitmap = Bitmap.createScaledBitmap(d2, 500, 500,
+							true);
+					img2.setImageBitmap(resultBitmap);
+				}
 			}
 
 		} else {
@@ -262,12 +266,15 @@ public class ActivityThankyoufinalM extends Activity {
 	}
 
 	/**
-	 * Runs for any key, not only Back. It clears the stored image paths and returns to the main
+	 * On Back only, it clears the stored image paths and returns to the main
 	 * screen with a cleared task.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		profsession.SetSharedPreferences("selectedmedicalimg1", "");
 		profsession.SetSharedPreferences("selectedmedicalimg2", "");
 		Intent trackSeller = new Intent(ActivityThankyoufinalM.this,
