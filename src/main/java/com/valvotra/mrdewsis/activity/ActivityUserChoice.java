@@ -823,8 +823,8 @@ public class ActivityUserChoice extends Fragment {
      * it clears and refetches each cache group whose server timestamp changed.
      */
     private void Updatelastdatafn() {
-        // This local dialog shadows the field pd, so the fetches started below dismiss the field,
-        // not this one.
+        // This local dialog shadows the field pd; it is handed to the field before the home fetch
+        // so that fetch dismisses it.
         final CustomProgressDialog pd = new CustomProgressDialog(getActivity());
         pd.show();
         pd.setCancelable(true);
@@ -953,6 +953,7 @@ public class ActivityUserChoice extends Fragment {
                         }
                         // Same version rule as the restaurant buttons. A mismatch replaces the
                         // host activity with the upgrade screen; otherwise home data is fetched.
+                        boolean homefetched = false;
                         if (versionName != null && !profsession.GetSharedPreferences("newversionname").equals("") && !profsession.GetSharedPreferences("newversionname").equals("null") && !versionName.equals("") && !versionName.equals("null")) {
                             if (!versionName.equals(profsession.GetSharedPreferences("newversionname"))) {
                                 Intent intent = new Intent(getActivity(), ActivityUpgradeApp.class);
@@ -964,15 +965,19 @@ public class ActivityUserChoice extends Fragment {
 
                                 if (pd != null) {
                                     pd.show();
+                                    ActivityUserChoice.this.pd = pd;
                                 }
 
+                                homefetched = true;
                                 getHomeData();
                             }
                         } else {
 
                             if (pd != null) {
                                 pd.show();
+                                ActivityUserChoice.this.pd = pd;
                             }
+                            homefetched = true;
                             getHomeData();
 
                         }
@@ -993,7 +998,9 @@ public class ActivityUserChoice extends Fragment {
                                 pd.show();
                             }
 
-                            getHomeData();
+                            if (!homefetched) {
+                                getHomeData();
+                            }
                         }
 
                         // The food timestamp is tracked apart from the general one, so restaurant
@@ -1119,6 +1126,7 @@ public class ActivityUserChoice extends Fragment {
                             dbshivgc.InsertMainSectiongrocery(mainsection_grocery, update);
                             dbshivgc.InsertSubCategorygrocery(submenulist_grocery, update);
                             dbshivgc.InsertItemlistgrocery(itemlist_grocery, update);
+                            profsession.SetSharedPreferences("lastupdatedatetime", profsession.GetSharedPreferences("newdatetime"));
                             JSONArray othercharges = jobdata.getJSONArray("othercharges");
                             JSONArray otherchargesgrocery = jobdata.getJSONArray("otherchargesgrocery");
                             // Each entry overwrites the same keys, so only the last charge set is
@@ -1182,6 +1190,9 @@ public class ActivityUserChoice extends Fragment {
 
         protected void onPostExecute(String file_url) {
 
+            if (getActivity() == null) {
+                return;
+            }
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     // Closes the dialog opened in onPreExecute, unless a later task has already
@@ -1292,10 +1303,12 @@ public class ActivityUserChoice extends Fragment {
                             update = "false";
 
                             // These inserts refill the tables cleared by the restaurant buttons or
-                            // by Updatelastdatafn before this fetch.
+                            // by Updatelastdatafn before this fetch; city and area are cleared here.
                             dbshiv.InsertMainSection(mainsection, update);
                             dbshiv.InsertSubCategory(submenulist, update);
                             dbshiv.InsertItemlist(itemlist, update);
+                            dbshiv.DeleteAllServiceTabelWise("citytable");
+                            dbshiv.DeleteAllServiceTabelWise("areatable");
                             dbshiv.InsertCity(citylist, update);
                             dbshiv.InsertArea(arealist, update);
                             dbshiv.Inserttimeslotrest(timeslotlistrest, update);
@@ -1357,6 +1370,9 @@ public class ActivityUserChoice extends Fragment {
 
         protected void onPostExecute(String file_url) {
 
+            if (getActivity() == null) {
+                return;
+            }
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     if (pd != null) {
