@@ -232,6 +232,16 @@ if(profsession.GetSharedPreferences("username")!=null && !profsession.GetSharedP
         new LoadHomeData().execute();
         return view;
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDotsText1 = null;
+        mDotsText2 = null;
+        mDotsText3 = null;
+        mDotsText4 = null;
+        mDotsText5 = null;
+    }
+
     public String getTimestamp() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         return sdf.format(new Date());
@@ -346,7 +356,10 @@ if(profsession.GetSharedPreferences("username")!=null && !profsession.GetSharedP
                         }
                     }
                 }catch (Exception e){
+                    // Only the exception type is logged, as its message may quote response values
+                    Log.e("Userchoice", "home data parse failed: " + e.getClass().getSimpleName());
                     pd.dismiss();
+                    ct.showToastError("Unable to load data, please try again");
                 }
 
                 pd.dismiss();
