@@ -2,6 +2,7 @@ package com.valvotra.mrdewsis.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
@@ -343,7 +344,7 @@ public class ActivityVerificationOrderGrocery extends Activity {
         pd.setCanceledOnTouchOutside(false);
         pd.setCancelable(true);
 
-        String urlweb = ServiceList.RootIp + ServiceList.logins + "email=" + profsession.GetSharedPreferences("user_email") + "&password=" + profsession.GetSharedPreferences("userpassword") + "&from=Android&timestampcurrent="+getTimestamp();
+        String urlweb = ServiceList.RootIp + ServiceList.logins + "email=" + Uri.encode(profsession.GetSharedPreferences("user_email")) + "&password=" + Uri.encode(profsession.GetSharedPreferences("userpassword")) + "&from=Android&timestampcurrent="+getTimestamp();
         MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(
                 Request.Method.GET, Url.GetUrl(urlweb), null,
