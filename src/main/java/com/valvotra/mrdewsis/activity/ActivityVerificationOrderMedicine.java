@@ -222,6 +222,7 @@ public class ActivityVerificationOrderMedicine extends Activity {
                                         }
                                     } catch (Exception e) {
                                         pd.dismiss();
+                                        ct.showToastError("Unable to verify account, please try again");
                                     }
                                 }
                                 pd.dismiss();
@@ -380,6 +381,7 @@ public class ActivityVerificationOrderMedicine extends Activity {
                                         }
                                     } catch (Exception e) {
                                         pd.dismiss();
+                                        ct.showToastError("Unable to login, please try again");
                                     }
                                 }
                                 pd.dismiss();
@@ -444,6 +446,10 @@ public class ActivityVerificationOrderMedicine extends Activity {
                 Uri.parse("android-app://com.valvotra.mrdewsis.activity/http/host/path")
         );
         AppIndex.AppIndexApi.start(client, viewAction);
+        if (cTimer != null && count == 0) {
+            cTimer.cancel();
+            cTimer.start();
+        }
     }
 
 }
