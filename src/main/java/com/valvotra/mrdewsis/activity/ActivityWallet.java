@@ -237,8 +237,8 @@ public class ActivityWallet extends Activity {
 				final CustomProgressDialog pd = new CustomProgressDialog(ActivityWallet.this);
 				pd.show();
 
-				RequestQueue requestQueue = Volley
-						.newRequestQueue(ActivityWallet.this);
+				RequestQueue requestQueue = MyApplication.getInstance()
+						.getRequestQueue();
 				String URL = ServiceList.RootIprail + ServiceList.UserLogin;
 				JSONObject jsonBody = new JSONObject();
 				jsonBody.put("Email", username);
@@ -338,6 +338,8 @@ public class ActivityWallet extends Activity {
 												ActivityWallet.this);
 									}
 								} catch (Exception e) {
+									Log.e("VOLLEY", "Unable to read login response", e);
+									ct.showToastError("Unable to load wallet balance");
 								}
 								pd.dismiss();
 							}
@@ -346,6 +348,7 @@ public class ActivityWallet extends Activity {
 							@Override
 							public void onErrorResponse(VolleyError error) {
 								Log.e("VOLLEY", error.toString());
+								pd.dismiss();
 							}
 						}) {
 					@Override
