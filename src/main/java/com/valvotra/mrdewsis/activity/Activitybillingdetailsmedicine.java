@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
@@ -570,6 +571,7 @@ public class Activitybillingdetailsmedicine extends Activity {
 					}
 					catch(Exception ex)
 					{
+						ct.showToastError("Unable to load address, please try again");
 						pd.dismiss();
 					}					
 				}
@@ -705,7 +707,7 @@ public class Activitybillingdetailsmedicine extends Activity {
 				"&passengeremailid="+profsession.GetSharedPreferences("user_email")+"&delivery_address="+profsession.GetSharedPreferences("selectectedaddress")+
 				"&deliverytime="+profsession.GetSharedPreferences("selectectedtimeslot")+"&usedpromocode="+profsession.GetSharedPreferences("selectedpromocode")+"&passengername="+profsession.GetSharedPreferences("username")+
 				"&promocode_descount="+
-				"&deliverytype="+Helper.selecteddeliverytype+"&remarks="+profsession.GetSharedPreferences("remark")+"&from=Android&medicinebytype="+profsession.GetSharedPreferences("selectedtypemedicinedetails")+"&passenger_id="+profsession.GetSharedPreferences("id")
+				"&deliverytype="+Helper.selecteddeliverytype+"&remarks="+Uri.encode(profsession.GetSharedPreferences("remark"))+"&from=Android&medicinebytype="+profsession.GetSharedPreferences("selectedtypemedicinedetails")+"&passenger_id="+profsession.GetSharedPreferences("id")
 				+"&timestampcurrent="+getTimestamp();			
 		MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
 		        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,Url.GetUrl(urlweb),null,new Response.Listener<JSONObject>() {			
@@ -834,6 +836,7 @@ public class Activitybillingdetailsmedicine extends Activity {
 						} 
 			            catch (Exception e) 
 			            {
+			            	ct.showToastError("Unable to confirm the order, please check your orders");
 						}	   
 			            
 	            	}
@@ -851,9 +854,8 @@ public class Activitybillingdetailsmedicine extends Activity {
 	          f,f2,params
 	      );
 	      
-	      // This request runs on its own new queue, not the application queue used by the other
-	      // calls.
-	      RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+	      // This request runs on the application queue, like the other calls.
+	      RequestQueue mRequestQueue = MyApplication.getInstance().getRequestQueue();
 	      mRequestQueue.add(mr);
 	    
 	 }
