@@ -355,6 +355,9 @@ public class ActivitygetStarted extends Fragment {
         }
         else
         {
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             myTimerTask = new MyTimerTask();
             timer.schedule(myTimerTask, 7000, 7000);
@@ -368,6 +371,7 @@ public class ActivitygetStarted extends Fragment {
             pagerAdds.setCurrentItem(selectedimageindex);
         } else {
             selectedimageindex = 0;
+            pagerAdds.setCurrentItem(selectedimageindex);
         }
     }
 
