@@ -620,6 +620,7 @@ public void customalertlogout(String Msg,Activity act) {
 				profsession.SetSharedPreferences("id", "");
 				profsession.SetSharedPreferences("user_mobile", "");
 				profsession.SetSharedPreferences("username", "");
+				profsession.SetSharedPreferences("userpassword", "");
 				Helper.fb_id = "";
 				Helper.fbfirstname = "";
 				Helper.fbmobilenumber = "";
