@@ -213,7 +213,7 @@ public class FragmentShare extends Activity {
 		
 		String text = "Use my code "+profsession.GetSharedPreferences(codekey)+
 					" and get ₹ 100 to place an order of Food https://play.google.com/store/apps/details?id=com.valvotra.mrdewsis" ;
-			String url = "https://www.facebook.com" + text;
+			String url = text;
 			String result = "" + Uri.parse(url);
 			try {
 
@@ -229,10 +229,6 @@ public class FragmentShare extends Activity {
 			i.setPackage("com.facebook.katana");
 
 			startActivity(i);
-
-
-
-			startActivity(Intent.createChooser(i, Html.fromHtml("Share")));
 
 
 
@@ -290,9 +286,8 @@ public class FragmentShare extends Activity {
 			  String MessageShare = "Use my code "+profsession.GetSharedPreferences(codekey)+" and get ₹ 100 to place an order of Food https://play.google.com/store/apps/details?id=com.valvotra.mrdewsis";
 				Intent smsIntent = new Intent(Intent.ACTION_VIEW);
 				// This MIME type targets the device messaging app. The "sms_body" extra prefills
-				// the message and "address" prefills the recipient.
+				// the message and the user picks the recipient there.
 				smsIntent.setType("vnd.android-dir/mms-sms");
-				smsIntent.putExtra("address", "5550100123");
 				smsIntent.putExtra("sms_body", MessageShare);
 				 startActivity(smsIntent);
 		  } catch (Exception e) {
