@@ -223,16 +223,18 @@ public class MainActivity extends FragmentActivity{
 						break;
 				}
 				// This runs for every position, including those that start another activity and
-				// the default. It re-commits the same FragmentLocationChoice instance held in
-				// fragment and pushes a back stack entry each time, so each tap adds one more Back
-				// press before the exit dialog appears.
+				// the default. It commits the FragmentLocationChoice instance held in fragment
+				// only when the container is not already showing it, so repeated taps add no
+				// extra Back presses before the exit dialog appears.
 				mDrawerLayout.closeDrawer(slideMenu);
-				getSupportFragmentManager()
-				.beginTransaction()
-				.replace(R.id.container_body, fragment,"fragment")
-				.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-				.addToBackStack(null)
-				.commit();
+				if (getSupportFragmentManager().findFragmentById(R.id.container_body) != fragment) {
+					getSupportFragmentManager()
+					.beginTransaction()
+					.replace(R.id.container_body, fragment,"fragment")
+					.setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+					.addToBackStack(null)
+					.commit();
+				}
 			}
 		});
 	}
