@@ -854,10 +854,13 @@ public class MainActivityRestaurants extends FragmentActivity{
             txtname.setText(profileSession.GetSharedPreferences("username"));
             if(profileSession.GetSharedPreferences("loginstatus").equals("true")) {
                 txtmenu_signup.setText(profileSession.GetSharedPreferences("username"));
+                if (profileSession.GetSharedPreferences("walletbalace") != null && !profileSession.GetSharedPreferences("walletbalace").equals("")
+                        && !profileSession.GetSharedPreferences("walletbalace").equals("null")) {
                 double wallet = 0;
                 wallet = Double.parseDouble(profileSession.GetSharedPreferences("walletbalace"));
                 int walletint = (int) wallet;
                 txtwalletamt.setText("\u20B9 "+String.valueOf(walletint));
+                }
 
                 if (profileSession.GetSharedPreferences("cart_number") != null && !profileSession.GetSharedPreferences("cart_number").equals("")
                         && !profileSession.GetSharedPreferences("cart_number").equals("null")) {
@@ -954,6 +957,7 @@ public class MainActivityRestaurants extends FragmentActivity{
 		btnYes.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				dialog.dismiss();
 				finish();
 			}
 		});
