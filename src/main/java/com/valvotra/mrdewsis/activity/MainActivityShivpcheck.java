@@ -534,7 +534,7 @@ public class MainActivityShivpcheck extends FragmentActivity implements TouchCal
             @Override
             public void onClick(android.view.View v) {
                 Helper.ArrMenulistgrocery=dbshivgrocery.getMainSectiongrocery();
-                HashMap<String, String> map = Helper.ArrMenulistgrocery.get(4);
+                HashMap<String, String> map = Helper.ArrMenulistgrocery.get(11);
                 Helper.Selectedpos =11;
                 Helper.Selectedsectionid = map.get("section_id");
                 Helper.Selectedsectionname = map.get("section_title");
