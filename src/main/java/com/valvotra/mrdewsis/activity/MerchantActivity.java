@@ -284,6 +284,7 @@ public class MerchantActivity extends Activity {
                         }
                     } catch (Exception e) {
                         pd.dismiss();
+                        ct.showToastError("Payment received but booking could not be confirmed. Please contact support.");
                     }
 
 
@@ -297,6 +298,7 @@ public class MerchantActivity extends Activity {
                 VolleyLog.d("Userchoice", "Error: " + error.getMessage());
                 // hide the progress dialog
                 pd.dismiss();
+                ct.showToastError("Payment received but booking could not be placed. Please contact support.");
             }
         }) {
 
@@ -387,6 +389,7 @@ public class MerchantActivity extends Activity {
                         }
                     } catch (Exception e) {
                         pd.dismiss();
+                        ct.showToastError("Payment received but booking could not be confirmed. Please contact support.");
                     }
 
 
@@ -400,6 +403,7 @@ public class MerchantActivity extends Activity {
                 VolleyLog.d("Userchoice", "Error: " + error.getMessage());
                 // hide the progress dialog
                 pd.dismiss();
+                ct.showToastError("Payment received but booking could not be placed. Please contact support.");
             }
         }) {
 
