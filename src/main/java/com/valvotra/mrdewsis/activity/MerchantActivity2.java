@@ -192,7 +192,7 @@ public class MerchantActivity2 extends Activity{
 		        
 		        
 		        String orderid=
-		        		String.valueOf(randomInt)
+		        		String.valueOf(System.currentTimeMillis() * 10000L + randomInt)
 		        		+profsession.GetSharedPreferences("id");
 		            
 		        System.out.println("order id "+
@@ -201,8 +201,7 @@ public class MerchantActivity2 extends Activity{
 		        
 		        paramMap.put("REQUEST_TYPE", "DEFAULT");
 					paramMap.put("ORDER_ID",
-							String.valueOf(randomInt)
-									+ profsession.GetSharedPreferences("id")
+							orderid
 					);
 
 				paramMap.put("MID",profsession.GetSharedPreferences("paytmmid"));
