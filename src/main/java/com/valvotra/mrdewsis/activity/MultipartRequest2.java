@@ -52,15 +52,22 @@ public class MultipartRequest2 extends Request<String> {
         if (file == null || !file.isFile()) {
             return;
         }
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        try {
+            InputStream in = new FileInputStream(file);
+            try {
+                Utils.CopyStream(in, data);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
         write(out, "--" + boundary + LINE
                 + "Content-Disposition: form-data; name=\"" + name + "\"; filename=\"" + file.getName() + "\"" + LINE
                 + "Content-Type: application/octet-stream" + LINE + LINE);
-        InputStream in = new FileInputStream(file);
-        try {
-            Utils.CopyStream(in, out);
-        } finally {
-            in.close();
-        }
+        data.writeTo(out);
         write(out, LINE);
     }
 
