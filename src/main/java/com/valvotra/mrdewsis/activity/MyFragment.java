@@ -491,12 +491,20 @@ public class MyFragment extends Fragment {
                                         }
                                     }
 
-                                } else {
+                                } else if (getActivity() != null) {
                                     Helper.customalerterror(message, getActivity());
                                 }
                             } catch (Exception e) {
+                                Log.e("Userchoice", "home data parse failed", e);
+                                if (getActivity() != null) {
+                                    Helper.customalerterror("Unable to load data, please try again.", getActivity());
+                                }
                                 pd.dismiss();
                             }
+                        }
+                        if (getActivity() == null) {
+                            pd.dismiss();
+                            return;
                         }
                         // checking version code on apps
                         if (versionName != null && !profsession.GetSharedPreferences("newversionname").equals("") && !profsession.GetSharedPreferences("newversionname").equals("null") && !versionName.equals("") && !versionName.equals("null")) {
