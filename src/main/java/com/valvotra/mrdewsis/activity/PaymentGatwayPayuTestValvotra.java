@@ -134,6 +134,8 @@ public class PaymentGatwayPayuTestValvotra extends Activity {
                         }
                     } catch (Exception e) {
                         pd.dismiss();
+                        ct.showToastError("Payment received but the order could not be confirmed. Please contact support with transaction id " + TXNID);
+                        finish();
                     }
                 }
                 pd.dismiss();
@@ -144,6 +146,8 @@ public class PaymentGatwayPayuTestValvotra extends Activity {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Userchoice", "Error: " + error.getMessage());
                 pd.dismiss();
+                ct.showToastError("Payment received but the order could not be placed. Please contact support with transaction id " + TXNID);
+                finish();
             }
         }) {
 
