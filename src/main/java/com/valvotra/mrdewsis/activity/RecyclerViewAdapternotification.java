@@ -54,7 +54,7 @@ public class RecyclerViewAdapternotification extends RecyclerView.Adapter<Recycl
 
 	@Override
 	public RecyclerViewHoldersnotification onCreateViewHolder(ViewGroup parent, int viewType) {
-		View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.notificationadapter, null);
+		View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.notificationadapter, parent, false);
 		RecyclerViewHoldersnotification rcv = new RecyclerViewHoldersnotification(layoutView);
 		return rcv;
 	}
