@@ -100,8 +100,8 @@ public class RecyclerViewAdapterpromocode2 extends RecyclerView.Adapter<Recycler
 
 	@Override
 	public RecyclerViewHoldersPromocode onCreateViewHolder(ViewGroup parent, int viewType) {
-		// With no parent passed, the row root's layout_ attributes are not applied.
-		View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rowspromocodeapply, null);
+		// The parent is passed without attaching, so the row root's layout_ attributes are applied.
+		View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rowspromocodeapply, parent, false);
 		RecyclerViewHoldersPromocode rcv = new RecyclerViewHoldersPromocode(layoutView);
 		return rcv;
 	}
@@ -213,8 +213,7 @@ public class RecyclerViewAdapterpromocode2 extends RecyclerView.Adapter<Recycler
 		    						else  {
 		    							// Example: minimum "500" and cart total "450.5" gives 500
 		    							// <= 450.5, false, so the alert shows. A value that is not
-		    							// a number throws and ends in the catch below with no
-		    							// message.
+		    							// a number throws and ends in the catch below.
 		    							if (Double.parseDouble(jobaddata.getString("minimumorder"))<=Double.parseDouble(dbshivrest.getTotalAmount())) {
 		    								profsession.SetSharedPreferences("selectedpromocodeid", jobaddata.getString("promo_id"));
 			    	    					profsession.SetSharedPreferences("selectedpromocode", jobaddata.getString("promo_code"));
@@ -318,6 +317,8 @@ public class RecyclerViewAdapterpromocode2 extends RecyclerView.Adapter<Recycler
 					}
 				}
 				   catch (Exception e) {
+					Log.e("Userchoice", "Promo response handling failed", e);
+					ct.showToastError("Unable to apply promocode. Please try again.");
 					
 					pd.dismiss();
 				}
@@ -331,7 +332,8 @@ public class RecyclerViewAdapterpromocode2 extends RecyclerView.Adapter<Recycler
 	        @Override
 	        public void onErrorResponse(VolleyError error) {
 	            VolleyLog.d("Userchoice", "Error: " + error.getMessage());
-	            // Network errors are only logged, and the user sees no message.
+	            // Network errors are logged and the user sees an error message.
+	            ct.showToastError("Unable to check promocode. Please try again.");
 	            pd.dismiss();
 	        }
 	        
