@@ -105,6 +105,7 @@ public class RecyclerviewAdapterPromocode extends RecyclerView.Adapter<RecyclerV
         // expanded state would carry over to another row.
         holder.layoutf2.setVisibility(View.GONE);
         holder.imgopenclose.setImageResource(R.drawable.ic_dropdownoffer);
+        holder.btncopy.setOnClickListener(null);
         // Key_promo_status must be present, since a null value throws here. Only the exact text
         // "false" marks a row not applicable; any other value goes on to the minimum-order check.
         if (fragValue.get(Helper.Key_promo_status).equals("false")) {
@@ -352,6 +353,8 @@ public class RecyclerviewAdapterPromocode extends RecyclerView.Adapter<RecyclerV
                             ct.showToastError(message);
                         }
                     } catch (final Exception e) {
+                        Log.e("Userchoice", "Promocode response could not be handled", e);
+                        ct.showToastError("Unable to apply promocode");
                         pd.dismiss();
                     }
                 }
