@@ -108,6 +108,7 @@ public class RecyclerviewAdapterPromocodeGrocery extends RecyclerView.Adapter<Re
         // bind. Without this, a row expanded earlier would show its state on a different code.
         holder.layoutf2.setVisibility(View.GONE);
         holder.imgopenclose.setImageResource(R.drawable.ic_dropdownoffer);
+        holder.btncopy.setOnClickListener(null);
 
         // Only codes that are active and whose minimum order the cart total meets can be applied
         if(fragValue.get(Helper.Key_promo_status).equals("false")){
