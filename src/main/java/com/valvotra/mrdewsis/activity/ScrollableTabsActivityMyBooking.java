@@ -106,8 +106,11 @@ public class ScrollableTabsActivityMyBooking extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Every key press, not only Back, lands here. It opens the "userchoice" screen and
-        // finishes this activity before the default key handling runs.
+        // Back opens the "userchoice" screen and finishes this activity before the default key
+        // handling runs; other keys get only the default handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         Intent in = new Intent(ScrollableTabsActivityMyBooking.this, MainActivityRestaurants.class);
         in.putExtra("frag", "userchoice");
         startActivity(in);
