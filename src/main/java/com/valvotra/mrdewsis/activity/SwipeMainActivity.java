@@ -214,8 +214,12 @@ public class SwipeMainActivity extends FragmentActivity
                      getSupportFragmentManager(), myInt, SwipeMainActivity.this);
                }
                pager.setAdapter(pagerAdapter);
-               // Always returns to the local page and restyles the tabs, overriding any tab chosen
+               // A page restored with the activity is kept (onPageSelected has styled it); otherwise
+               // returns to the local page and restyles the tabs, overriding any tab chosen
                // before the task completed.
+               if (pager.getCurrentItem() != 0) {
+                   return;
+               }
                pager.setCurrentItem(0);
                
                tab_local.setBackgroundColor(Color.parseColor("#666666"));
