@@ -108,7 +108,7 @@ public class SwipeMainActivityAddress extends FragmentActivity {
                     txthome.setTextColor(Color.parseColor("#d3d3d3"));
                     txtoffice.setTextColor(Color.parseColor("#d3d3d3"));
                     txtother.setTextColor(Color.parseColor("#808080"));
-                    Helper.selectedaddrlabel="Other";
+                    Helper.selectedaddrlabel="";
 
                     pager.setCurrentItem(2);
 
