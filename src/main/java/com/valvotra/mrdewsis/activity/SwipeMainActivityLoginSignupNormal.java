@@ -23,7 +23,7 @@ public class SwipeMainActivityLoginSignupNormal extends FragmentActivity {
     MyFragmentPagerAdapterloginsignupnormal pagerAdapter;
     /**
      * Static, so these always refer to the views of the most recently created instance of this
-     * screen.
+     * screen, and are cleared when that instance is destroyed.
      */
     public static ViewPager pager;
     public static TextView txtlogin, textsignup;
@@ -137,6 +137,19 @@ public class SwipeMainActivityLoginSignupNormal extends FragmentActivity {
             startActivity(i);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Only clear the references if a newer instance has not already replaced them.
+        if (pager == findViewById(R.id.viewpager)) {
+            pager = null;
+            txtlogin = null;
+            textsignup = null;
+            viewlogin = null;
+            viewSignup = null;
+        }
+        super.onDestroy();
     }
 
     private class SetAdapterTask extends AsyncTask<Void, Void, Void> {
