@@ -22,7 +22,8 @@ public class SwipeMainActivityLoginSignupRestaurants extends FragmentActivity {
 
     MyFragmentPagerAdapterloginsignuprest pagerAdapter;
     /**
-     * Static, so these always hold the views of the most recently created instance of this screen.
+     * Static, so these hold the views of the most recently created instance of this screen until
+     * that instance is destroyed.
      */
     public static ViewPager pager;
     public static TextView txtlogin, textsignup;
@@ -136,6 +137,19 @@ public class SwipeMainActivityLoginSignupRestaurants extends FragmentActivity {
             startActivity(i);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The static views are cleared only while they still belong to this instance.
+        if (pager == findViewById(R.id.viewpager)) {
+            pager = null;
+            txtlogin = null;
+            textsignup = null;
+            viewlogin = null;
+            viewSignup = null;
+        }
+        super.onDestroy();
     }
 
     private class SetAdapterTask extends AsyncTask<Void, Void, Void> {
