@@ -26,10 +26,9 @@ public class AdapterAll extends BaseAdapter {
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
     /**
-     * Static, so it is shared by every instance. Each constructor replaces it with an inflater
-     * from its own activity.
+     * Held per instance. Each constructor sets it to an inflater from its own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ProfileSessionManager profsession;
     private int m_nlayoutID = 0;
     DatabaseHandlershiv dbshiv;
