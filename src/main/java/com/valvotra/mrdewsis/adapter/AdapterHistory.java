@@ -22,6 +22,7 @@ import com.valvotra.mrdewsis.webserrvice.ProfileSessionManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -106,11 +107,12 @@ public class AdapterHistory extends BaseAdapter {
 		} else {
 			paybypromo = Double.parseDouble(fragValue.get(ActivityHistory.Key_promodiscountamt));
 		}
-		// The int cast truncates the sum: wallet 10.5 + cart 20.75 + promo 5 = 36.25, shown as "₹
-		// 36".
-		int totalpaidbypromotional = (int) (paybywallet + paybycart + paybypromo);
+		// The sum keeps its fraction: wallet 10.5 + cart 20.75 + promo 5 = 36.25, shown as "₹
+		// 36.25"; a whole sum such as 36 is shown as "₹ 36".
+		double totalpaidbypromotional = paybywallet + paybycart + paybypromo;
 
-		txtpaidbypromotion.setText("₹ " + String.valueOf(totalpaidbypromotional));
+		txtpaidbypromotion.setText("₹ " + (totalpaidbypromotional == Math.rint(totalpaidbypromotional)
+				? String.valueOf((long) totalpaidbypromotional) : String.format(Locale.US, "%.2f", totalpaidbypromotional)));
 
 		// Status codes 0 to 3 map to labels. Any other value also shows "Pending".
 		if (fragValue.get(ActivityHistory.Key_paymentstatus).equals("0")) {
@@ -152,8 +154,7 @@ public class AdapterHistory extends BaseAdapter {
 	 */
 	public void setitems(int position, ListView lstproduclistR, String str) {
 
-		// Any failure is swallowed. If it happens before setAdapter, a recycled row keeps its
-		// previous items.
+		// Any failure is logged and the row's item list is cleared.
 		try {
 			Helper.ArrproduclistR = new ArrayList<HashMap<String, String>>();
 
@@ -192,7 +193,11 @@ public class AdapterHistory extends BaseAdapter {
 			lstproduclistR.setLayoutParams(lp);
 			
 		} catch (Exception e) {
-			
+			e.printStackTrace();
+			lstproduclistR.setAdapter(null);
+			ViewGroup.LayoutParams lp = lstproduclistR.getLayoutParams();
+			lp.height = 0;
+			lstproduclistR.setLayoutParams(lp);
 		}
 
 	}
@@ -218,6 +223,10 @@ public class AdapterHistory extends BaseAdapter {
 				// An empty item list only shows an alert and does not navigate.
 				if (itemarr.length() > 0) {
 					for (int i = 0; i < itemarr.length(); i++) {
+						itemarr.getJSONObject(i).getString("product_id");
+						itemarr.getJSONObject(i).getString("product_qty");
+					}
+					for (int i = 0; i < itemarr.length(); i++) {
 						JSONObject jobaddata = itemarr.getJSONObject(i);
 
 						dbshiv.AddtocartRebookR(jobaddata.getString("product_id"), jobaddata.getString("product_qty"));
@@ -230,6 +239,7 @@ public class AdapterHistory extends BaseAdapter {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				Helper.customalerterror("Unable to reorder", activity);
 			}
 		}
 
