@@ -25,7 +25,7 @@ import java.util.HashMap;
 public class AdapterHistoryDetails extends BaseAdapter {
 
 	private Activity activity;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ArrayList<HashMap<String, String>> data;
 	ProfileSessionManager profsession;
 	private int m_nlayoutID = 0;
