@@ -188,7 +188,7 @@ public class AdapterHistoryMedical extends BaseAdapter
                             dbshiv.InsertItemCart(fragValue.get("id"), fragValue.get("menu_item_name"), fragValue.get("section_id"), fragValue.get("category_id"), fragValue.get("imgurl"), fragValue.get("imgname"), fragValue.get("price_rate"), fragValue.get("description"), fragValue.get("offer_price"), String.valueOf(qtyint), payableprice);
                         } else {
                             dbshiv.updatCart(fragValue.get("id"), fragValue.get("price_rate"), fragValue.get("offer_price"), String.valueOf(qtyint), payableprice);
-                            txttoalamount.setText("Total: "+"\u20B9 "+String.valueOf(Integer.parseInt(fragValue.get("price_rate"))*qtyint));
+                            txttoalamount.setText("Total: "+"\u20B9 "+String.valueOf(Integer.parseInt(payableprice)*qtyint));
                             txtqty.setText(String.valueOf(qtyint));
                         }
                     }
