@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public class AdapterOffersapplygrocery extends BaseAdapter {
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private int m_nlayoutID = 0;
 	String strselectedcarname;
 	DisplayImageOptions options;
@@ -140,6 +140,7 @@ public class AdapterOffersapplygrocery extends BaseAdapter {
 		// to the minimum-order check.
 		if (fragValue.get(Helper.Key_promo_status).equals("false")){
 				status.setText("Not Applicable");
+				btncopy.setOnClickListener(null);
 				btncopy.setBackgroundResource(R.drawable.btn_gray);
 				lnright.setBackgroundResource(R.drawable.ic_leftbafck2);
 			}else {
@@ -164,6 +165,7 @@ public class AdapterOffersapplygrocery extends BaseAdapter {
 					lnright.setBackgroundResource(R.drawable.imgright);
 				}else {
 					status.setText("Not Applicable");
+					btncopy.setOnClickListener(null);
 					btncopy.setBackgroundResource(R.drawable.btn_gray);
 					lnright.setBackgroundResource(R.drawable.ic_leftbafck2);
 				}
