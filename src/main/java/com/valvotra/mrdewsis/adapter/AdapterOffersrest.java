@@ -35,10 +35,9 @@ public class AdapterOffersrest extends BaseAdapter {
 	private Activity activity;
 	private ArrayList<HashMap<String, String>> data;
 	/**
-	 * This is static, so every constructor overwrites it and all instances inflate through the
-	 * last activity passed in.
+	 * Each instance inflates through the activity passed to its own constructor.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	String strselectedcarname;
 	private int m_nlayoutID = 0;
 	ProfileSessionManager profsession;
