@@ -600,7 +600,7 @@ public class Adaptergroceriesproductlist extends BaseAdapter{
 		final ArrayList<HashMap<String, String>> arrqtylist = new ArrayList<>();
 
 		// Each option's "quantity" becomes qtyunit and its "qty_id" becomes Key_qty_id. A parse
-		// error ends the loop silently, leaving only the options read so far, possibly none.
+		// error ends the loop and shows an alert, leaving only the options read so far, possibly none.
 		try {
 			JSONArray jarrqtylist = new JSONArray(fragValue.get("qtylist"));
 			for (int i = 0; i < jarrqtylist.length(); i++) {
@@ -628,6 +628,7 @@ public class Adaptergroceriesproductlist extends BaseAdapter{
 			}
 
         } catch (Exception e) {
+			Helper.customalerterror("Unable to load all quantity options for this item", act);
 			 }
 
 
