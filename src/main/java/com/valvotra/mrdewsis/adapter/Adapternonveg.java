@@ -27,10 +27,9 @@ public class Adapternonveg extends BaseAdapter {
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
     /**
-     * Static, so it is shared by every instance; each constructor replaces it with the inflater of
-     * its own activity.
+     * Held per instance; each constructor sets it to the inflater of its own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     ProfileSessionManager profsession;
     DatabaseHandlershiv dbshiv;
@@ -112,8 +111,8 @@ public class Adapternonveg extends BaseAdapter {
 
         } else {
             // The total is the unit price times the stored quantity. For example, offer_price "45"
-            // and quantity "2" give "Total : ₹90.0", since String.valueOf(double) always adds a
-            // decimal.
+            // and quantity "2" give "Total : ₹90.0", since the total is rounded to paise and
+            // printed as a double.
             double qty = Double.parseDouble(dbshiv.getItemQtybyId(fragValue.get("id")));
 
             double Totalamount;
@@ -134,7 +133,7 @@ public class Adapternonveg extends BaseAdapter {
 
             }
 
-            txttotalprice.setText(" Total : \u20B9" + String.valueOf(Totalamount));
+            txttotalprice.setText(" Total : \u20B9" + String.valueOf(Math.round(Totalamount * 100) / 100.0));
 
             txtqty.setText(dbshiv.getItemQtybyId(fragValue.get("id")));
 
