@@ -111,6 +111,8 @@ public class AdapterorderconfirmationG extends BaseAdapter {
         if (dbshiv.CheckExistitemCart(fragValue.get("item_id")) == 0) {
 
 
+            ImageLoader.getInstance().displayImage(fragValue.get("imageurl"), imgproduct, options);
+
             txttotalprice.setText("Total : \u20B9 0");
 
 
@@ -137,8 +139,7 @@ public class AdapterorderconfirmationG extends BaseAdapter {
 
 
             }
-            // The image is set only for items in the cart; for other rows imgproduct keeps
-            // whatever the layout or an earlier binding left in it.
+            // The image is set for every row, whether or not the item is in the cart.
             ImageLoader.getInstance().displayImage(fragValue.get("imageurl"), imgproduct, options);
 
 
