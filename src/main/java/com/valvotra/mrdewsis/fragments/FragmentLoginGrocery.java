@@ -3,6 +3,7 @@ package com.valvotra.mrdewsis.fragments;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -248,6 +249,9 @@ public class FragmentLoginGrocery extends Fragment {
                                 }
                             } catch (Exception e) {
                                 pd.dismiss();
+                                if (getActivity() != null) {
+                                    ct.customalerterror("Something went wrong, please try again", getActivity());
+                                }
                             }
                         }
                         pd.dismiss();
@@ -344,6 +348,9 @@ public class FragmentLoginGrocery extends Fragment {
                                 }
                             } catch (Exception e) {
                                 pd.dismiss();
+                                if (getActivity() != null) {
+                                    ct.customalerterror("Something went wrong, please try again", getActivity());
+                                }
                             }
                         }
                         pd.dismiss();
@@ -375,8 +382,8 @@ public class FragmentLoginGrocery extends Fragment {
         pd.setCanceledOnTouchOutside(false);
         pd.setCancelable(true);
         String urlweb = ServiceList.RootIp + ServiceList.logins +
-                "email=" + strusername +
-                "&password=" + strpassword +
+                "email=" + Uri.encode(strusername) +
+                "&password=" + Uri.encode(strpassword) +
                 "&from=" + "Android" +
                 "&timestampcurrent=" + getTimestamp();
 
@@ -446,6 +453,9 @@ public class FragmentLoginGrocery extends Fragment {
                                 }
                             } catch (Exception e) {
                                 pd.dismiss();
+                                if (getActivity() != null) {
+                                    ct.customalerterror("Something went wrong, please try again", getActivity());
+                                }
                             }
                         }
                         pd.dismiss();
@@ -577,6 +587,7 @@ public class FragmentLoginGrocery extends Fragment {
                             } catch (Exception ex) {
                                 try {
                                     ex.printStackTrace();
+                                    ct.customalerterror("Something went wrong, please try again", getActivity());
                                 } catch (Exception e) {
                                     pd.dismiss();
                                 }
