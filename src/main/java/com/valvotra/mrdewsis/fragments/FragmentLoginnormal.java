@@ -2,6 +2,7 @@ package com.valvotra.mrdewsis.fragments;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -117,7 +118,7 @@ public class FragmentLoginnormal extends Fragment
         pd.setCanceledOnTouchOutside(false);
         pd.setCancelable(true);
 
-        String urlweb = ServiceList.RootIp+ServiceList.logins+ "email=" + strusername + "&password=" +strpassword + "&from=" +"Android" + "&timestampcurrent=" + getTimestamp();
+        String urlweb = ServiceList.RootIp+ServiceList.logins+ "email=" + Uri.encode(strusername) + "&password=" +Uri.encode(strpassword) + "&from=" +"Android" + "&timestampcurrent=" + getTimestamp();
 
         MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
 
@@ -197,6 +198,9 @@ public class FragmentLoginnormal extends Fragment
                     }
                     catch (Exception ex){
                         pd.dismiss();
+                        if (getActivity() != null) {
+                            ct.customalerterror("Something went wrong, please try again",getActivity());
+                        }
                     }
 
                 }
@@ -261,6 +265,7 @@ public class FragmentLoginnormal extends Fragment
                     } catch (Exception ex) {
                         try {
                             ex.printStackTrace();
+                            ct.customalert("Something went wrong, please try again",getActivity());
                         } catch (Exception e) {
                             pd.dismiss();
                         }
