@@ -2,6 +2,7 @@ package com.valvotra.mrdewsis.fragments;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -133,7 +134,7 @@ public class FragmentLoginrest extends Fragment {
         pd.show();
         pd.setCanceledOnTouchOutside(false);
         pd.setCancelable(true);
-        final String urlweb = ServiceList.RootIp + ServiceList.logins + "email=" + strusername + "&password=" + strpassword + "&from=Android&timestampcurrent=" + getTimestamp();
+        final String urlweb = ServiceList.RootIp + ServiceList.logins + "email=" + Uri.encode(strusername) + "&password=" + Uri.encode(strpassword) + "&from=Android&timestampcurrent=" + getTimestamp();
         MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 Url.GetUrl(urlweb), null,
@@ -201,6 +202,9 @@ public class FragmentLoginrest extends Fragment {
                                 }
                             } catch (Exception e) {
                                 pd.dismiss();
+                                if (getActivity() != null) {
+                                    ct.customalerterror("Unable to process server response, please try again", getActivity());
+                                }
                             }
                         }
                         pd.dismiss();
@@ -249,7 +253,7 @@ public class FragmentLoginrest extends Fragment {
         pd.show();
         pd.setCanceledOnTouchOutside(false);
         pd.setCancelable(true);
-        final String urlweb = ServiceList.RootIp + ServiceList.forgotpassword + "p_email_id=" + forgotemail + "&timestampcurrent=" + getTimestamp();
+        final String urlweb = ServiceList.RootIp + ServiceList.forgotpassword + "p_email_id=" + Uri.encode(forgotemail) + "&timestampcurrent=" + getTimestamp();
         MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 Url.GetUrl(urlweb), null,
@@ -276,6 +280,7 @@ public class FragmentLoginrest extends Fragment {
                             } catch (Exception ex) {
                                 try {
                                     ex.printStackTrace();
+                                    ct.customalert("Unable to process server response, please try again", getActivity());
                                 } catch (Exception e) {
                                     pd.dismiss();
                                 }
