@@ -61,7 +61,10 @@ public class FragmentManuallocation extends Fragment{
                         sparea.setAdapter(adsArea);
                     }
                     else{
+                        sparea.setAdapter(new AdapterSpinnerArea(getActivity(), Helper.ArrArealist, R.layout.spinnerrestaurantsubmenu));
+                        profsession.SetSharedPreferences("selectectedareaid", "");
                         profsession.SetSharedPreferences("selectectedarea", "");
+                        profsession.SetSharedPreferences("selecteddeliverycharege", "");
                     }
                 }else{
                     profsession.SetSharedPreferences("selectectedcity", "");
