@@ -29,7 +29,6 @@ import com.android.volley.VolleyLog;
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valvotra.mrdewsis.R;
 import com.valvotra.mrdewsis.activity.CircleShapeImage;
 import com.valvotra.mrdewsis.activity.CustomProgressDialog;
@@ -38,6 +37,7 @@ import com.valvotra.mrdewsis.activity.ImageLoaderCircle;
 import com.valvotra.mrdewsis.activity.ImageLoaderisoft;
 import com.valvotra.mrdewsis.activity.ScrollableTabsActivityMyBooking;
 import com.valvotra.mrdewsis.activity.SwipeMainActivityAddress;
+import com.valvotra.mrdewsis.app.MyApplication;
 import com.valvotra.mrdewsis.railwork.SwipeMainActivityLoginSignupRail;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlerPreorder;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
@@ -417,7 +417,7 @@ public class FragmentProfileRail extends Activity {
            final CustomProgressDialog pd=new CustomProgressDialog(FragmentProfileRail.this);
 		   pd.show();
 
-		   RequestQueue requestQueue = Volley.newRequestQueue(FragmentProfileRail.this);
+		   RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
 		   String URL =  ServiceList.RootIprail+ServiceList.UserLogin;
 
 		   JSONObject jsonBody = new JSONObject();
@@ -463,6 +463,8 @@ public class FragmentProfileRail extends Activity {
 		            		}
 		                	
 		       } catch (Exception e) {
+		    	   Log.e("VOLLEY", "UserLogin response could not be read", e);
+		    	   ct.showToastError("Unable to load profile details");
 			  }
 		       pd.dismiss();
 		                
