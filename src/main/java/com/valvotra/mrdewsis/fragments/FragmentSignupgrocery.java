@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -320,14 +321,14 @@ public class FragmentSignupgrocery extends Fragment {
         pd.setCancelable(true);
         String signupurl = "";
         signupurl = ServiceList.e_signup
-                + "password=" + strpassword
-                + "&email=" + stremailid
-                + "&mobile=" + strmobile
-                + "&name=" + strname
+                + "password=" + Uri.encode(strpassword)
+                + "&email=" + Uri.encode(stremailid)
+                + "&mobile=" + Uri.encode(strmobile)
+                + "&name=" + Uri.encode(strname)
                 + "&imi_number=" + IMEINUMBER
-                + "&otherreferalcode=" + strreferalcode
-                + "&gender=" +selectedgender
-                + "&lastname=" + strlastname
+                + "&otherreferalcode=" + Uri.encode(strreferalcode)
+                + "&gender=" + Uri.encode(selectedgender)
+                + "&lastname=" + Uri.encode(strlastname)
                 + "&social_appid=" + Helper.fb_id
                 + "&cartnumber=" + Helper.cardnumber
                 + "&from=Android"
@@ -391,6 +392,10 @@ public class FragmentSignupgrocery extends Fragment {
                                     }
                             } catch (Exception e) {
                                 pd.dismiss();
+                                Log.e("Userchoice", "Signup response error", e);
+                                if (getActivity() != null) {
+                                    ct.customalerterror("Something went wrong, please try again", getActivity());
+                                }
                             }
 
                         }
@@ -430,8 +435,8 @@ public class FragmentSignupgrocery extends Fragment {
         String loginurl = "";
 
         loginurl = ServiceList.logins
-                + "email=" + stremailid
-                + "&password=" + strpassword
+                + "email=" + Uri.encode(stremailid)
+                + "&password=" + Uri.encode(strpassword)
                 + "&from=Android"
                 + "&timestampcurrent=" + getTimestamp();
         String urlweb = ServiceList.RootIp + loginurl;
@@ -493,6 +498,10 @@ public class FragmentSignupgrocery extends Fragment {
                                 }
                             } catch (Exception e) {
                                 pd.dismiss();
+                                Log.e("Userchoice", "Login response error", e);
+                                if (getActivity() != null) {
+                                    ct.customalerterror("Something went wrong, please try again", getActivity());
+                                }
                             }
 
                         }
