@@ -424,6 +424,9 @@ public class FragmentSignupmedicine extends Fragment
                         }
                     } catch (Exception ex) {
                         pd.dismiss();
+                        if (getActivity() != null) {
+                            ct.customalerterror("Something went wrong, please try again", getActivity());
+                        }
                     }
                 }
                 pd.dismiss();
