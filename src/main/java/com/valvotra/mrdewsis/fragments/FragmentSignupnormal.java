@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -160,7 +161,7 @@ public class FragmentSignupnormal extends Fragment {
         try {
             final CustomProgressDialog pd = new CustomProgressDialog(getActivity());
             pd.show();
-            RequestQueue requestQueue= Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue= MyApplication.getInstance().getRequestQueue();
             final String URL= ServiceList.RootIprail+ServiceList.NewUserRegistration;
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("Gender", gender);
@@ -209,6 +210,10 @@ public class FragmentSignupnormal extends Fragment {
                             ct.customalert(jobUserLoginResult.getString("Status"), getActivity());
                         }
                     } catch (Exception e1) {
+                        Log.e("VOLLEY", "NewUserRegistration response could not be read", e1);
+                        if (getActivity() != null) {
+                            ct.customalerterror("Something went wrong, please try again", getActivity());
+                        }
                     }
                 }
             }, new Response.ErrorListener() {
@@ -244,9 +249,9 @@ public class FragmentSignupnormal extends Fragment {
         pd.setCanceledOnTouchOutside(false);
         pd.setCancelable(true);
         String urlweb= ServiceList.RootIp+ServiceList.e_signup+
-                "password="+strpassword+"&email="+stremailid+"&mobile="+strmobile
-                +"&name="+strname+"&imi_number="+IMEINUMBER+"&otherreferalcode="+strreferalcode+"&gender="+selectedgender
-                +"&lastname="+strlastname+"&social_appid="+Helper.fb_id+"&cartnumber="+Helper.cardnumber
+                "password="+Uri.encode(strpassword)+"&email="+Uri.encode(stremailid)+"&mobile="+Uri.encode(strmobile)
+                +"&name="+Uri.encode(strname)+"&imi_number="+IMEINUMBER+"&otherreferalcode="+Uri.encode(strreferalcode)+"&gender="+selectedgender
+                +"&lastname="+Uri.encode(strlastname)+"&social_appid="+Helper.fb_id+"&cartnumber="+Helper.cardnumber
                 +"&timestampcurrent="+getTimestamp()+"&from=Android&device_token="+profsession.GetSharedPreferences("devicetoken")
                 +"&verificationcode="+profsession.GetSharedPreferences("randomno");
 
@@ -303,6 +308,10 @@ public class FragmentSignupnormal extends Fragment {
 
                             } catch (Exception e) {
                                 pd.dismiss();
+                                Log.e("Userchoice", "Signup response could not be read", e);
+                                if (getActivity() != null) {
+                                    ct.customalerterror("Something went wrong, please try again", getActivity());
+                                }
                             }
 
                         }
