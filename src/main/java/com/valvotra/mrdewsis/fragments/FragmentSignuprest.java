@@ -556,6 +556,9 @@ public class FragmentSignuprest extends Fragment
                                     }
                                 } catch (Exception e) {
                                     pd.dismiss();
+                                    if (getActivity() != null) {
+                                        ct.customalerterror("Something went wrong, please try again", getActivity());
+                                    }
                                 }
                             }
 
@@ -607,7 +610,7 @@ public class FragmentSignuprest extends Fragment
 
                     @Override
                     public void onResponse(JSONObject response1) {
-                        Log.d("Userchoice", response1.toString());
+                        Log.d("Userchoice", "login response received");
                         //endpoint only, the query carries the password
                         Log.d("url",ServiceList.RootIp+ ServiceList.logins);
 
@@ -668,6 +671,9 @@ public class FragmentSignuprest extends Fragment
                                     }
                                 } catch (Exception e) {
                                     pd.dismiss();
+                                    if (getActivity() != null) {
+                                        ct.customalerterror("Something went wrong, please try again", getActivity());
+                                    }
                                 }
                             }
 
