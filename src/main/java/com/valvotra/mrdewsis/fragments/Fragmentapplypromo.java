@@ -169,7 +169,7 @@ public class Fragmentapplypromo extends Activity {
                 + ServiceList.e_getcheckpromocode + "user_id="
                 + profsession.GetSharedPreferences("id")
                 + "&promo_code="
-                + selectedpromocode
+                + android.net.Uri.encode(selectedpromocode)
                 + "&promotype=1&imie="
                 + IMEINUMBER
                 + "&timestampcurrent=" + getTimestamp());
