@@ -2,6 +2,7 @@ package com.valvotra.mrdewsis.fragments;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
@@ -52,7 +53,7 @@ public class Fragmentapplypromogrocery extends Activity {
 	 */
 	public static String IMEINUMBER = "";
 	/**
-	 * Static, so it outlives this activity and can be reached from other classes.
+	 * Static, so it can be reached from other classes; cleared when this activity is destroyed.
 	 */
 	public static EditText etpromocode;
 
@@ -117,6 +118,14 @@ public class Fragmentapplypromogrocery extends Activity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (etpromocode != null && etpromocode.getContext() == this) {
+			etpromocode = null;
+		}
+	}
+
 	/**
 	 * Despite the name this checks READ_PHONE_STATE. It returns true only when that permission is
 	 * granted.
@@ -148,7 +157,7 @@ public class Fragmentapplypromogrocery extends Activity {
 		// URLs built in different seconds differ.
 		String urlweb = ServiceList.RootIp + ServiceList.e_getcheckpromocode
 				+ "user_id=" + profsession.GetSharedPreferences("id")
-				+ "&promo_code=" + selectedpromocode + "&promotype="+2+"&imie="
+				+ "&promo_code=" + Uri.encode(selectedpromocode) + "&promotype="+2+"&imie="
 				+ IMEINUMBER + "&timestampcurrent=" + getTimestamp();
 		// Removes any cached reply stored under this key so an earlier answer is not reused.
 		MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
@@ -240,8 +249,8 @@ public class Fragmentapplypromogrocery extends Activity {
 																		.getString("off_in_order_in"));
 												// These static views must already be set on the
 												// billing screen. If any is null, the
-												// NullPointerException is caught below and only the
-												// dialog closes.
+												// NullPointerException is caught below, an error is
+												// shown and the dialog closes.
 												Activitybillingdetailsgrocery.etpromocode
 														.setFocusable(false);
 												Activitybillingdetailsgrocery.etpromocode
@@ -514,6 +523,8 @@ public class Fragmentapplypromogrocery extends Activity {
 
 							} catch (Exception e) {
 								
+								Log.e("Userchoice", "Promocode check failed", e);
+								ct.showToastError("Unable to apply promocode, please try again");
 								pd.dismiss();
 								
 							}
