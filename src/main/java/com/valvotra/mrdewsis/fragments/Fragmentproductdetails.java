@@ -96,22 +96,22 @@ public class Fragmentproductdetails extends Fragment{
 					else
 					{
 						int qty=Integer.parseInt(dbshiv.getItemQtybyIdgrocery(fragValue.get("item_id")));
-						int Totalamount=0;
+						double Totalamount=0;
 						// An empty, "0" or literal "null" selling price means there is no offer,
 						// so mrp is the unit price. The same three-way test appears in both click
 						// handlers.
 						if(fragValue.get("sellingprice").equals("") || fragValue.get("sellingprice").equals("0") || fragValue.get("sellingprice").equals("null"))
 						{
-							 // Prices and quantity must be whole-number strings, since parseInt
-							 // throws on "45.50". For example, selling "45" with cart qty 3 gives
+							 // Prices may carry decimals; the quantity must be a whole-number string,
+							 // since parseInt throws on "3.5". For example, selling "45" with cart qty 3 gives
 							 // "Total : ₹ 135".
-							 Totalamount=Integer.parseInt(fragValue.get("mrp"))*qty;
+							 Totalamount=Double.parseDouble(fragValue.get("mrp"))*qty;
 						}
 						else
 						{
-							 Totalamount=Integer.parseInt(fragValue.get("sellingprice"))*qty;
+							 Totalamount=Double.parseDouble(fragValue.get("sellingprice"))*qty;
 						}
-						txttotalprice.setText(" Total : ₹ "+String.valueOf(Totalamount)+"");
+						txttotalprice.setText(" Total : ₹ "+formatTotal(Totalamount)+"");
 						txtqty.setText(dbshiv.getItemQtybyIdgrocery(fragValue.get("item_id")));
 					
 						rlplusminus.setVisibility(View.VISIBLE);
@@ -165,6 +165,10 @@ public class Fragmentproductdetails extends Fragment{
 			 }
 		return vi;
 	}
+	private String formatTotal(double amount) {
+		double rounded=Math.round(amount*100)/100.0;
+		return rounded==(long)rounded ? String.valueOf((long)rounded) : String.valueOf(rounded);
+	}
 	private class btnMinus implements View.OnClickListener {
 		View cview;
 		int pos;
@@ -213,6 +217,7 @@ public class Fragmentproductdetails extends Fragment{
 				}
 				
 				
+				((TextView)cview.findViewById(R.id.txttotalprice)).setText(" Total : ₹ "+formatTotal(Double.parseDouble(payableprice)*qtyint)+"");
 				// Reaching 0 removes the cart row rather than storing a zero quantity.
 				if(qtyint<=0)
 				{
@@ -354,6 +359,7 @@ public class Fragmentproductdetails extends Fragment{
 						dbshiv.updatCart(fragValue.get("item_id"), fragValue.get("mrp") ,  fragValue.get("sellingprice"), String.valueOf(qtyint), payableprice,fragValue.get("qtyunit"));
 					}
 					
+					view.setText(" Total : ₹ "+formatTotal(Double.parseDouble(payableprice)*qtyint)+"");
 					MainActivityRestaurants.btncartcount.setText(dbshiv.getTotalItemCount());
 					if(MainActivityShivpcheck.txtfreemsg!=null)
 					if(dbshiv.getTotalItemCount().equals("0"))
