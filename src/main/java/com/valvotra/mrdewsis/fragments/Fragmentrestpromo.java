@@ -170,6 +170,8 @@ return true;
 							ct.showToastError(message);
 						}
 					} catch (Exception e) {
+						Log.e("Userchoice", "Unable to read promotions", e);
+						ct.showToastError("Unable to load offers. Please try again.");
 						pd.dismiss();
 					}
 
