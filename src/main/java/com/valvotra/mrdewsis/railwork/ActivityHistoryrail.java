@@ -19,10 +19,10 @@ import com.android.volley.VolleyLog;
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valvotra.mrdewsis.R;
 import com.valvotra.mrdewsis.activity.CustomProgressDialog;
 import com.valvotra.mrdewsis.activity.CustomToast;
+import com.valvotra.mrdewsis.app.MyApplication;
 import com.valvotra.mrdewsis.railwork.rail_adapter.RecyclerViewHistoryRail;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
 import com.valvotra.mrdewsis.webserrvice.Helper;
@@ -112,6 +112,14 @@ public class ActivityHistoryrail extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (view != null && lstitem == view.findViewById(R.id.lstitem)) {
+            lstitem = null;
+        }
+    }
+
     /**
      * Formats device-local time with no milliseconds and no zone offset, for example the pattern
      * yyyy-MM-dd'T'HH:mm:ss, which gives 19 characters.
@@ -125,7 +133,7 @@ public class ActivityHistoryrail extends Fragment {
 
     /**
      * POSTs {"UserId": <useridrail preference>} as JSON to RootIprail + ShowBookingHistory and
-     * builds a new RequestQueue on each call.
+     * sends it on the application queue.
      */
     public void GetOrderHistory(){
         try {
@@ -133,7 +141,7 @@ public class ActivityHistoryrail extends Fragment {
             // whether it succeeds or fails.
             final CustomProgressDialog pd=new CustomProgressDialog(getActivity());
             pd.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String URL = ServiceList.RootIprail+ServiceList.ShowBookingHistory;
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("UserId",profsession.GetSharedPreferences("useridrail"));
