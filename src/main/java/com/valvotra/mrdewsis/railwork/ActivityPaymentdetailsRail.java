@@ -200,7 +200,7 @@ public class ActivityPaymentdetailsRail extends Activity {
             }
         });
 
-        double taxes=Double.parseDouble( dbshiv.getTotalItemAmount()) *  Double.parseDouble(profsession.GetSharedPreferences("rail_taxes"))/100;
+        double taxes=Double.parseDouble( dbshiv.getTotalItemAmount()) *  Double.parseDouble(selectedservicetaxpercent)/100;
        double totalordervalue= taxes+Double.parseDouble( dbshiv.getTotalItemAmount() );
 
             txtservicechargelable.setText("Carry Bag :");
@@ -748,7 +748,8 @@ public class ActivityPaymentdetailsRail extends Activity {
 
 
                     } catch (Exception e) {
-
+                        Log.e("VOLLEY", "Promocode response error", e);
+                        ct.showToastError("Unable to apply promocode, please try again");
                     }
                     pd.dismiss();
                 }
@@ -885,7 +886,8 @@ public class ActivityPaymentdetailsRail extends Activity {
 
 
                     } catch (Exception e) {
-
+                        Log.e("VOLLEY", "Create order response error", e);
+                        ct.showToastError("Unable to confirm your order. Please check your orders before retrying");
                     }
                     pd.dismiss();
                 }
@@ -927,7 +929,6 @@ public class ActivityPaymentdetailsRail extends Activity {
         try {
 
 
-            RequestQueue requestQueue = Volley.newRequestQueue(ActivityPaymentdetailsRail.this);
             String URL = ServiceList.RootIprail + ServiceList.CreateOrder;
 
 
