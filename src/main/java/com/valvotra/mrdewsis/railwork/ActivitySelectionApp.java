@@ -153,8 +153,8 @@ public class ActivitySelectionApp extends Activity {
         final Dialog dialog = new Dialog(act);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customalertcity);
-        // This changes the host activity's window background, not the dialog's.
-        act.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        // This makes the dialog's window background transparent.
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         final Spinner spcity = (Spinner) dialog.findViewById(R.id.spcity);
         Adaptercitylist adcity=new Adaptercitylist(this,getCity(),R.layout.rowcitylist);
