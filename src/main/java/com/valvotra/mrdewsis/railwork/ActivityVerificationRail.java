@@ -17,10 +17,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valvotra.mrdewsis.R;
 import com.valvotra.mrdewsis.activity.CustomProgressDialog;
 import com.valvotra.mrdewsis.activity.CustomToast;
+import com.valvotra.mrdewsis.app.MyApplication;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlerRail;
 import com.valvotra.mrdewsis.webserrvice.ProfileSessionManager;
 import com.valvotra.mrdewsis.webserrvice.ServiceList;
@@ -133,7 +133,7 @@ public class ActivityVerificationRail extends Activity {
     void postRail(final String name, JSONObject jsonBody) {
         final CustomProgressDialog pd = new CustomProgressDialog(this);
         pd.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         String URL = ServiceList.RootIprail + name;
         final String requestBody = jsonBody.toString();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
@@ -156,6 +156,8 @@ public class ActivityVerificationRail extends Activity {
                         ct.showToastError(jobresult.getString("Msg"));
                     }
                 } catch (Exception e) {
+                    Log.e("VOLLEY", name + " response could not be read", e);
+                    ct.showToastError("Something went wrong, please try again");
                 }
             }
         }, new Response.ErrorListener() {
