@@ -17,9 +17,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valvotra.mrdewsis.R;
 import com.valvotra.mrdewsis.activity.CustomProgressDialog;
+import com.valvotra.mrdewsis.app.MyApplication;
 import com.valvotra.mrdewsis.webserrvice.Helper;
 import com.valvotra.mrdewsis.webserrvice.ProfileSessionManager;
 import com.valvotra.mrdewsis.webserrvice.ServiceList;
@@ -76,7 +76,7 @@ public class FragmentLoginnormalrail extends Fragment {
         try {
             final CustomProgressDialog pd = new CustomProgressDialog(getActivity());
             pd.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String URL = ServiceList.RootIprail + ServiceList.UserLogin;
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("Email", username);
@@ -117,6 +117,9 @@ public class FragmentLoginnormalrail extends Fragment {
                             ct.customalert(jobUserLoginResult.getString("Msg"), getActivity());
                         }
                     } catch (Exception e) {
+                        Log.e("VOLLEY", "UserLogin response could not be handled", e);
+                        if (getActivity() != null)
+                            ct.customalerterror("Something went wrong, please try again", getActivity());
                     }
                     pd.dismiss();
                 }
