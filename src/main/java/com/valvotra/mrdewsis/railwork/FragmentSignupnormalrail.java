@@ -29,9 +29,9 @@ import com.android.volley.VolleyLog;
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valvotra.mrdewsis.R;
 import com.valvotra.mrdewsis.activity.CustomProgressDialog;
+import com.valvotra.mrdewsis.app.MyApplication;
 import com.valvotra.mrdewsis.webserrvice.Helper;
 import com.valvotra.mrdewsis.webserrvice.ProfileSessionManager;
 import com.valvotra.mrdewsis.webserrvice.ServiceList;
@@ -201,8 +201,7 @@ public class FragmentSignupnormalrail extends Fragment {
         try {
             final CustomProgressDialog pd = new CustomProgressDialog(getActivity());
             pd.show();
-            RequestQueue requestQueue;
-            requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String URL = ServiceList.RootIprail + ServiceList.NewUserRegistration;
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("Gender", gender);
@@ -246,7 +245,8 @@ public class FragmentSignupnormalrail extends Fragment {
                             ct.customalert(jobUserLoginResult.getString("Msg"), getActivity());
                         }
                     } catch (Exception e) {
-
+                        Log.e("VOLLEY", "registration response could not be read");
+                        ct.customalerterror("Something went wrong, please try again", getActivity());
                     }
                     pd.dismiss();
                 }
