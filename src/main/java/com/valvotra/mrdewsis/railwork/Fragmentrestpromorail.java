@@ -21,10 +21,10 @@ import com.android.volley.VolleyLog;
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valvotra.mrdewsis.R;
 import com.valvotra.mrdewsis.activity.CustomProgressDialog;
 import com.valvotra.mrdewsis.activity.CustomToast;
+import com.valvotra.mrdewsis.app.MyApplication;
 import com.valvotra.mrdewsis.railwork.rail_adapter.RecyclerViewPromocoderail;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
 import com.valvotra.mrdewsis.webserrvice.Helper;
@@ -94,7 +94,7 @@ public class Fragmentrestpromorail extends Fragment {
         try {
             final CustomProgressDialog pd = new CustomProgressDialog(getActivity());
             pd.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String URL = ServiceList.RootIprail+ ServiceList.GetPromoCodeList;
             final String requestBody;
             JSONObject jsonBody = new JSONObject();
@@ -132,7 +132,7 @@ public class Fragmentrestpromorail extends Fragment {
                         lstpromo.setAdapter(Adapter);
 
                     } catch (Exception ex) {
-
+                        Log.e("VOLLEY", "Unable to read promo code list", ex);
                     }
 
                     pd.dismiss();
