@@ -98,7 +98,7 @@ public class MerchantActivityrail extends Activity
         System.out.println("order id "+orderid);
 
         paramMap.put("REQUEST_TYPE", "DEFAULT");
-        paramMap.put("ORDER_ID",String.valueOf(randomInt) + profsession.GetSharedPreferences("useridrail"));
+        paramMap.put("ORDER_ID",String.valueOf(System.currentTimeMillis()) + profsession.GetSharedPreferences("useridrail"));
         paramMap.put("MID", profsession.GetSharedPreferences("paytmmid"));
         paramMap.put("CUST_ID", profsession.GetSharedPreferences("useridrail"));
         paramMap.put("CHANNEL_ID", profsession.GetSharedPreferences("paytmchanelid"));
@@ -174,7 +174,7 @@ public class MerchantActivityrail extends Activity
                 System.out.println("order id " + orderid);
 
                 paramMap.put("REQUEST_TYPE", "DEFAULT");
-                paramMap.put("ORDER_ID", String.valueOf(randomInt) + profsession.GetSharedPreferences("useridrail"));
+                paramMap.put("ORDER_ID", String.valueOf(System.currentTimeMillis()) + profsession.GetSharedPreferences("useridrail"));
                 paramMap.put("MID", profsession.GetSharedPreferences("paytmmid"));
                 paramMap.put("CUST_ID", profsession.GetSharedPreferences("useridrail"));
                 paramMap.put("CHANNEL_ID", profsession.GetSharedPreferences("paytmchanelid"));
@@ -308,6 +308,8 @@ public class MerchantActivityrail extends Activity
                         }
 
                     } catch (Exception e) {
+                        Log.e("VOLLEY", "CreateOrder response", e);
+                        Helper.customalert("Payment received but the order could not be confirmed. Please contact support with transaction id " + TXNID, act);
                     }
                     pd.dismiss();
                 }
@@ -316,6 +318,7 @@ public class MerchantActivityrail extends Activity
                 public void onErrorResponse(VolleyError error) {
                     Log.e("VOLLEY", error.toString());
                     pd.dismiss();
+                    Helper.customalert("Payment received but the order could not be created. Please contact support with transaction id " + TXNID, act);
                 }
             }) {
 
