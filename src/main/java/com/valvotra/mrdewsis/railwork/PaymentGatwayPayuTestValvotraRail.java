@@ -41,7 +41,7 @@ public class PaymentGatwayPayuTestValvotraRail extends Activity {
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("amount", getRechargeAmt);
-        params.put("txnid", new Random().nextInt(10000) + profsession.GetSharedPreferences("useridrail"));
+        params.put("txnid", System.currentTimeMillis() + profsession.GetSharedPreferences("useridrail"));
         params.put("firstname", getFirstName);
         params.put("email", getEmailAddress);
         params.put("phone", getNumber);
