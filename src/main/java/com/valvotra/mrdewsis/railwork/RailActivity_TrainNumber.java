@@ -21,9 +21,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valvotra.mrdewsis.R;
 import com.valvotra.mrdewsis.activity.CustomProgressDialog;
+import com.valvotra.mrdewsis.app.MyApplication;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlerRail;
 import com.valvotra.mrdewsis.webserrvice.Helper;
 import com.valvotra.mrdewsis.webserrvice.ProfileSessionManager;
@@ -142,7 +142,7 @@ public class RailActivity_TrainNumber extends Fragment {
      * suggestions. Failures leave the cached list.
      */
     public void GetTrainList() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         String URL = ServiceList.RootIprail + ServiceList.GetTrainList;
         final String mRequestBody = new JSONObject().toString();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
@@ -192,7 +192,7 @@ public class RailActivity_TrainNumber extends Fragment {
         try {
             final CustomProgressDialog pd = new CustomProgressDialog(getActivity());
             pd.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String url = ServiceList.pnrurl + URLEncoder.encode(pnrno, "UTF-8");
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
@@ -262,7 +262,7 @@ public class RailActivity_TrainNumber extends Fragment {
     public void GetLiveStationList() {
         final CustomProgressDialog pd = new CustomProgressDialog(getActivity());
         pd.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
         String URL = ServiceList.RootIprail + ServiceList.Get_only_live_StationList;
         final String mRequestBody = new JSONObject().toString();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
@@ -276,6 +276,9 @@ public class RailActivity_TrainNumber extends Fragment {
                     dbshiv.InsertStationlist(jarrstation, "all");
                     changeFragment(new Rail_stationlist());
                 } catch (Exception e) {
+                    Log.e("VOLLEY", e.toString());
+                    if (getActivity() != null)
+                        Helper.customalert("Unable to load stations, please try again", getActivity());
                 }
             }
         }, new Response.ErrorListener() {
