@@ -24,10 +24,10 @@ import com.android.volley.VolleyLog;
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valvotra.mrdewsis.R;
 import com.valvotra.mrdewsis.activity.CustomProgressDialog;
 import com.valvotra.mrdewsis.activity.RecyclerItemClickListener;
+import com.valvotra.mrdewsis.app.MyApplication;
 import com.valvotra.mrdewsis.railwork.rail_adapter.AdapterSpinnerStationList;
 import com.valvotra.mrdewsis.railwork.rail_adapter.RecyclerViewRailCart;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlerRail;
@@ -148,14 +148,6 @@ public class Rail_DeliveryDetail extends Activity {
 
         TextView tvtitle=(TextView)findViewById(R.id.txttitle);
         tvtitle.setText("Delivery Details");
-        // Tapping the tax amount looks up a fixed test PNR
-        txtgst.setOnClickListener(new View.OnClickListener()
-        {
-            @Override
-            public void onClick(View view) {
-                GetStationListOnPnr("2349400819");
-            }
-        });
         btncheckout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -268,7 +260,7 @@ public class Rail_DeliveryDetail extends Activity {
         {
             final CustomProgressDialog pd = new CustomProgressDialog(Rail_DeliveryDetail.this);
             pd.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(Rail_DeliveryDetail.this);
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             // The PNR is URL-encoded so characters such as spaces or '&' cannot alter the query
             // string.
             String url = ServiceList.pnrurl+URLEncoder.encode(pnrno, "UTF-8");
@@ -440,7 +432,7 @@ public class Rail_DeliveryDetail extends Activity {
         final Dialog dialog = new Dialog(act);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customalertlogintyperail);
-        act.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         Button btnasguest=(Button)dialog.findViewById(R.id.btnasguest);
         Button btnaslogin=(Button)dialog.findViewById(R.id.btnaslogin);
@@ -469,14 +461,14 @@ public class Rail_DeliveryDetail extends Activity {
 
     /**
      * Posts {"Train_no": trainno} as a UTF-8 JSON body. A parsed response is handed to
-     * getStationlistdatabasedontrain. Network errors are only logged.
+     * getStationlistdatabasedontrain. Network errors are logged and close the progress dialog.
      */
     public void getStationListbasedontrain(String trainno)
     {
         try{
             final CustomProgressDialog pd = new CustomProgressDialog(Rail_DeliveryDetail.this);
             pd.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(Rail_DeliveryDetail.this);
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String URL = ServiceList.RootIprail+ServiceList.GetStationListOnTrain_No;
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("Train_no",trainno);
@@ -498,7 +490,7 @@ public class Rail_DeliveryDetail extends Activity {
 
                     }catch (Exception e1)
                     {
-
+                        Helper.customalert("Unable to load station list, please try again",Rail_DeliveryDetail.this);
                     }
 
 
@@ -507,6 +499,7 @@ public class Rail_DeliveryDetail extends Activity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("VOLLEY", error.toString());
+                    pd.dismiss();
                 }
             }) {
                 @Override
