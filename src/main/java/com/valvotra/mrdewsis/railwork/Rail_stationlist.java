@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -30,6 +31,7 @@ import com.android.volley.toolbox.Volley;
 import com.valvotra.mrdewsis.R;
 import com.valvotra.mrdewsis.activity.CustomProgressDialog;
 import com.valvotra.mrdewsis.activity.RecyclerItemClickListener;
+import com.valvotra.mrdewsis.app.MyApplication;
 import com.valvotra.mrdewsis.railwork.rail_adapter.Adapteroutletlist;
 import com.valvotra.mrdewsis.railwork.rail_adapter.RecyclerViewStationList;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlerRail;
@@ -190,7 +192,13 @@ public class Rail_stationlist extends Fragment
                         // it as an argument.
                         jobstationlisttrainwise= new JSONObject(response);
                         new getStationlistdatabasedontrain().execute();
-                    }catch(Exception e){}
+                    }catch(Exception e){
+                        Log.e("VOLLEY", e.toString());
+                        if(getActivity()!=null)
+                        {
+                            Toast.makeText(getActivity(), "Unable to load station list", Toast.LENGTH_SHORT).show();
+                        }
+                    }
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -315,6 +323,10 @@ public class Rail_stationlist extends Fragment
         {
             // onPostExecute already runs on the main thread. This Runnable is posted to the
             // activity, so it needs the fragment to still be attached.
+            if(getActivity()==null)
+            {
+                return;
+            }
             getActivity().runOnUiThread(new Runnable()
             {
                 public void run()
@@ -338,7 +350,8 @@ public class Rail_stationlist extends Fragment
                         public void onItemClick(View view, int position) {
                             // Only stations whose outlet_Count parses to a value above zero open
                             // the outlet list. Other taps do nothing.
-                            if(Double.parseDouble(arrstationlisttrainwise.get(position).get("outlet_Count"))>0)
+                            String outletCount=arrstationlisttrainwise.get(position).get("outlet_Count");
+                            if(outletCount!=null && outletCount.trim().length()>0 && Double.parseDouble(outletCount)>0)
                             {
                                 profsession.SetSharedPreferences("arr_time",arrstationlisttrainwise.get(position).get("arr_Time"));
                                 profsession.SetSharedPreferences("days",arrstationlisttrainwise.get(position).get("days"));
@@ -583,7 +596,7 @@ public class Rail_stationlist extends Fragment
         {
             final CustomProgressDialog pd=new CustomProgressDialog(getActivity());
             pd.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String URL=ServiceList.RootIprail+ServiceList.GetOutletOnSt_Code;
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("st_code",st_code);
@@ -598,9 +611,15 @@ public class Rail_stationlist extends Fragment
                         JSONArray jarrstation=jobseat.getJSONArray("GetOutletOnSt_CodeResult");
                         InsertOutletList(jarrstation);
 
-                    }catch(Exception e){}
+                    }catch(Exception e){
+                        Log.e("VOLLEY", e.toString());
+                        if(getActivity()!=null)
+                        {
+                            Toast.makeText(getActivity(), "Unable to load outlets", Toast.LENGTH_SHORT).show();
+                        }
+                    }
                     // Dismissed only after InsertOutletList has already opened the outlet dialog.
-                    // A parse failure is swallowed, and the progress dialog still closes.
+                    // A parse failure shows a short message, and the progress dialog still closes.
                     pd.dismiss();
                 }
             }, new Response.ErrorListener() {
@@ -678,6 +697,11 @@ public class Rail_stationlist extends Fragment
             customalert("", getActivity(), arrlist);
         }catch(Exception e)
         {
+            Log.e("VOLLEY", e.toString());
+            if(getActivity()!=null)
+            {
+                Toast.makeText(getActivity(), "Unable to load outlets", Toast.LENGTH_SHORT).show();
+            }
         }
         return arrlist;
     }
