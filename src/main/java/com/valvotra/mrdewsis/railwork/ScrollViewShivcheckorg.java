@@ -36,8 +36,8 @@ import com.android.volley.Response;
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valvotra.mrdewsis.R;
+import com.valvotra.mrdewsis.app.MyApplication;
 import com.valvotra.mrdewsis.customview.WrapContentHeightViewPager;
 import com.valvotra.mrdewsis.railwork.rail_adapter.AdapterRestaurantproductlist2;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlerRail;
@@ -250,6 +250,7 @@ public class ScrollViewShivcheckorg extends AppCompatActivity {
 
         TextView txtchange = (TextView) findViewById(R.id.txtchange);
         final ToggleButton toggleButton1 = (ToggleButton) findViewById(R.id.toggleButton1);
+        toggleButton1.setChecked(selectedtype.equals("veg"));
         txtchange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -265,7 +266,7 @@ public class ScrollViewShivcheckorg extends AppCompatActivity {
                 if (selectedtype.equals("all")) {
                     selectedtype = "veg";
                     toggleButton1.setChecked(true);
-                    if (categorylist1.size() > 0) {
+                    if (categorylist1 != null && categorylist1.size() > 0) {
                         mAdapter = new MyAdapter(getSupportFragmentManager());
                         mPager.setAdapter(mAdapter);
                         tabLayout.setViewPager(mPager);
@@ -286,7 +287,7 @@ public class ScrollViewShivcheckorg extends AppCompatActivity {
                 } else {
                     selectedtype = "all";
                     toggleButton1.setChecked(false);
-                    if (categorylist1.size() > 0) {
+                    if (categorylist1 != null && categorylist1.size() > 0) {
                         mAdapter = new MyAdapter(getSupportFragmentManager());
                         mPager.setAdapter(mAdapter);
                         tabLayout.setViewPager(mPager);
@@ -337,8 +338,8 @@ public class ScrollViewShivcheckorg extends AppCompatActivity {
 
     /**
      * POSTs {"Outlet_id": Outlet_id} as JSON and passes the parsed reply to getOutletDetailsData.
-     * Each call creates its own RequestQueue. On a network error only a log line is written, and
-     * the overlay stays as set here.
+     * Requests go on the application queue. On a network error the overlay shows
+     * a message and the retry button.
      */
     public void getOutletDetails(final String Outlet_id) {
         try {
@@ -347,7 +348,7 @@ public class ScrollViewShivcheckorg extends AppCompatActivity {
             txtmsg.setVisibility(View.VISIBLE);
             btntryagain.setVisibility(View.GONE);
             txtmsg.setText("Loading Please wait..");
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
 
             String URL = ServiceList.RootIprail + ServiceList.GetOutletOnOutlet_Id;
             JSONObject jsonBody = new JSONObject();
@@ -365,7 +366,7 @@ public class ScrollViewShivcheckorg extends AppCompatActivity {
                     txtmsg.setText("Loading please wait..");
                     try {
                         // If the reply is not a JSON object, the exception is printed and the
-                        // background task is not started. The overlay was already hidden above.
+                        // background task is not started. The overlay then shows a message and retry.
                         joboutlet = (JSONObject) new JSONObject(response);
                         new getOutletDetailsData().execute();
 
@@ -373,6 +374,11 @@ public class ScrollViewShivcheckorg extends AppCompatActivity {
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        rlloading.setVisibility(View.VISIBLE);
+                        rlpr.setVisibility(View.GONE);
+                        txtmsg.setVisibility(View.VISIBLE);
+                        btntryagain.setVisibility(View.VISIBLE);
+                        txtmsg.setText("Something  went wrong please try again..");
                     }
 
                 }
@@ -380,6 +386,11 @@ public class ScrollViewShivcheckorg extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("VOLLEY", error.toString());
+                    rlloading.setVisibility(View.VISIBLE);
+                    rlpr.setVisibility(View.GONE);
+                    txtmsg.setVisibility(View.VISIBLE);
+                    btntryagain.setVisibility(View.VISIBLE);
+                    txtmsg.setText("Something  went wrong please try again..");
                 }
             }) {
                 @Override
@@ -589,12 +600,13 @@ public class ScrollViewShivcheckorg extends AppCompatActivity {
                 mNumshiv = mNum;
 
                 // A malformed item array or an out-of-range index is swallowed here. productlist
-                // then keeps whatever list it held before.
+                // is then set to an empty list.
                 JSONArray jmenu = new JSONArray(categorylist1.get(mNum).get(Helper.Key_ItemMenuList));
                 productlist = InsertItemList(jmenu, categorylist1.get(mNum).get(Helper.Key_MenuId));
 
 
             } catch (Exception e) {
+                productlist = new ArrayList<HashMap<String, String>>();
             }
             setListAdapter(new AdapterRestaurantproductlist2(act, productlist,
                     R.layout.rowproductlist2, mNum));
@@ -697,10 +709,10 @@ public class ScrollViewShivcheckorg extends AppCompatActivity {
                 // Reads the outlet number that doInBackground last stored.
                 values.put(Helper.Key_outlet_id, profsession.GetSharedPreferences("rail_outlet_number"));
 
-                // In "veg" mode an item without ItemType throws here. That ends the loop, and only
-                // the rows added before it are returned.
+                // In "veg" mode an item without ItemType is left out, and the loop goes on with
+                // the next item.
                 if (selectedtype.equals("veg")) {
-                    if (jobdata.getString("ItemType").equals("Veg"))
+                    if (jobdata.optString("ItemType").equals("Veg"))
                         arrlist.add(values);
                 } else
                     arrlist.add(values);
