@@ -295,8 +295,8 @@ public class RecyclerViewAdapterpromocoderail extends RecyclerView.Adapter<Recyc
                                 JSONObject jobresult = response;
                                 // The expected shape is
                                 // {"response":{"status","message","data":[...]}}. A missing key
-                                // throws JSONException. The catch below only dismisses the dialog
-                                // and shows no message.
+                                // throws JSONException. The catch below dismisses the dialog
+                                // and shows an error message.
                                 JSONObject jobresponse = jobresult.getJSONObject("response");
                                 String status = jobresponse.getString("status");
                                 String message = jobresponse.getString("message");
@@ -488,6 +488,8 @@ public class RecyclerViewAdapterpromocoderail extends RecyclerView.Adapter<Recyc
                                 // dismiss is called on every path, here and again after the try. A
                                 // second call on a dialog that is already dismissed has no effect.
                                 pd.dismiss();
+                                Log.e("Userchoice", "Promocode response handling failed", ex);
+                                ct.showToastError("Unable to apply promocode. Please try again.");
                             }
                         }
                         pd.dismiss();
