@@ -98,11 +98,11 @@ LayoutInflater inflater;
         holder.txttotalskipforpay.setText("₹ "+fragValue.get(Helper.Key_rail_h_DueAmount));
 
         // Order details arrive as a JSON array string; if it is null or unparseable, the nested
-        // list is left as it was.
+        // list is cleared.
         try {
             setItems(new JSONArray(fragValue.get(Helper.Key_rail_h_OrderDetails)), holder.lstproduct);
         }catch (Exception e){
-
+            holder.lstproduct.setAdapter(null);
         }
 
         }
@@ -111,8 +111,8 @@ LayoutInflater inflater;
 
     /**
      * Builds one map per JSON item and attaches a fresh adapter to the row's nested list. Every
-     * key is read with getString, so one item lacking any key aborts the whole list and no adapter
-     * is set.
+     * key is read with getString, so one item lacking any key aborts the whole list and the nested
+     * list is cleared.
      */
     public void setItems(final JSONArray jarritems, final RecyclerView rv_product  ) {
 
@@ -143,6 +143,7 @@ LayoutInflater inflater;
                 rv_product.setLayoutManager(lLayout);
                 rv_product.setAdapter(Adapter);
             } catch (Exception e) {
+                rv_product.setAdapter(null);
             }
 
 
