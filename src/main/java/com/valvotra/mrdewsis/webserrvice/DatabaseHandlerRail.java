@@ -423,6 +423,7 @@ public class DatabaseHandlerRail extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         System.out.println("getArraylist " + arraylist.toString());
         return arraylist;
     }
@@ -437,7 +438,9 @@ public class DatabaseHandlerRail extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(station_code)});
 
-        return  cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return  count;
     }
 
     public ArrayList<HashMap<String, String>> geSearchStation(String stationsearch){
@@ -477,6 +480,7 @@ public class DatabaseHandlerRail extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         System.out.println("getArraylist " + arraylist.toString());
         return arraylist;
     }
@@ -539,6 +543,7 @@ public class DatabaseHandlerRail extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         System.out.println("getArraylist " + arraylist.toString());
         return arraylist;
     }
@@ -582,7 +587,9 @@ public class DatabaseHandlerRail extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
 
-        return  cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return  count;
     }
     /**
      * The returned maps carry no price and no quantity, even though the price is read.
@@ -625,6 +632,7 @@ public class DatabaseHandlerRail extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         System.out.println("getArraylist " + arraylist.toString());
         return arraylist;
     }
@@ -670,6 +678,7 @@ public class DatabaseHandlerRail extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         System.out.println("getArraylist " + arraylist.toString());
         return arraylist;
     }
@@ -836,6 +845,7 @@ public class DatabaseHandlerRail extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         System.out.println("ItemJsonArr " + String.valueOf(totalQty));
         return String.valueOf(totalQty);
     }
@@ -857,6 +867,7 @@ public class DatabaseHandlerRail extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         System.out.println("ItemJsonArr " + String.valueOf(totalamt));
         return String.valueOf(totalamt);
     }
@@ -912,6 +923,7 @@ public class DatabaseHandlerRail extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         System.out.println("getArraylist " + arraylist.toString());
         return arraylist;
@@ -936,12 +948,12 @@ public class DatabaseHandlerRail extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return tottalQty;
     }
     /**
-     * Counts cart rows like getItemcountgrocery, but also closes the cursor and the shared
-     * connection.
+     * Counts cart rows like getItemcountgrocery, but also closes the shared connection.
      */
     public String getTotalItemCounttype() {
         int count=0;
@@ -1093,6 +1105,7 @@ public class DatabaseHandlerRail extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return qty;
     }
