@@ -236,6 +236,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
         // before the try, so an exception from it reaches the caller instead of becoming "0".
         if (update.equals("true")) {
             DeleteAllServiceTabelWise(Tabletimeslot);
+            db = this.getWritableDatabase();
         }
         try {
             for (int i = 0; i < jarrtimeslot.length(); i++) {
@@ -389,6 +390,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
      * which gives empty tables at DATABASE_VERSION. The instance built here is not kept.
      */
     public void deletedatabase() {
+        close();
         context.deleteDatabase(DATABASE_NAME);
         new DatabaseHandlershiv(context);
     }
@@ -403,6 +405,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
         try {
             if (update.equals("true"))
                 DeleteAllServiceTabelWise(TableMainSection);
+            db = this.getWritableDatabase();
 
             for (int i = 0; i < jarrdata.length(); i++) {
                 JSONObject jobdata = jarrdata.getJSONObject(i);
@@ -439,6 +442,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
         try {
             if (update.equals("true"))
                 DeleteAllServiceTabelWise(TableMenuCategory);
+            db = this.getWritableDatabase();
 
             for (int i = 0; i < jarrdata.length(); i++) {
                 JSONObject jobdata = jarrdata.getJSONObject(i);
@@ -474,6 +478,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
         try {
             if (update.equals("true"))
                 DeleteAllServiceTabelWise(TableItemList);
+            db = this.getWritableDatabase();
 
             for (int i = 0; i < jarrdata.length(); i++) {
                 JSONObject jobdata = jarrdata.getJSONObject(i);
@@ -592,6 +597,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
                 setNUmberArraylist.add(NumberHashMap);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // Fallback city when the table is empty
         if(setNUmberArraylist.size() <= 0){
@@ -1052,6 +1058,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
                     result = "false";
                 }
             }
+            cursor.close();
         }
         System.out.println("getArraylist " + result.toString());
         return result;
@@ -1103,6 +1110,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
                 setNUmberArraylist.add(NumberHashMap);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         System.out.println("getArraylist " + setNUmberArraylist.toString());
         return setNUmberArraylist;
     }
@@ -1164,7 +1172,9 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
         String selectQuery = "Select * from " + TableItemList;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
 
     }
 
@@ -1172,7 +1182,9 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
         String selectQuery = "Select * from " + TableMainSection;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
-        return String.valueOf(cursor.getCount());
+        int count = cursor.getCount();
+        cursor.close();
+        return String.valueOf(count);
 
     }
 
@@ -1180,7 +1192,9 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
         String selectQuery = "Select * from " + TableMenuCategory;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
-        return String.valueOf(cursor.getCount());
+        int count = cursor.getCount();
+        cursor.close();
+        return String.valueOf(count);
 
     }
 
@@ -1367,6 +1381,7 @@ public class DatabaseHandlershiv extends SQLiteOpenHelper {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         System.out.println("Total Amount " + String.valueOf(totalamount));
         return String.valueOf(totalamount);
     }
