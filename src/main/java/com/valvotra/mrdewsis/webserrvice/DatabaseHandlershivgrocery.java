@@ -137,11 +137,11 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
 		SQLiteDatabase sqdb;
 		String Status = "0";
 		sqdb = this.getWritableDatabase();
-		closeDB();
 		try {
 			ContentValues values = new ContentValues();
 			values.put(Key_finalamouont, skippaytotal);
 			sqdb.insert(TableFinalAmount, null, values);
+			closeDB();
 			Status = "1";
 		} catch (Exception exception){ }
 		return Status;
@@ -438,6 +438,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
 				arrayList.add(map);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		System.out.println("getArraylist " + arrayList.toString());
 		return arrayList;
 	}
@@ -484,6 +485,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
 				arrayList.add(map);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		System.out.println("getArraylist " + arrayList.toString());
 		return arrayList;
 	}
@@ -551,7 +553,9 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
 		JSONArray jsonarr = new JSONArray();
 		String selectQuery = "Select * from "+TableItemListGrocery;
 		cursor = getReadableDatabase().rawQuery(selectQuery, null);
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 	/**
@@ -763,6 +767,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
 				arrList.add(map);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		System.out.println("getArraylist " + arrList.toString());
 		return arrList;
 	}
@@ -933,6 +938,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
 				arrList.add(map);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		System.out.println("getArraylist " + arrList.toString());
 		return arrList;
 	}
@@ -976,6 +982,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
 				arrList.add(map);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		System.out.println("getArraylist " + arrList.toString());
 		return arrList;
 	}
@@ -1045,6 +1052,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
 				totalamount=totalamount+(Integer.parseInt(qty)*Integer.parseInt(payableprice));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		System.out.println("Total Amount "+String.valueOf(totalamount));
 
 		return String.valueOf(totalamount);
@@ -1092,6 +1100,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
 				finalamlount = cursor.getString(cursor.getColumnIndexOrThrow(Key_finalamouont));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		System.out.println("final Amount "+finalamlount);
 
 		return finalamlount;
@@ -1168,6 +1177,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
 				} while (cursor.moveToNext());
 			}
 		}
+		cursor.close();
 		// arrList is never filled here, so this always prints an empty list.
 		System.out.println("getArraylist " + arrList.toString());
 	}
@@ -1190,7 +1200,7 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
 	{
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
-			String CheckValue = "delete from "+TableMainSectionGrocery+" where "+Key_item_id+" = ?";
+			String CheckValue = "delete from "+TableMainSectionGrocery+" where "+Key_section_id+" = ?";
 			db.execSQL(CheckValue, new Object[]{id});
 			db.close();
 			return  1;
