@@ -342,6 +342,7 @@ public class ProfileSessionManager {
 
 	public void isGoogleLogin(boolean isLogin) {
 		editor.putBoolean(IS_GOOGLELOGIN, isLogin);
+		editor.commit();
 	}
 
 	public boolean isGoogleLogin() {
