@@ -141,9 +141,9 @@ public class Updatesplashdata {
                                        JSONArray dailyoffer = jobdata.getJSONArray("dailyoffer");
                                        // The list is replaced only when dailyoffer is present;
                                        // otherwise the previous list stays. An offer missing one
-                                       // of its four fields stops the loop with the list partly
-                                       // filled.
-                                       Helper.Arrdailyoffer = new ArrayList<HashMap<String, String>>();
+                                       // of its four fields stops the loop and the previous list
+                                       // stays.
+                                       ArrayList<HashMap<String, String>> offers = new ArrayList<HashMap<String, String>>();
                                        for (int j = 0; j < dailyoffer.length(); j++) {
                                            JSONObject jobdoffer = dailyoffer.getJSONObject(j);
                                            HashMap<String, String> mapj = new HashMap<String, String>();
@@ -151,8 +151,9 @@ public class Updatesplashdata {
                                            mapj.put(Helper.Key_offer_id, jobdoffer.getString("offer_id"));
                                            mapj.put(Helper.Key_for_page, jobdoffer.getString("for_page"));
                                            mapj.put(Helper.Key_dateoffer, jobdoffer.getString("dateoffer"));
-                                           Helper.Arrdailyoffer.add(mapj);
+                                           offers.add(mapj);
                                        }
+                                       Helper.Arrdailyoffer = offers;
                                    }
 
 
@@ -189,6 +190,7 @@ public class Updatesplashdata {
                         }
                         }
 
+                       boolean restarted = false;
                        // Grocery data changed on the server: clear its cached tables and restart
                        if(!profsession.GetSharedPreferences("lastupdatedatetime").equals(profsession.GetSharedPreferences("newdatetime"))){
                            // The new date is saved before the tables are cleared, so the same date
@@ -201,11 +203,12 @@ public class Updatesplashdata {
                            dbshivgroc.DeleteAllServiceTabelWisegrocery("mainsectiongrocery");
                            dbshivgroc.DeleteAllServiceTabelWisegrocery("submenulistgrocery");
                            dbshivgroc.DeleteAllServiceTabelWisegrocery("itemlistgrocery");
-                           // If the grocery and food dates both changed, this block and the one
-                           // below each start MainActivityRestaurants and finish the activity.
+                           // If the grocery and food dates both changed, only this block starts
+                           // MainActivityRestaurants; the one below sees it restarted.
                            Intent i = new Intent(act, MainActivityRestaurants.class);
                            act.startActivity(i);
                            act.finish();
+                           restarted = true;
                        }
                         // Food data changed on the server: clear its cached tables and restart
                         if(!profsession.GetSharedPreferences("lastupdatedatetimefood").equals(profsession.GetSharedPreferences("newdatetimefood"))){
@@ -217,9 +220,11 @@ public class Updatesplashdata {
                             dbshiv.DeleteAllServiceTabelWise("itemlist");
                             dbshiv.DeleteAllServiceTabelWise("tabletimeslotrest");
 
-                            Intent i = new Intent(act, MainActivityRestaurants.class);
-                            act.startActivity(i);
-                            act.finish();
+                            if (!restarted) {
+                                Intent i = new Intent(act, MainActivityRestaurants.class);
+                                act.startActivity(i);
+                                act.finish();
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
