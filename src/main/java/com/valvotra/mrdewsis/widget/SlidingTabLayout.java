@@ -23,6 +23,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private final TabStrip mTabStrip;
     private ViewPager mViewPager;
     private ViewPager.OnPageChangeListener mViewPagerPageChangeListener;
+    private final InternalViewPagerListener mInternalListener = new InternalViewPagerListener();
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -48,11 +49,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public void setViewPager(ViewPager viewPager) {
         mTabStrip.removeAllViews();
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(mInternalListener);
+        }
         mViewPager = viewPager;
         if (viewPager == null) {
             return;
         }
-        viewPager.addOnPageChangeListener(new InternalViewPagerListener());
+        viewPager.addOnPageChangeListener(mInternalListener);
         PagerAdapter adapter = viewPager.getAdapter();
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
                 getResources().getDisplayMetrics());
