@@ -3,6 +3,7 @@ package com.valvotra.mrdewsis.fragments;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -391,7 +392,7 @@ public class FragmentLoginMedicine extends Fragment {
         pd.setCanceledOnTouchOutside(false);
         pd.setCancelable(true);
 
-        final String urlweb = ServiceList.RootIp+ServiceList.logins+"email="+strusername+"&password="+strpassword+"&from=Android&timestampcurrent="+getTimestamp();
+        final String urlweb = ServiceList.RootIp+ServiceList.logins+"email="+Uri.encode(strusername)+"&password="+Uri.encode(strpassword)+"&from=Android&timestampcurrent="+getTimestamp();
         MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 Url.GetUrl(urlweb), null,
