@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -292,7 +293,7 @@ public class FragmentSignupmedicine extends Fragment
         pd.show();
         pd.setCanceledOnTouchOutside(false);
         pd.setCancelable(true);
-        String urlweb = ServiceList.RootIp + ServiceList.logins + "email=" + stremailid + "&password=" + strpassword + "&from=Android" +
+        String urlweb = ServiceList.RootIp + ServiceList.logins + "email=" + Uri.encode(stremailid) + "&password=" + Uri.encode(strpassword) + "&from=Android" +
                 "&timestampcurrent=" + getTimestamp();
         MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, Url.GetUrl(urlweb),
@@ -374,8 +375,8 @@ public class FragmentSignupmedicine extends Fragment
         pd.show();
         pd.setCanceledOnTouchOutside(false);
         pd.setCancelable(true);
-        String urlweb = ServiceList.RootIp + ServiceList.e_signup + "password=" + strpassword + "&email=" + stremailid + "&mobile=" + strmobile +
-                "&name=" + strname + "&imi_number=" + IMEINUMBER + "&otherreferalcode=" + strreferalcode + "&gender=" + selectedgender + "&lastname=" + strlastname +
+        String urlweb = ServiceList.RootIp + ServiceList.e_signup + "password=" + Uri.encode(strpassword) + "&email=" + Uri.encode(stremailid) + "&mobile=" + Uri.encode(strmobile) +
+                "&name=" + Uri.encode(strname) + "&imi_number=" + IMEINUMBER + "&otherreferalcode=" + Uri.encode(strreferalcode) + "&gender=" + selectedgender + "&lastname=" + Uri.encode(strlastname) +
                 "&social_appid=" + Helper.fb_id + "&cartnumber=" + Helper.cardnumber + "&from=Android&device_token=" + profsession.GetSharedPreferences("devicetoken") + "&verificationcode=" +
                 profsession.GetSharedPreferences("randomno") + "&timestampcurrent=" + getTimestamp();
         MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
