@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -344,11 +345,11 @@ public class FragmentSignuprest extends Fragment
         pd.setCanceledOnTouchOutside(false);
         pd.setCancelable(true);
 
-        final String urlweb = ServiceList.RootIp+ ServiceList.e_signup+"password="+strpassword
-                +"&email="+stremailid+"&mobile="+strmobile+ "&name=" + strname+
-                "&imi_number="+IMEINUMBER+"&otherreferalcode="+strreferalcode
+        final String urlweb = ServiceList.RootIp+ ServiceList.e_signup+"password="+Uri.encode(strpassword)
+                +"&email="+Uri.encode(stremailid)+"&mobile="+Uri.encode(strmobile)+ "&name=" + Uri.encode(strname)+
+                "&imi_number="+IMEINUMBER+"&otherreferalcode="+Uri.encode(strreferalcode)
                 +"&gender="+selectedgender
-                +"&lastname="+strlastname
+                +"&lastname="+Uri.encode(strlastname)
                 +"&social_appid="+ Helper.fb_id
                 +"&cartnumber="+ Helper.cardnumber
                 +"&timestampcurrent="+getTimestamp()
@@ -470,11 +471,11 @@ public class FragmentSignuprest extends Fragment
         pd.setCanceledOnTouchOutside(false);
         pd.setCancelable(true);
 
-        final String urlweb = ServiceList.RootIp+ ServiceList.e_signup+"password="+strpassword
-                +"&email="+stremailid+"&mobile="+strmobile+ "&name=" + strname+
-                "&imi_number="+IMEINUMBER+"&otherreferalcode="+strreferalcode
+        final String urlweb = ServiceList.RootIp+ ServiceList.e_signup+"password="+Uri.encode(strpassword)
+                +"&email="+Uri.encode(stremailid)+"&mobile="+Uri.encode(strmobile)+ "&name=" + Uri.encode(strname)+
+                "&imi_number="+IMEINUMBER+"&otherreferalcode="+Uri.encode(strreferalcode)
                 +"&gender="+selectedgender
-                +"&lastname="+strlastname
+                +"&lastname="+Uri.encode(strlastname)
                 +"&social_appid="+ Helper.fb_id
                 +"&cartnumber="+ Helper.cardnumber
                 +"&timestampcurrent="+getTimestamp()
@@ -598,8 +599,8 @@ public class FragmentSignuprest extends Fragment
         pd.setCanceledOnTouchOutside(false);
         pd.setCancelable(true);
 
-        final String urlweb = ServiceList.RootIp+ ServiceList.logins+"email="+stremailid
-                +"&password="+strpassword+"&from="+"Android"
+        final String urlweb = ServiceList.RootIp+ ServiceList.logins+"email="+Uri.encode(stremailid)
+                +"&password="+Uri.encode(strpassword)+"&from="+"Android"
                 +"&timestampcurrent="+getTimestamp();
 
         MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
