@@ -143,9 +143,11 @@ public class AdapterOffersapply  extends BaseAdapter{
 	        imgopenclose.setImageResource(R.drawable.ic_dropdownoffer);
 	        
 	        // A status of exactly "false" marks the offer Not Applicable without looking at the
-	        // cart. Only the Applicable branches below attach the copy button's click handler.
+	        // cart. Only the Applicable branches below attach the copy button's click handler; the
+	        // others clear it, since the row may be recycled.
 	        if (fragValue.get(Helper.Key_promo_status).equals("false")) {
 	        	status.setText("Not Applicable");
+	        	btncopy.setOnClickListener(null);
 	        	btncopy.setBackgroundResource(R.drawable.btn_gray);
 	        	lnright.setBackgroundResource(R.drawable.ic_leftbafck2);
 	        	
@@ -167,6 +169,7 @@ public class AdapterOffersapply  extends BaseAdapter{
 			        	lnright.setBackgroundResource(R.drawable.imgright);
 		    		}else {
 		    			status.setText("Not Applicable");
+		    			btncopy.setOnClickListener(null);
 		    			btncopy.setBackgroundResource(R.drawable.btn_gray);
 			        	lnright.setBackgroundResource(R.drawable.ic_leftbafck2);
 			        	
