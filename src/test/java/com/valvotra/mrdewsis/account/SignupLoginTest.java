@@ -85,6 +85,14 @@ public class SignupLoginTest extends AccountTest {
     }
 
     @Test
+    public void aPasswordWithAnAmpersandAndASpaceReachesTheServerWhole() {
+        SwipeMainActivityLoginSignupNormal pages = fromDrawer();
+        signUp(page(pages, FragmentSignupnormal.class), "ravi@example.com", "5550102002", "pa&ss 12", "pa&ss 12", "");
+        startedIs(pages, ActivityVerificationOrder.class);
+        assertEquals("pa&ss 12", server.store().userByLogin("ravi@example.com").password);
+    }
+
+    @Test
     public void theSignUpFormRefusesAMismatchAndAnUnknownReferralCodeCanBeDropped() {
         SwipeMainActivityLoginSignupNormal pages = fromDrawer();
         View form = page(pages, FragmentSignupnormal.class);
