@@ -132,7 +132,9 @@ public class GroceryShopTest extends GroceryTest {
         comeBack(homeCtl);
         home.findViewById(R.id.btnplus).performClick();
         home.findViewById(R.id.btnplus).performClick();
+        assertEquals(" Total : ₹ 240", text(home, R.id.txttotalprice));
         home.findViewById(R.id.btnminus).performClick();
+        assertEquals(" Total : ₹ 120", text(home, R.id.txttotalprice));
         assertEquals("1", text(home, R.id.btncartcount));
     }
 
