@@ -2,6 +2,8 @@ package com.valvotra.mrdewsis.webserrvice;
 
 import static org.junit.Assert.assertEquals;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,5 +27,15 @@ public class DatabaseHandlershivTest {
 
         db.DeleteOneCart("1");
         assertEquals("160", db.getTotalAmount());
+    }
+
+    @Test
+    public void aRefreshedMenuReplacesTheStoredSections() throws Exception {
+        DatabaseHandlershiv db = new DatabaseHandlershiv(RuntimeEnvironment.getApplication());
+        JSONObject section = new JSONObject().put("id", "3").put("title", "Starters").put("section_items", "2")
+                .put("imgurl", "").put("imgurlslide", "");
+        assertEquals("1", db.InsertMainSection(new JSONArray().put(section), "false"));
+        assertEquals("1", db.InsertMainSection(new JSONArray().put(section.put("title", "Soups")), "true"));
+        assertEquals("1", db.FoodsectionCount());
     }
 }
