@@ -76,6 +76,15 @@ public class RailPaymentTest extends RailTest {
     }
 
     @Test
+    public void anOutletWithoutATaxRateOpensThePaymentScreenAtTheDefaultRate() {
+        loggedIn(0);
+        fillCart();
+        set("rail_taxes", "");
+        ActivityPaymentdetailsRail pay = payment();
+        assertEquals("Taxes (5.6 %) :", text(pay, R.id.txtservicetaxlabel));
+    }
+
+    @Test
     public void theWalletPaysItsShareOfACashOnDeliveryOrderForThePickedDate() throws Exception {
         User u = loggedIn(500);
         fillCart();
