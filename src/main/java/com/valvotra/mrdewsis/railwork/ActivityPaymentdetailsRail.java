@@ -26,6 +26,7 @@ import com.android.volley.toolbox.Volley;
 import com.valvotra.mrdewsis.R;
 import com.valvotra.mrdewsis.activity.CustomProgressDialog;
 import com.valvotra.mrdewsis.activity.CustomToast;
+import com.valvotra.mrdewsis.app.MyApplication;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlerRail;
 import com.valvotra.mrdewsis.webserrvice.Helper;
 import com.valvotra.mrdewsis.webserrvice.ProfileSessionManager;
@@ -593,7 +594,7 @@ public class ActivityPaymentdetailsRail extends Activity {
             final CustomProgressDialog pd = new CustomProgressDialog(ActivityPaymentdetailsRail.this);
             pd.show();
 
-            RequestQueue requestQueue = Volley.newRequestQueue(ActivityPaymentdetailsRail.this);
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String URL = ServiceList.RootIprail + ServiceList.GetPromoCodeList;
 
 
@@ -805,7 +806,7 @@ public class ActivityPaymentdetailsRail extends Activity {
             final CustomProgressDialog pd = new CustomProgressDialog(ActivityPaymentdetailsRail.this);
             pd.show();
 
-            RequestQueue requestQueue = Volley.newRequestQueue(ActivityPaymentdetailsRail.this);
+            RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
             String URL = ServiceList.RootIprail + ServiceList.CreateOrder;
 
 
