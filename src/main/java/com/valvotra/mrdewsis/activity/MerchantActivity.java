@@ -82,10 +82,10 @@ public class MerchantActivity extends Activity {
 
         PaytmMerchant Merchant = new PaytmMerchant(checksumurl, checksumvarifyurl);
         Map<String, String> paramMap = new HashMap<String, String>();
-        String orderid = String.valueOf(randomInt) + profsession.GetSharedPreferences("id");
+        String orderid = String.valueOf(System.currentTimeMillis() * 10000L + randomInt) + profsession.GetSharedPreferences("id");
         System.out.println("order id " + orderid);
         paramMap.put("REQUEST_TYPE", "DEFAULT");
-        paramMap.put("ORDER_ID", String.valueOf(randomInt) + profsession.GetSharedPreferences("id"));
+        paramMap.put("ORDER_ID", orderid);
         paramMap.put("MID", profsession.GetSharedPreferences("paytmmid"));
         paramMap.put("CUST_ID", profsession.GetSharedPreferences("id"));
         paramMap.put("CHANNEL_ID", profsession.GetSharedPreferences("paytmchanelid"));
@@ -151,10 +151,10 @@ public class MerchantActivity extends Activity {
 
                 PaytmMerchant Merchant = new PaytmMerchant(checksumurl, checksumvarifyurl);
                 Map<String, String> paramMap = new HashMap<String, String>();
-                String orderid = String.valueOf(randomInt) + profsession.GetSharedPreferences("id");
+                String orderid = String.valueOf(System.currentTimeMillis() * 10000L + randomInt) + profsession.GetSharedPreferences("id");
                 System.out.println("order id " + orderid);
                 paramMap.put("REQUEST_TYPE", "DEFAULT");
-                paramMap.put("ORDER_ID", String.valueOf(randomInt) + profsession.GetSharedPreferences("id"));
+                paramMap.put("ORDER_ID", orderid);
                 paramMap.put("MID", profsession.GetSharedPreferences("paytmmid"));
                 paramMap.put("CUST_ID", profsession.GetSharedPreferences("id"));
                 paramMap.put("CHANNEL_ID", profsession.GetSharedPreferences("paytmchanelid"));
