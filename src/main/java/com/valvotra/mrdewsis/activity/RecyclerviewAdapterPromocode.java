@@ -89,8 +89,7 @@ public class RecyclerviewAdapterPromocode extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public RecyclerViewHoldersPromocode onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null parent the row root's layout_* attributes from XML are not applied.
-        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rowspromocodeapply, null);
+        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rowspromocodeapply, parent, false);
         RecyclerViewHoldersPromocode rcv = new RecyclerViewHoldersPromocode(layoutView);
         return rcv;
     }
@@ -365,7 +364,7 @@ public class RecyclerviewAdapterPromocode extends RecyclerView.Adapter<RecyclerV
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Userchoice", "Error: " + error.getMessage());
-                // A network error is only logged; the user sees no message.
+                ct.showToastError("Unable to check promocode. Please try again.");
                 pd.dismiss();
             }
         }) {
