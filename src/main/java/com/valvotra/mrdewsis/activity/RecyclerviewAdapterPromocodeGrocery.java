@@ -92,7 +92,7 @@ public class RecyclerviewAdapterPromocodeGrocery extends RecyclerView.Adapter<Re
 
     @Override
     public RecyclerViewHoldersPromocode onCreateViewHolder(ViewGroup parent, int viewType) {
-        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rowspromocodeapply, null);
+        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rowspromocodeapply, parent, false);
         RecyclerViewHoldersPromocode rcv = new RecyclerViewHoldersPromocode(layoutView);
         return rcv;
     }
@@ -443,8 +443,8 @@ public class RecyclerviewAdapterPromocodeGrocery extends RecyclerView.Adapter<Re
                                     ct.showToastError(message);
                                 }
                             } catch (Exception e) {
-                                // A missing key or a non-numeric amount ends processing here
-                                // without a message.
+                                Log.e("Userchoice", "Promocode response could not be handled", e);
+                                ct.showToastError("Unable to apply promocode");
                                 pd.dismiss();
                             }
                         }
@@ -453,9 +453,8 @@ public class RecyclerviewAdapterPromocodeGrocery extends RecyclerView.Adapter<Re
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network and server errors are only logged. The user sees the dialog close and
-                // nothing else.
                 VolleyLog.d("Userchoice", "Error: " + error.getMessage());
+                ct.showToastError("Unable to check promocode. Please try again.");
                 pd.dismiss();
             }
         }) {
