@@ -198,6 +198,15 @@ public class FoodMenuTest extends FoodTest {
     }
 
     @Test
+    public void aSignedInUserWithNoStoredWalletBalanceComesBackToTheHome() {
+        signedIn();
+        MainActivityRestaurants home = openFoodHome();
+        prefs.SetSharedPreferences("walletbalace", "");
+        resume(home);
+        assertEquals("Asha", text(home, R.id.txtmenu_signups));
+    }
+
+    @Test
     public void reorderFromHistoryPutsTheItemsInTheCart() throws Exception {
         User u = signedIn();
         MainActivityRestaurants home = openFoodHome();
