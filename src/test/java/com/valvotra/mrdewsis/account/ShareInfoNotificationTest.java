@@ -51,6 +51,18 @@ public class ShareInfoNotificationTest extends AccountTest {
     }
 
     @Test
+    public void theFacebookInviteCarriesTheInviteText() {
+        User user = loggedIn();
+        MainActivityRestaurants home = home();
+        click(home, R.id.lnshare);
+        FragmentShare share = next(home, FragmentShare.class);
+        click(share, R.id.rlfb);
+        Intent sent = shadowOf(share).getNextStartedActivity();
+        assertEquals("com.facebook.katana", sent.getPackage());
+        assertEquals(String.format(INVITE, user.refCode), sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void privacyTermsSupportRateUsAndASuggestionOpenFromTheDrawer() throws Exception {
         final User user = loggedIn();
         MainActivityRestaurants home = home();
