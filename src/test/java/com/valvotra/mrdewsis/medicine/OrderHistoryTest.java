@@ -1,9 +1,11 @@
 package com.valvotra.mrdewsis.medicine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -88,6 +90,13 @@ public class OrderHistoryTest extends MedicineTest {
 
         assertTrue(orders.findViewById(R.id.img_cart).isShown());
         next(click(orders, R.id.img_cart), FragmentCart.class);
+    }
+
+    @Test
+    public void aVolumeKeyLeavesMyOrdersOpen() {
+        ScrollableTabsActivityMyBooking orders = Robolectric.buildActivity(ScrollableTabsActivityMyBooking.class).setup().get();
+        orders.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(orders.isFinishing());
     }
 
     @Test
