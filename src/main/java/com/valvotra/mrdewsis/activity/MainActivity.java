@@ -305,6 +305,7 @@ public class MainActivity extends FragmentActivity{
 				// finishes this activity.
 				Intent i=new Intent(MainActivity.this,MainActivityRestaurants.class);
 				startActivity(i);
+				dialog.dismiss();
 				MainActivity.this.finish();
 			}
 		});
