@@ -764,6 +764,7 @@ public class MainActivityRail extends FragmentActivity {
 		btnYes.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				dialog.dismiss();
 				finish();
 
 			}
