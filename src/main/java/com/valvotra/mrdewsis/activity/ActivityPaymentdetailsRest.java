@@ -1724,13 +1724,13 @@ public class ActivityPaymentdetailsRest extends Activity {
                         "&user_mobile=" + profsession.GetSharedPreferences("user_mobile") + "&user_email=" + profsession.GetSharedPreferences("user_email") +
                         "&order_deliverydate=" + profsession.GetSharedPreferences("selectectedtimeslot") +
                         "&total_itemprice=" + dbshiv.getTotalAmount() + "&servicechargeamt=" + profsession.GetSharedPreferences("servicechargeamt") + "&servicechargeamt=" + profsession.GetSharedPreferences("servicechargeamt") +
-                        "&promoid=" + profsession.GetSharedPreferences("selectedpromocodeid") + "&remarks=" + profsession.GetSharedPreferences("remark") +
+                        "&promoid=" + profsession.GetSharedPreferences("selectedpromocodeid") + "&remarks=" + Uri.encode(profsession.GetSharedPreferences("remark")) +
                         "&deliverytype=" + Helper.selecteddeliverytype + "&requiredchange=" + requiredchange +
                         "&servicetaxamt=" + profsession.GetSharedPreferences("servicetaxamt") + "&vatamt=" + profsession.GetSharedPreferences("vatamt") +
                         "&deliverychargeamt=" + profsession.GetSharedPreferences("selecteddeliverycharege") + "&paybywallet=" + profsession.GetSharedPreferences("paybywallateamt") +
                         "&paybycart=" + profsession.GetSharedPreferences("paycartamt") + "&cartnumber=" + profsession.GetSharedPreferences("cart_number") +
                         "&pay_cash_online=" + profsession.GetSharedPreferences("skippayableamt") + "&totalpayableamount=" + profsession.GetSharedPreferences("totalpayableamt") +
-                        "&total_paidamount=" + String.valueOf((int) (Double.parseDouble(profsession.GetSharedPreferences("totalpaidamt")) + Double.parseDouble(profsession.GetSharedPreferences("skippayableamt")))) + "&total_skipforpay=0.0" +"&delivery_address=" + profsession.GetSharedPreferences("selectectedaddress") + "&postalcode=226016" +
+                        "&total_paidamount=" + String.valueOf((int) (Double.parseDouble(profsession.GetSharedPreferences("totalpaidamt")) + Double.parseDouble(profsession.GetSharedPreferences("skippayableamt")))) + "&total_skipforpay=0.0" +"&delivery_address=" + Uri.encode(profsession.GetSharedPreferences("selectectedaddress")) + "&postalcode=226016" +
                         "&from=Android" + "&timestampcurrent=" + getTimestamp() + "&itemlist=";
 
                 JSONArray orderlist = dbshiv.getOrderList();
