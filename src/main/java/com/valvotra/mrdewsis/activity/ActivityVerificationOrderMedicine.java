@@ -319,8 +319,8 @@ public class ActivityVerificationOrderMedicine extends Activity {
         pd.setCanceledOnTouchOutside(false);
         pd.setCancelable(true);
         String urlweb = ServiceList.RootIp + ServiceList.logins
-                + "email=" + profsession.GetSharedPreferences("user_email")
-                + "&password=" + profsession.GetSharedPreferences("userpassword")
+                + "email=" + Uri.encode(profsession.GetSharedPreferences("user_email"))
+                + "&password=" + Uri.encode(profsession.GetSharedPreferences("userpassword"))
                 + "&from=" + "Android"
                 + "&timestampcurrent=" + getTimestamp();
 
