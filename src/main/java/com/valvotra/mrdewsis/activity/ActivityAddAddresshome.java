@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -242,8 +243,8 @@ public class ActivityAddAddresshome extends Fragment {
 		String tag_json_obj = "jobj_req";
 		final String urlweb = ServiceList.RootIp + ServiceList.e_add_address
 				+ "addresslabel=" + Helper.selectedaddrlabel + "&name="
-				+ strname + "&flat_house=" + strflatehouse + "&area="
-				+ selectedarea + "&city=" + selectedcity
+				+ Uri.encode(strname) + "&flat_house=" + Uri.encode(strflatehouse) + "&area="
+				+ Uri.encode(selectedarea) + "&city=" + selectedcity
 				+ "&gps_lat=" + lat + "&gps_long=" + lng + "&user_id="
 				+ profsession.GetSharedPreferences("id") + "&timestampcurrent="+getTimestamp();
 		MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);																							
