@@ -126,6 +126,24 @@ public class ProfileAddressTest extends AccountTest {
     }
 
     @Test
+    public void anOfficeAddressWhoseNameHoldsAnAmpersandIsSavedWhole() throws Exception {
+        User user = loggedIn();
+        FragmentProfile profile = profile();
+        click(profile, R.id.rladdress);
+        SwipeMainActivityAddress pages = next(profile, SwipeMainActivityAddress.class);
+        click(pages, R.id.chkoffice);
+        View form = page(pages, ActivityAddAddressoffice.class);
+        type(form, R.id.etname, "Asha & Ravi");
+        type(form, R.id.etflathouse, "12 B");
+        type(form, R.id.sparea, "Hazratganj");
+        ((Spinner) form.findViewById(R.id.et_city)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        click(form, R.id.btnaddaddress);
+        toastSays("Your Office address has been saved");
+        assertEquals("Asha & Ravi", user.addresses.get(0).getString("name"));
+    }
+
+    @Test
     public void eachAddressPageFillsLatitudeAndLongitudeAndAnEmptyFieldIsRefused() {
         loggedIn();
         prefs.SetSharedPreferences("userlat", "25.4358");
