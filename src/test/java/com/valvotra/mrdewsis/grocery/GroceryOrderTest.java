@@ -227,6 +227,28 @@ public class GroceryOrderTest extends GroceryTest {
     }
 
     @Test
+    public void anOnlinePaymentWithAPromoSendsThePayableAsThePaidTotal() throws Exception {
+        loggedInShopper();
+        shopStaples(1, 1);
+        Activitybillingdetailsgrocery billing = openBilling();
+        type(billing.getWindow().getDecorView(), R.id.etpromocode, "GROC5");
+        billing.findViewById(R.id.btnapplypromo).performClick();
+        waitToast("Promo code applied");
+        billing.findViewById(R.id.btncheckout).performClick();
+        ActivityPaymentdetailsGrocery pay = await(billing, ActivityPaymentdetailsGrocery.class);
+        pay.findViewById(R.id.btnpaytm).performClick();
+        MerchantActivity2 merchant = await(pay, MerchantActivity2.class);
+        try {
+            PaytmPGService.paid = true;
+            merchant.findViewById(R.id.btnpaytm).performClick();
+            assertEquals(ActivityThankyoufinalG.class.getName(), started(merchant));
+        } finally {
+            PaytmPGService.paid = false;
+        }
+        assertEquals("372", server.store().groceryOrders.get(0).getString("total_paidamount"));
+    }
+
+    @Test
     public void historyListsOnlyThisShoppersOrdersWithDetailsAndReorderRefillsTheCartAtListedPrices() throws Exception {
         Store.User u = loggedInShopper();
         Store.User other = server.store().addUser("Ravi", "ravi@example.com", "9123456780", "pw");
