@@ -560,7 +560,7 @@ public class FragmentLoginGrocery extends Fragment {
         pd.setCanceledOnTouchOutside(false);
         pd.setCancelable(true);
         String urlweb = ServiceList.RootIp + ServiceList.forgotpassword +
-                "p_email_id=" + forgotemail +
+                "p_email_id=" + Uri.encode(forgotemail) +
                 "&timestampcurrent=" + getTimestamp();
         MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,

@@ -578,7 +578,7 @@ public class FragmentLoginMedicine extends Fragment {
         pd.setCanceledOnTouchOutside(false);
         pd.setCancelable(true);
 
-        final String urlweb = ServiceList.RootIp+ServiceList.forgotpassword +"p_email_id=" + forgotemail + "&timestampcurrent="+getTimestamp();
+        final String urlweb = ServiceList.RootIp+ServiceList.forgotpassword +"p_email_id=" + Uri.encode(forgotemail) + "&timestampcurrent="+getTimestamp();
         MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 Url.GetUrl(urlweb), null,

@@ -241,7 +241,7 @@ public class FragmentLoginnormal extends Fragment
         pd.setCanceledOnTouchOutside(false);
         pd.setCancelable(true);
 
-        String urlweb =ServiceList.RootIp+ServiceList.forgotpassword+"p_email_id="+forgotemail+"&timestampcurrent="+ getTimestamp();
+        String urlweb =ServiceList.RootIp+ServiceList.forgotpassword+"p_email_id="+Uri.encode(forgotemail)+"&timestampcurrent="+ getTimestamp();
         MyApplication.getInstance().getRequestQueue().getCache().remove(urlweb);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, Url.GetUrl(urlweb),null, new Response.Listener<JSONObject>() {
 
