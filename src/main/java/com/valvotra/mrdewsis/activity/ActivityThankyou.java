@@ -61,6 +61,9 @@ public class ActivityThankyou extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		gohome();
 		return super.onKeyDown(keyCode, event);
 	}

@@ -184,10 +184,13 @@ public class ActivityThankyoufinal extends Activity {
     }
 
     /**
-     * As on the grocery confirmation, any key leaves for home.
+     * As on the grocery confirmation, Back leaves for home.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         gohome();
         return super.onKeyDown(keyCode, event);
     }

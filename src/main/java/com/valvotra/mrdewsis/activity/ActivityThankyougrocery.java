@@ -79,10 +79,13 @@ public class ActivityThankyougrocery extends Activity {
 	
 	
 	/**
-	 * Any key press, Back included, goes to the main screen with a cleared task.
+	 * Back goes to the main screen with a cleared task.
 	 */
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+    		if (keyCode != KeyEvent.KEYCODE_BACK) {
+    			return super.onKeyDown(keyCode, event);
+    		}
     		
     		Intent trackSeller = new Intent(ActivityThankyougrocery.this, MainActivityRestaurants.class);
     		trackSeller.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

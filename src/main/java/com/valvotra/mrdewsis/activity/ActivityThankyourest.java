@@ -77,10 +77,13 @@ public class ActivityThankyourest extends Activity {
 	
 	
 	/**
-	 * Any key press, not only Back, leaves for the main screen with a cleared task.
+	 * Back leaves for the main screen with a cleared task.
 	 */
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+    		if (keyCode != KeyEvent.KEYCODE_BACK) {
+    			return super.onKeyDown(keyCode, event);
+    		}
     		
     		Intent trackSeller = new Intent(ActivityThankyourest.this, MainActivityRestaurants.class);
     		trackSeller.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

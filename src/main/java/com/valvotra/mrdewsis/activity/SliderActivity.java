@@ -677,10 +677,13 @@ Button btnclose,btnclose2;
 
 
     /**
-     * Leaves the same way as the close buttons, with the same extra, and finishes this activity.
+     * Back leaves the same way as the close buttons, with the same extra, and finishes this activity.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         Intent in = new Intent(SliderActivity.this,MainActivityRestaurants.class);
         in.putExtra("frag","userchoice");
         startActivity(in);
