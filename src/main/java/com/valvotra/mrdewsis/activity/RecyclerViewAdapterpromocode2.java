@@ -141,7 +141,7 @@ public class RecyclerViewAdapterpromocode2 extends RecyclerView.Adapter<Recycler
 	 * several entries, the preferences keep the last one's values.
 	 */
 	private void makeJsonObjgetpromocode() {
-		final CustomProgressDialog pd=new CustomProgressDialog((Activity)(Activity)context);
+		final CustomProgressDialog pd=new CustomProgressDialog((Activity)context);
 		pd.show();
 		pd.setCanceledOnTouchOutside(false);
 		pd.setCancelable(true);

@@ -186,7 +186,7 @@ public class RecyclerviewAdapterPromocode extends RecyclerView.Adapter<RecyclerV
     private void makeJsonObjgetpromocode() {
         // Back can cancel the dialog, but a touch outside it cannot. Both the response and the
         // error listener dismiss it.
-        final CustomProgressDialog pd = new CustomProgressDialog((Activity) context);
+        final CustomProgressDialog pd = new CustomProgressDialog(context);
         pd.show();
         pd.setCanceledOnTouchOutside(false);
         pd.setCancelable(true);

@@ -77,7 +77,7 @@ public class Adapterorderconfirmation extends BaseAdapter {
 
         // Always overwritten by one of the branches below, so this price_rate text is never what
         // the row ends up showing.
-        txtqty.setText("Quantity : " + (String) fragValue.get("price_rate"));
+        txtqty.setText("Quantity : " + fragValue.get("price_rate"));
 
 
         // Items missing from the cart are shown with a zero quantity and total.

@@ -264,7 +264,7 @@ public class RecyclerViewAdapterpromocoderail extends RecyclerView.Adapter<Recyc
     private void makeJsonObjgetpromocode() {
 
         CustomProgressDialog pd;
-        pd = new CustomProgressDialog((Activity)(Activity)context);
+        pd = new CustomProgressDialog((Activity)context);
         pd.show();
         pd.setCanceledOnTouchOutside(false);
         // The back key can close the dialog, but touching outside it cannot. Closing the dialog
