@@ -346,8 +346,6 @@ Button btnclose,btnclose2;
                         // still runs on whatever preferences were already written.
                         if (status.equals("1")) {
 
-                            String dd = profsession.GetSharedPreferences("newversionname");
-
                             // The offer pager or upgrade redirect happens only when write-storage
                             // access is granted. Otherwise the dialog below requests it and
                             // repeats this decision from its button.

@@ -291,8 +291,7 @@ public class ProfileSessionManager {
 	public String GetSharedPreferences(String KeyValue) {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(_context);
-		String usernamefromfacebook = prefs.getString(KeyValue, "");
-		return usernamefromfacebook;
+		return prefs.getString(KeyValue, "");
 	}
 
 	public void SetSharedPreferences(String KeyValue, String keyString) {
