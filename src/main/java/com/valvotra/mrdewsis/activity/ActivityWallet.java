@@ -318,9 +318,9 @@ public class ActivityWallet extends Activity {
 												&&!profsession.GetSharedPreferences("walletbalace").equals("null")
 												) {
 											
-									      	double x = Double.parseDouble(profsession
+									      	double walletdbl = Double.parseDouble(profsession
 											.GetSharedPreferences("walletbalace"));
-									      	int walletint = (int) x;
+									      	int walletint = (int) walletdbl;
 											txtwalletebalacevalue.setText("+  \u20B9 "
 													+ String.valueOf(walletint));
 											txtmesage.setText("Earned");

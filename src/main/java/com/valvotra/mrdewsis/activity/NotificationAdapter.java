@@ -13,13 +13,13 @@ import com.valvotra.mrdewsis.R;
  */
 public class NotificationAdapter extends ArrayAdapter<String> {
 
-	String[] abc;
+	String[] items;
 	private LayoutInflater inflater;
 	Activity activity;
 
-	NotificationAdapter(Activity activity, String[] abc) {
-		super(activity, R.layout.notificationadapter, abc);
-		this.abc = abc;
+	NotificationAdapter(Activity activity, String[] items) {
+		super(activity, R.layout.notificationadapter, items);
+		this.items = items;
 		this.activity = activity;
 		
 	}
