@@ -145,16 +145,21 @@ public class GroceryOrderTest extends GroceryTest {
         assertTrue(prefs.GetSharedPreferences("selectectedtimeslot").endsWith(", 11:00 AM - 01:00 PM"));
     }
 
-    @Test
-    public void cashOnDeliveryPlacesTheOrderWithItsChangeAndPromoAndTheConfirmationShowsIt() throws Exception {
-        Store.User u = loggedInShopper();
+    /** Puts staples in the cart, applies GROC5 on the billing screen and checks out to the payment screen. */
+    private ActivityPaymentdetailsGrocery payingStaplesWithPromo() throws Exception {
         shopStaples(1, 1);
         Activitybillingdetailsgrocery billing = openBilling();
         type(billing.getWindow().getDecorView(), R.id.etpromocode, "GROC5");
         billing.findViewById(R.id.btnapplypromo).performClick();
         waitToast("Promo code applied");
         billing.findViewById(R.id.btncheckout).performClick();
-        ActivityPaymentdetailsGrocery pay = await(billing, ActivityPaymentdetailsGrocery.class);
+        return await(billing, ActivityPaymentdetailsGrocery.class);
+    }
+
+    @Test
+    public void cashOnDeliveryPlacesTheOrderWithItsChangeAndPromoAndTheConfirmationShowsIt() throws Exception {
+        Store.User u = loggedInShopper();
+        ActivityPaymentdetailsGrocery pay = payingStaplesWithPromo();
         assertEquals("₹ 335", text(pay, R.id.txttotalamountvalue));
         assertEquals("₹ 7", text(pay, R.id.txtservicechargevalue));
         assertEquals("₹ 30", text(pay, R.id.txtdeliverychargeamount));
@@ -229,13 +234,7 @@ public class GroceryOrderTest extends GroceryTest {
     @Test
     public void anOnlinePaymentWithAPromoSendsThePayableAsThePaidTotal() throws Exception {
         loggedInShopper();
-        shopStaples(1, 1);
-        Activitybillingdetailsgrocery billing = openBilling();
-        type(billing.getWindow().getDecorView(), R.id.etpromocode, "GROC5");
-        billing.findViewById(R.id.btnapplypromo).performClick();
-        waitToast("Promo code applied");
-        billing.findViewById(R.id.btncheckout).performClick();
-        ActivityPaymentdetailsGrocery pay = await(billing, ActivityPaymentdetailsGrocery.class);
+        ActivityPaymentdetailsGrocery pay = payingStaplesWithPromo();
         pay.findViewById(R.id.btnpaytm).performClick();
         MerchantActivity2 merchant = await(pay, MerchantActivity2.class);
         try {
