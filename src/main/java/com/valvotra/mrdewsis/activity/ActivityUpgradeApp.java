@@ -269,8 +269,9 @@ public class ActivityUpgradeApp extends Activity {
                             dbshivgroc.DeleteAllServiceTabelWisegrocery("submenulistgrocery");
                             dbshivgroc.DeleteAllServiceTabelWisegrocery("itemlistgrocery");
 
-                            // This start is independent of the version branch above, so it runs
-                            // even when the upgrade prompt was kept.
+                            // Skipped when the version branch above has already started the main
+                            // screen; otherwise it runs even when the upgrade prompt was kept.
+                            if (act.isFinishing()) return;
                             Intent i = new Intent(act, MainActivityRestaurants.class);
                             act.startActivity(i);
                             act.finish();

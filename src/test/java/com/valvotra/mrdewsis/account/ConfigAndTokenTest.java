@@ -1,6 +1,7 @@
 package com.valvotra.mrdewsis.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
 import com.valvotra.mrdewsis.webserrvice.Helper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -72,6 +74,18 @@ public class ConfigAndTokenTest extends AccountTest {
         click(upgrade, R.id.btnskip);
         assertTrue(upgrade.isFinishing());
         next(upgrade, MainActivityRestaurants.class);
+    }
+
+    @Test
+    public void theUpgradeScreenOpensTheHomeOnceWhenTheVersionIsCurrentAndTheDataDateIsNew() throws Exception {
+        MainActivityRestaurants home = settledHome();
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        addlist().put("lastupdate", "2024-02-01 10:00:00");
+        ActivityUpgradeApp upgrade = Robolectric.buildActivity(ActivityUpgradeApp.class).setup().get();
+        prefIs("lastupdatedatetime", "2024-02-01 10:00:00");
+        assertTrue(upgrade.isFinishing());
+        assertEquals(MainActivityRestaurants.class.getName(), shadowOf(upgrade).getNextStartedActivity().getComponent().getClassName());
+        assertNull("the home opens once", shadowOf(upgrade).getNextStartedActivity());
     }
 
     @Test
