@@ -1008,7 +1008,8 @@ public class FragmentVeg extends Fragment {
         }
         @Override
         protected void onPostExecute(String file_url) {
-
+            // Off screen the cycle ends; onCreateView starts it again when the screen comes back.
+            if (!isAdded()) return;
 
             // onPostExecute already runs on the UI thread, and runOnUiThread runs the Runnable at
             // once when called there.
@@ -1017,7 +1018,8 @@ public class FragmentVeg extends Fragment {
                 public void run() {
                     rlprogressbar.setVisibility(View.GONE);
                     // If Helper.ArrMenulist is still empty, displaydata2 starts another
-                    // LoadHomeDataSpinner. The cycle repeats until the list is filled elsewhere.
+                    // LoadHomeDataSpinner. The cycle repeats until the list is filled elsewhere
+                    // or the screen is left.
                     displaydata2();
                 }
             });

@@ -22,12 +22,14 @@ import com.valvotra.mrdewsis.activity.MainActivityRestaurants;
 import com.valvotra.mrdewsis.fragments.FragmentProducts;
 import com.valvotra.mrdewsis.fragments.FragmentVeg;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
+import com.valvotra.mrdewsis.webserrvice.Helper;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import backend.Store.User;
@@ -131,6 +133,20 @@ public class FoodMenuTest extends FoodTest {
         });
         layOut(items);
         assertEquals("Mutton Biryani", text(items.getChildAt(1), R.id.txtname));
+    }
+
+    @Test
+    public void aSectionOpenedBeforeTheMenuListIsReadCanBeLeft() {
+        MainActivityRestaurants home = openFoodHome();
+        Helper.ArrMenulist = new ArrayList<>();
+        Helper.isSearch = "true";
+        Helper.searchfor = "R";
+        resume(home);
+        assertTrue(shown(home) instanceof FragmentVeg);
+        home.onBackPressed();
+        idle();
+        idle();
+        assertTrue(shown(home) instanceof ActivitygetStartedRestaurant);
     }
 
     @Test
