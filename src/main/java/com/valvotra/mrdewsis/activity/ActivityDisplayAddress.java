@@ -172,14 +172,14 @@ public class ActivityDisplayAddress extends Activity {
                                         // The list is replaced for every entry in "data". If the
                                         // server sends several entries, only the last entry's
                                         // addresses remain.
-                                        Helper.ArrAddresslist = new ArrayList<HashMap<String, String>>();
+                                        ArrayList<HashMap<String, String>> addresses = new ArrayList<HashMap<String, String>>();
                                         for (int ia = 0; ia < addresslist.length(); ia++) {
                                             JSONObject jobaddata = addresslist.getJSONObject(ia);
                                             HashMap<String, String> map = new HashMap<String, String>();
                                             // getString throws when a field is missing. One
                                             // incomplete address then aborts the parse, and the
-                                            // catch below is reached with the list only partly
-                                            // filled.
+                                            // catch below is reached with the shared list and the
+                                            // shown rows as they were.
                                             map.put(Helper.Key_address_id, jobaddata.getString("address_id"));
                                             map.put(Helper.Key_addresslabel, jobaddata.getString("addresslabel"));
                                             map.put(Helper.Key_name, jobaddata.getString("name"));
@@ -188,9 +188,10 @@ public class ActivityDisplayAddress extends Activity {
                                             map.put(Helper.Key_area, jobaddata.getString("area"));
                                             map.put(Helper.Key_city, jobaddata.getString("city"));
                                             map.put(Helper.Key_user_id, jobaddata.getString("user_id"));
-                                            Helper.ArrAddresslist.add(map);
+                                            addresses.add(map);
 
                                         }
+                                        Helper.ArrAddresslist = addresses;
                                         if (Helper.ArrAddresslist.size() > 0) {
                                             // An adapter is set even for an empty list, so rows
                                             // from an earlier load are cleared.

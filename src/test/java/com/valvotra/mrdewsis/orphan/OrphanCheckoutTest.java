@@ -37,6 +37,7 @@ import com.valvotra.mrdewsis.webserrvice.Helper;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -84,6 +85,26 @@ public class OrphanCheckoutTest extends OrphanTest {
         });
         assertEquals("4th floor, Tower B", text(billing, R.id.txtaddrflate_house));
         assertEquals("Katra", text(billing, R.id.txtaddrstreet));
+    }
+
+    @Test
+    public void aReloadThatBreaksOffAtAnIncompleteAddressLeavesEachRowPickingWhatItShows() throws Exception {
+        Store.User u = logIn();
+        addAddress(u, "Home", "Asha", "12 Park Road", "Civil Lines");
+        addAddress(u, "Office", "Asha at work", "4th floor, Tower B", "Katra");
+        ActivityController<ActivityDisplayAddress> screen = Robolectric.buildActivity(ActivityDisplayAddress.class).setup();
+        ListView rows = (ListView) screen.get().findViewById(R.id.lstaddress);
+        waitForRows(rows, 2);
+        u.addresses.get(1).remove("area");
+        screen.pause().resume();
+        waitUntil("the reload", new Callable<Boolean>() {
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        layOut(rows);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        assertEquals("Asha at work", prefs.GetSharedPreferences("selectectedname"));
     }
 
     private static void waitForRows(final Object list, final int rows) {
