@@ -79,6 +79,7 @@ public class ConfigAndTokenTest extends AccountTest {
     @Test
     public void theUpgradeScreenOpensTheHomeOnceWhenTheVersionIsCurrentAndTheDataDateIsNew() throws Exception {
         MainActivityRestaurants home = settledHome();
+        // The started screens are one list for all activities: the starts so far are passed over.
         while (shadowOf(home).getNextStartedActivity() != null) ;
         addlist().put("lastupdate", "2024-02-01 10:00:00");
         ActivityUpgradeApp upgrade = Robolectric.buildActivity(ActivityUpgradeApp.class).setup().get();
