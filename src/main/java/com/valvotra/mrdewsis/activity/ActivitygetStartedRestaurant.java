@@ -85,6 +85,7 @@ public class ActivitygetStartedRestaurant extends Fragment {
     String update = "false";
     String status,message;
     int isfirst = 0;
+    int isrefetch = 0;
     String versionName = "";
 
     @Nullable
@@ -985,6 +986,8 @@ public class ActivitygetStartedRestaurant extends Fragment {
 
         protected void onPostExecute(String file_url) {
             rlprocess.setVisibility(View.GONE);
+            // A screen left before the parse ended has no activity; its next onCreateView loads again.
+            if (!isAdded()) return;
             if (!file_url.equals("success")) {
                 ct.showToastError(file_url);
             }
@@ -1013,14 +1016,15 @@ public class ActivitygetStartedRestaurant extends Fragment {
             }
 
             // If the insert left items in the database, the grid is built. Otherwise isload is set
-            // and another fetch starts, and this check runs again on its result.
+            // and one more fetch starts; if its result leaves no items either, the fetching ends.
             if (dbshiv.FoodItemCount() > 0) {
                 try {
                     loadlist();
                 } catch (Exception e) {
 
                 }
-            } else {
+            } else if (isrefetch == 0) {
+                isrefetch = 1;
                 Helper.isload = 1;
                 getHomeDatafood();
             }

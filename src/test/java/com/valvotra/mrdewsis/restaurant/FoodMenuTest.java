@@ -1,6 +1,7 @@
 package com.valvotra.mrdewsis.restaurant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -14,19 +15,24 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.valvotra.mrdewsis.R;
 import com.valvotra.mrdewsis.activity.ActivitySearch;
 import com.valvotra.mrdewsis.activity.ActivitygetStartedRestaurant;
 import com.valvotra.mrdewsis.activity.FragmentCartRestaurant;
 import com.valvotra.mrdewsis.activity.MainActivityRestaurants;
+import com.valvotra.mrdewsis.app.MyApplication;
 import com.valvotra.mrdewsis.fragments.FragmentProducts;
 import com.valvotra.mrdewsis.fragments.FragmentVeg;
 import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershiv;
 import com.valvotra.mrdewsis.webserrvice.Helper;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -147,6 +153,49 @@ public class FoodMenuTest extends FoodTest {
         idle();
         idle();
         assertTrue(shown(home) instanceof ActivitygetStartedRestaurant);
+    }
+
+    @Test
+    public void homeDataWithoutItemsIsFetchedOnceMoreAndThenLeftAlone() {
+        JSONArray items = server.store().foodItems;
+        while (items.length() > 0) {
+            items.remove(0);
+        }
+        final int[] fetches = {0};
+        MyApplication.getInstance().getRequestQueue().addRequestEventListener(new RequestQueue.RequestEventListener() {
+            public void onRequestEvent(Request<?> request, int event) {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().contains("e_gethomedata2")) {
+                    fetches[0]++;
+                }
+            }
+        });
+        launchFood();
+        waitUntil("the home data fetches to stop", new Callable<Boolean>() {
+            int seen = -1;
+            long since;
+            public Boolean call() {
+                if (fetches[0] != seen) {
+                    seen = fetches[0];
+                    since = System.currentTimeMillis();
+                }
+                return seen > 0 && System.currentTimeMillis() - since > 1500;
+            }
+        });
+    }
+
+    @Test
+    public void aHomeLeftBeforeItsDataIsReadOpensNoUpgradeScreen() throws Exception {
+        server.store().config.getJSONObject("root").getJSONArray("addlist").getJSONObject(0).put("versionName", "29");
+        MainActivityRestaurants home = launchFood();
+        final View process = home.findViewById(R.id.rlprocess);
+        home.finish();
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(home);
+        waitUntil("the home data read", new Callable<Boolean>() {
+            public Boolean call() {
+                return process.getVisibility() == View.GONE;
+            }
+        });
+        assertFalse(startedAny(home, "ActivityUpgradeApp"));
     }
 
     @Test
