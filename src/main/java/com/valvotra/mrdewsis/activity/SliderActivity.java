@@ -340,6 +340,9 @@ Button btnclose,btnclose2;
                             }
                         }
 
+                        // A screen closed before the reply keeps the stored settings and shows,
+                        // starts and asks nothing more.
+                        if (isFinishing()) return;
                         // status is a field that starts as "" and is set only by the parsing
                         // above. If a response fails before the status read, the previous value
                         // stays. If an exception comes after status was read as "1", this branch

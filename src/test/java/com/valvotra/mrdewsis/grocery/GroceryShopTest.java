@@ -220,6 +220,21 @@ public class GroceryShopTest extends GroceryTest {
     }
 
     @Test
+    public void dailyOffersClosedBeforeTheirReplyAskForNothingAfterwards() {
+        prefs.SetSharedPreferences("addstatus", "");
+        SliderActivity slider = Robolectric.buildActivity(SliderActivity.class).create().get();
+        slider.findViewById(R.id.btnclose).performClick();
+        assertTrue(slider.isFinishing());
+        waitUntil("the offers reply", new Callable<Boolean>() {
+            public Boolean call() {
+                return !prefs.GetSharedPreferences("addstatus").isEmpty();
+            }
+        });
+        idle();
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
     public void offersFromTheSectionDrawerListTheGroceryCodesAndCopyOne() {
         MainActivityShivpcheck section = openSection(0);
         section.findViewById(R.id.lnoffers).performClick();
