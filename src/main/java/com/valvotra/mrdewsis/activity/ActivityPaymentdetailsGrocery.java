@@ -110,7 +110,7 @@ public class ActivityPaymentdetailsGrocery extends Activity {
         selectedservicetaxpercent = profsession.GetSharedPreferences("servicetaxpercentg");
         profsession.SetSharedPreferences("vatamt", "0");
 
-        if (Integer.parseInt(dbshiv.getTotalAmountgrocery()) >= Integer.parseInt(profsession.GetSharedPreferences("minfreeamount"))) {
+        if (Double.parseDouble(dbshiv.getTotalAmountgrocery()) >= Integer.parseInt(profsession.GetSharedPreferences("minfreeamount"))) {
             deliverycharge = "0";
             profsession.SetSharedPreferences("selecteddeliverycharege", "0");
         } else {
@@ -205,7 +205,7 @@ public class ActivityPaymentdetailsGrocery extends Activity {
 
         txtservicechargelable.setText("Carry Bag :");
         txtservicetaxlabel.setText("Taxes (" + selectedservicetaxpercent + " %) :");
-        totalpayableamt = totalpayableamt + Integer.parseInt(dbshiv.getTotalAmountgrocery());
+        totalpayableamt = (int) (totalpayableamt + Double.parseDouble(dbshiv.getTotalAmountgrocery()));
 
         if (selectedservicechargepercent != null && !selectedservicechargepercent.equals("") && !selectedservicechargepercent.equals("null") && !selectedservicechargepercent.equals("N/A") && !selectedservicechargepercent.equals("FREE") && !selectedservicechargepercent.equals("Free")) {
 

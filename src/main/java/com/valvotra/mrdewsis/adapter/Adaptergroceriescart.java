@@ -22,6 +22,7 @@ import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershivgrocery;
 import com.valvotra.mrdewsis.webserrvice.Helper;
 import com.valvotra.mrdewsis.webserrvice.ProfileSessionManager;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -100,20 +101,19 @@ public class Adaptergroceriescart extends BaseAdapter {
             txttotalprice.setText("Total : ₹ 0");
             txtqty.setText("0");
         }else {
-            // Quantity and prices go through Integer.parseInt, so they must be whole numbers, and
-            // text such as "99.50" throws NumberFormatException. For example, sellingprice "99"
-            // with a stored quantity of "3" shows " Total : ₹ 297".
+            // The quantity must be a whole number; prices may carry paise. For example, sellingprice
+            // "99" with a stored quantity of "3" shows " Total : ₹ 297", and "99.50" shows 298.5.
             int qty=Integer.parseInt(dbshiv.getItemQtybyIdgrocery(fragValue.get("item_id")));
-            int Totalamount;
+            BigDecimal Totalamount;
             // A selling price counts as absent when it is empty, "0" or the literal text "null".
             // In that case mrp is charged and shown.
             if(fragValue.get("sellingprice").equals("") ||
                     fragValue.get("sellingprice").equals("0") || fragValue.get("sellingprice").equals("null")){
-                Totalamount=Integer.parseInt(fragValue.get("mrp"))*qty;
+                Totalamount=new BigDecimal(fragValue.get("mrp")).multiply(new BigDecimal(qty));
             } else {
-                Totalamount=Integer.parseInt(fragValue.get("sellingprice"))*qty;
+                Totalamount=new BigDecimal(fragValue.get("sellingprice")).multiply(new BigDecimal(qty));
             }
-            txttotalprice.setText(" Total : ₹ " + String.valueOf(Totalamount));
+            txttotalprice.setText(" Total : ₹ " + Totalamount.stripTrailingZeros().toPlainString());
             txtqty.setText(dbshiv.getItemQtybyIdgrocery(fragValue.get("item_id")));
         }
         if(fragValue.get("sellingprice").equals("") ||
@@ -173,11 +173,11 @@ public class Adaptergroceriescart extends BaseAdapter {
                 if(fragValue.get("sellingprice").equals("") ||
                         fragValue.get("sellingprice").equals("0") || fragValue.get("sellingprice").equals("null")){
                     payableprice=fragValue.get("mrp");
-                    txttoalamount.setText("Total: ₹ " + String.valueOf(Integer.parseInt(fragValue.get("mrp")) * qtyint));
+                    txttoalamount.setText("Total: ₹ " + new BigDecimal(fragValue.get("mrp")).multiply(new BigDecimal(qtyint)).stripTrailingZeros().toPlainString());
 
                 } else {
                     payableprice=fragValue.get("sellingprice");
-                    txttoalamount.setText("Total: ₹ " + String.valueOf(Integer.parseInt(fragValue.get("sellingprice")) * qtyint));
+                    txttoalamount.setText("Total: ₹ " + new BigDecimal(fragValue.get("sellingprice")).multiply(new BigDecimal(qtyint)).stripTrailingZeros().toPlainString());
                 }
 
                 // Reaching zero deletes the item from the cart rather than storing a zero
@@ -200,7 +200,7 @@ public class Adaptergroceriescart extends BaseAdapter {
                     }else{
                         dbshiv.updatCart(fragValue.get("item_id"),fragValue.get("mrp"),
                                 fragValue.get("sellingprice"),String.valueOf(qtyint),payableprice,fragValue.get("qtyunit"));
-                        txttoalamount.setText("Total: ₹ " + String.valueOf(Integer.parseInt(payableprice) * qtyint));
+                        txttoalamount.setText("Total: ₹ " + new BigDecimal(payableprice).multiply(new BigDecimal(qtyint)).stripTrailingZeros().toPlainString());
                         txtqty.setText(String.valueOf(qtyint));
                     }
                 }
@@ -239,10 +239,10 @@ public class Adaptergroceriescart extends BaseAdapter {
                 if(fragValue.get("sellingprice").equals("") ||
                         fragValue.get("sellingprice").equals("0") || fragValue.get("sellingprice").equals("null")){
                     payableprice=fragValue.get("mrp");
-                    txttoalamount.setText("Total: ₹ " + String.valueOf(Integer.parseInt(fragValue.get("mrp")) * qtyint));
+                    txttoalamount.setText("Total: ₹ " + new BigDecimal(fragValue.get("mrp")).multiply(new BigDecimal(qtyint)).stripTrailingZeros().toPlainString());
                 } else {
                     payableprice=fragValue.get("sellingprice");
-                    txttoalamount.setText("Total: ₹" + String.valueOf(Integer.parseInt(fragValue.get("sellingprice")) * qtyint));
+                    txttoalamount.setText("Total: ₹" + new BigDecimal(fragValue.get("sellingprice")).multiply(new BigDecimal(qtyint)).stripTrailingZeros().toPlainString());
                 }
 
                 if(dbshiv.CheckExistitemCart(fragValue.get("item_id"))==0){

@@ -28,6 +28,7 @@ import com.valvotra.mrdewsis.webserrvice.DatabaseHandlershivgrocery;
 import com.valvotra.mrdewsis.webserrvice.Helper;
 import com.valvotra.mrdewsis.webserrvice.ProfileSessionManager;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -174,17 +175,16 @@ public class Adaptergroceriesproductlist extends BaseAdapter{
 			txtrupeevalue.setText (fragValue.get("sellingprice"));
 
 			int qty = Integer.parseInt (dbshiv.getItemQtybyIdgrocery (fragValue.get("item_id")));
-			int Totalamount = 0;
-			// This uses the same no-offer rule as below, so the total falls back to mrp. Both
-			// prices go through Integer.parseInt, so they must be whole numbers; e.g. sellingprice
-			// "45" with 3 in the cart gives "Total : ₹ 135".
+			BigDecimal Totalamount = BigDecimal.ZERO;
+			// This uses the same no-offer rule as below, so the total falls back to mrp. Prices may
+			// carry paise; e.g. sellingprice "45" with 3 in the cart gives "Total : ₹ 135".
 			if (!fragValue.get("sellingprice").equals ("") && !fragValue.get("sellingprice").equals ("0") && !fragValue.get("sellingprice").equals ("null")) {
-				Totalamount = Integer.parseInt (fragValue.get("sellingprice")) * qty;
+				Totalamount = new BigDecimal(fragValue.get("sellingprice")).multiply(new BigDecimal(qty));
 			} else {
-				Totalamount = Integer.parseInt (fragValue.get("mrp")) * qty;
+				Totalamount = new BigDecimal(fragValue.get("mrp")).multiply(new BigDecimal(qty));
 			}
 
-			txttotalprice.setText (" Total : ₹ " + String.valueOf (Totalamount));
+			txttotalprice.setText (" Total : ₹ " + Totalamount.stripTrailingZeros().toPlainString());
 
 			txtqty.setText (dbshiv.getItemQtybyIdgrocery (fragValue.get("item_id")));
 
@@ -314,7 +314,7 @@ public class Adaptergroceriesproductlist extends BaseAdapter{
 						{
 							payableprice=fragValue.get("mrp");
 						}
-					 txttotalprice.setText(" Total : ₹ " + String.valueOf(Integer.parseInt(payableprice) * qtyint));
+					 txttotalprice.setText(" Total : ₹ " + new BigDecimal(payableprice).multiply(new BigDecimal(qtyint)).stripTrailingZeros().toPlainString());
 					 // Reaching zero removes the item from the cart instead of storing a zero
 					 // quantity.
 					 if(qtyint<=0)
@@ -454,7 +454,7 @@ public class Adaptergroceriesproductlist extends BaseAdapter{
 				 {
 					 payableprice=fragValue.get("mrp");
 				 }
-				 txttotalprice.setText(" Total : ₹ " + String.valueOf(Integer.parseInt(payableprice) * qtyint));
+				 txttotalprice.setText(" Total : ₹ " + new BigDecimal(payableprice).multiply(new BigDecimal(qtyint)).stripTrailingZeros().toPlainString());
 
 
 				 if (dbshiv.CheckExistitemCart (fragValue.get("item_id")) == 0) {
@@ -669,14 +669,14 @@ public class Adaptergroceriesproductlist extends BaseAdapter{
 								      } else {
 
 								          int qty = Integer.parseInt(dbshiv.getItemQtybyIdgrocery(fragValue.get("item_id")));
-								          int Totalamount = 0;
+								          BigDecimal Totalamount = BigDecimal.ZERO;
 								          if (!fragValue.get("sellingprice").equals("") && !fragValue.get("sellingprice").equals("0") && !fragValue.get("sellingprice").equals("null")) {
-								              Totalamount = Integer.parseInt(fragValue.get("sellingprice")) * qty;
+								              Totalamount = new BigDecimal(fragValue.get("sellingprice")).multiply(new BigDecimal(qty));
 								          } else {
-								              Totalamount = Integer.parseInt(fragValue.get("mrp")) * qty;
+								              Totalamount = new BigDecimal(fragValue.get("mrp")).multiply(new BigDecimal(qty));
 								          }
 
-								          txttotalprice.setText(" Total : ₹ " + String.valueOf(Totalamount));
+								          txttotalprice.setText(" Total : ₹ " + Totalamount.stripTrailingZeros().toPlainString());
 
 								          txtqty.setText(dbshiv.getItemQtybyIdgrocery(fragValue.get("item_id")));
 

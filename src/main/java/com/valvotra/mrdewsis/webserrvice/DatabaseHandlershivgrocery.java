@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.StrictMode;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -1031,15 +1032,14 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Sums qty × payableprice over the cart as int, for example 2 × 30 + 1 × 45 = "105". Both
-	 * columns must hold whole-number strings. A price such as "45.50", or an empty value, throws
-	 * NumberFormatException out of this method. The sum wraps past Integer.MAX_VALUE.
+	 * Sums qty × payableprice over the cart, for example 2 × 30 + 1 × 45 = "105" and 3 × 45.50 =
+	 * "136.5". qty must be a whole number; an empty value throws NumberFormatException.
 	 */
 	public String getTotalAmountgrocery() {
 		HashMap<String, String> map = null;
 		Cursor cursor = null;
 		JSONArray jsonarr = new JSONArray();
-		int totalamount=0;
+		BigDecimal totalamount=BigDecimal.ZERO;
 		String selectQuery = "Select * from "+TableCartGrocery;
 		cursor = getReadableDatabase().rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) {
@@ -1049,13 +1049,13 @@ public class DatabaseHandlershivgrocery extends SQLiteOpenHelper {
 				String id= cursor.getString(cursor.getColumnIndexOrThrow(Key_item_id));
 				String qty= cursor.getString(cursor.getColumnIndexOrThrow(Key_qty));
 				String payableprice= cursor.getString(cursor.getColumnIndexOrThrow(Key_payableprice));
-				totalamount=totalamount+(Integer.parseInt(qty)*Integer.parseInt(payableprice));
+				totalamount=totalamount.add(new BigDecimal(payableprice).multiply(new BigDecimal(Integer.parseInt(qty))));
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 		System.out.println("Total Amount "+String.valueOf(totalamount));
 
-		return String.valueOf(totalamount);
+		return totalamount.stripTrailingZeros().toPlainString();
 	}
 
 	/**

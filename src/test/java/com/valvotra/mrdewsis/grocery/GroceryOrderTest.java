@@ -194,6 +194,26 @@ public class GroceryOrderTest extends GroceryTest {
     }
 
     @Test
+    public void aProductPricedWithPaiseGoesThroughTheCartToThePaymentScreen() throws Exception {
+        JSONObject rice = server.store().groceryItems.getJSONObject(1);
+        rice.put("sellingprice", "109.50");
+        rice.getJSONArray("qtylist").getJSONObject(0).put("sellingprice", "109.50");
+        loggedInShopper();
+        MainActivityShivpcheck section = shopStaples(0, 3);
+        assertEquals(" Total : ₹ 328.5", text(row(productList(section, 0), 1), R.id.txttotalprice));
+        assertEquals("Cart Total ₹ 328.5", text(section, R.id.txttotalamount));
+        section.findViewById(R.id.lnbooknow).performClick();
+        FragmentCartGroceries cart = next(section, FragmentCartGroceries.class);
+        ListView rows = (ListView) cart.findViewById(R.id.lstcart);
+        assertEquals(" Total : ₹ 328.5", text(row(rows, 0), R.id.txttotalprice));
+        row(rows, 0).findViewById(R.id.btnminus).performClick();
+        assertEquals("₹ 219", text(cart, R.id.txttotalamountvalue));
+        Activitybillingdetailsgrocery billing = openBilling();
+        billing.findViewById(R.id.btncheckout).performClick();
+        assertEquals("₹ 219", text(await(billing, ActivityPaymentdetailsGrocery.class), R.id.txttotalamountvalue));
+    }
+
+    @Test
     public void paytmAndPayUAnswerUnpaidAndMakeNoOrderUntilPaidThenTheOrderCarriesTheTransaction() throws Exception {
         loggedInShopper();
         shopStaples(1, 0);
