@@ -96,6 +96,8 @@ public class MerchantActivity extends Activity {
         PaytmOrder Order = new PaytmOrder(paramMap);
         Service.initialize(Order, Merchant, null);
 
+        // A screen remade (turned) after its start keeps the payment it started, and starts none.
+        if (savedInstanceState == null)
         Service.startPaymentTransaction(this, false, false, new PaytmPaymentTransactionCallback() {
             @Override
             public void onTransactionSuccess(Bundle bundle) {

@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +111,12 @@ public class RailPaymentTest extends RailTest {
         MerchantActivityrail paytm = next(pay, MerchantActivityrail.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Transaction Failure :Payment not made"));
+        ActivityController<MerchantActivityrail> turned = Robolectric.buildActivity(MerchantActivityrail.class, paytm.getIntent()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = ShadowToast.shownToastCount();
+        turned.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a turned payment screen starts no second payment", shown, ShadowToast.shownToastCount());
         paytm.findViewById(R.id.btnpayonline).performClick();
         PaymentGatwayPayuTestValvotraRail payu = next(paytm, PaymentGatwayPayuTestValvotraRail.class);
         shadowOf(Looper.getMainLooper()).idle();

@@ -35,7 +35,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -287,9 +289,15 @@ public class FoodOrderTest extends FoodTest {
         signedIn();
         cart("101", 2);
         try {
-            payOnline(R.id.rlpaytm, MerchantActivity.class);
+            MerchantActivity paytm = payOnline(R.id.rlpaytm, MerchantActivity.class);
             idle();
             assertTrue(toast().startsWith("Transaction Failure :Payment not made"));
+            ActivityController<MerchantActivity> turned = Robolectric.buildActivity(MerchantActivity.class, paytm.getIntent()).setup();
+            idle();
+            int shown = ShadowToast.shownToastCount();
+            turned.recreate();
+            idle();
+            assertEquals("a turned payment screen starts no second payment", shown, ShadowToast.shownToastCount());
             PaytmPGService.paid = true;
             awaitStart(payOnline(R.id.rlpaytm, MerchantActivity.class), "ActivityThankyoufinal");
             assertTrue(server.store().foodOrders.get(0).getString("txnid").startsWith("TXN"));
